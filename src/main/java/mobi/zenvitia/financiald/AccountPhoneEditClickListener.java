@@ -1,0 +1,36 @@
+package mobi.zenvitia.financiald;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import mobi.zenvitia.financiald.prefs.UserPrefs;
+
+/**
+ * Opens the account edit screen for the phone field: type 1, email uses 0.
+ */
+final class AccountPhoneEditClickListener implements View.OnClickListener {
+    private AccountDetailsActivity activity;
+
+    AccountPhoneEditClickListener(AccountDetailsActivity element) {
+        this.activity = element;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        Intent accountDetailEditIntent = new Intent(activity,
+                AccountDetailsEditActivity.class);
+        Bundle bundle = new Bundle();
+        SharedPreferences sharedPreferences = PreferenceManager
+                .getDefaultSharedPreferences(activity);
+        // The stored user id goes along; it may be null when nobody is logged in.
+        bundle.putString("userid",
+                UserPrefs.getUserId(sharedPreferences));
+        bundle.putInt("type", 1);
+        accountDetailEditIntent.putExtras(bundle);
+
+        activity.startActivity(accountDetailEditIntent);
+    }
+}

@@ -1,0 +1,63 @@
+package mobi.zenvitia.financiald;
+
+import android.os.AsyncTask;
+
+import mobi.zenvitia.financial.AppSettings;
+import mobi.zenvitia.financial.types.NewsInfo;
+
+/**
+ * Fetches the hot news for one share code off the UI thread and passes it to
+ * HotNewsActivity.showNews.
+ */
+final class HotNewsLoadTask extends AsyncTask {
+    private HotNewsActivity activity;
+    private AppSettings service;
+    private String shareCode;
+    private Exception error = null;
+
+    public HotNewsLoadTask(HotNewsActivity activity, String code) {
+        this.activity = activity;
+        this.service = ((Foursquared) activity.getApplication()).getService();
+        this.shareCode = code;
+    }
+
+    private NewsInfo loadNews() {
+        NewsInfo news = null;
+
+        try {
+            news = service.getHotNews(shareCode);
+        } catch (Exception e) {
+            // On failure the result is null; the error is stored but showNews still gets called
+            // with null.
+            error = e;
+            news = null;
+        }
+
+        return news;
+    }
+
+    /**
+     * Lets a recreated activity take over delivery of the result.
+     */
+    public final void setActivity(HotNewsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPreExecute() {
+    }
+
+    @Override
+    public final Object doInBackground(Object... args) {
+        return loadNews();
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        NewsInfo news = (NewsInfo) result;
+        // A null activity skips the display, so a detached screen is not touched.
+        if (activity != null) {
+            HotNewsActivity.showNews(activity, news);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package mobi.zenvitia.financiald;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import mobi.zenvitia.financial.AppSettings;
+import mobi.zenvitia.financial.error.DialogMessage;
+import mobi.zenvitia.financiald.prefs.UserPrefs;
+import mobi.zenvitia.financiald.ui.LayoutHelper;
+import mobi.zenvitia.financiald.util.BackPressHelper;
+
+final class LoginTask extends AsyncTask {
+	private boolean rememberMe = false;
+	private LoginActivity screen;
+	private String userId;
+	private Exception error;
+
+	public LoginTask(LoginActivity localLoginActivity, boolean paramBoolean) {
+		this.screen = localLoginActivity;
+		this.rememberMe = paramBoolean;
+		this.error = null;
+	}
+
+	private Boolean performLogin() {
+		boolean result;
+		SharedPreferences sp = PreferenceManager
+				.getDefaultSharedPreferences(screen);
+		android.content.SharedPreferences.Editor localEditor = sp.edit();
+		AppSettings api = ((Foursquared) screen.getApplication()).getSession();
+		try {
+			String userName = screen.userNameInput.getText().toString().trim();
+			String password = screen.passwordInput.getText().toString().trim();
+			UserPrefs.storeLoginResult(localEditor, api.login(userName, password));
+
+			if (!localEditor.commit()) {
+				result = false;
+			} else {
+				String userId = UserPrefs.getUserId(sp);
+				if (TextUtils.isEmpty(userId)){
+					throw new DialogMessage(screen.getResources().getString(
+							R.string.login_failed_login_toast));
+				}
+				UserPrefs.storeCredentials(localEditor, userName, password);
+				if (!localEditor.commit()) {
+					result = false;
+				} else {
+					this.userId = userId;
+					result = true;
+				}
+			}
+		} catch (Exception e) {
+			error = e;
+			UserPrefs.clearLogin(api, localEditor);
+			result = false;
+		}
+		return result;
+	}
+
+	protected final Object doInBackground(Object[] paramArrayOfObject) {
+		return performLogin();
+	}
+
+	protected final void onCancelled() {
+		LoginActivity.access$700(this.screen);
+	}
+
+	protected final void onPostExecute(Object paramObject) {
+		Boolean localBoolean = (Boolean) paramObject;
+		if (localBoolean.booleanValue()) {
+			BackPressHelper.hideKeyboard(screen, screen.passwordInput);
+			BackPressHelper.hideKeyboard(screen, screen.userNameInput);
+			Intent localIntent1 = new Intent(
+					"mobi.zenvitia.financiald.intent.action.UserDetailsActivity.refresh");
+			screen.sendBroadcast(localIntent1);
+			Intent intent = new Intent(
+					"mobi.zenvitia.financiald.intent.action.REFRESH_INVIDUALSHARE");
+			screen.sendBroadcast(intent);
+			String str = screen.getString(R.string.login_welcome_toast);
+			Toast.makeText(screen, str, Toast.LENGTH_LONG).show();
+			LayoutHelper.update(LoginActivity.loginCount);
+			screen.loginListener.onLoginSuccess();
+			if (this.rememberMe) {
+				LoginActivity.access$300(screen, this.userId);
+			}
+		} else {
+			Toast.makeText(
+					screen,
+					screen.getString(R.string.login_failed_login_toast),
+					Toast.LENGTH_LONG).show();
+		}
+		LoginActivity.access$700(screen);
+	}
+
+	protected final void onPreExecute() {
+		LoginActivity.access$000(screen);
+	}
+}

@@ -1,0 +1,94 @@
+package mobi.zenvitia.financiald;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import mobi.zenvitia.financial.AppSettings;
+import mobi.zenvitia.financial.types.ItemList;
+
+/**
+ * 在后台线程加载个股数据，避免阻塞UI.
+ */
+public final class MystockLoadTask extends AsyncTask {
+
+	/**
+	 * Activity.
+	 */
+	private MystockwithScrollActivity activity;
+	private long delayMillis;
+	private Exception error = null;
+	private MystockwithScrollActivity owner;
+	private AppSettings service;
+
+	/**
+	 * Constructor.
+	 *
+	 * @param activity
+	 *            个股页面activity.
+	 * @param activity2
+	 *            提供网络服务的activity.
+	 */
+	public MystockLoadTask(final MystockwithScrollActivity activity,
+			final MystockwithScrollActivity activity2) {
+		super();
+		this.activity = activity;
+		this.owner = activity2;
+		this.delayMillis = 0;
+		this.service = ((Foursquared) activity2.getApplication()).getSession();
+	}
+
+	/**
+	 * 加载个股数据.
+	 */
+	private ItemList fetchStocks() {
+		ItemList venue = null;
+		try {
+			if (delayMillis > 0) {
+				Thread.sleep(delayMillis);
+			}
+
+			// This result is unused.
+			owner.getApplication();
+			// All exceptions are swallowed and yield null, which shows the no-data text.
+			venue = service.fetchStockQuote(activity.stockCode,
+					activity.stockMarket);
+		} catch (Exception e) {
+
+		}
+
+		return venue;
+	}
+
+	@Override
+	public final Object doInBackground(Object... params) {
+		return fetchStocks();
+	}
+
+	@Override
+	public final void onPostExecute(Object result) {
+		ItemList venue = (ItemList) result;
+		if (venue != null) {
+			activity.commsPanel.setVisibility(View.GONE);
+
+			activity.commentLoader.addComments((venue));
+
+			// The first list element must itself be an ItemList holding the quote rows.
+			activity.commentAdapter.setComments((ItemList) venue.get(0));
+			activity.commentAdapter.notifyDataSetChanged();
+
+			activity.commentLoader.onLoadFinished();
+		} else if (venue == null) {
+			// Failed to fetch data, show the empty message
+			activity.commsPanel.setVisibility(View.VISIBLE);
+			activity.commentsProgress.setVisibility(View.GONE);
+			activity.commentsEmptyText
+					.setText(R.string.no_data);
+		}
+	}
+
+	@Override
+	public final void onPreExecute() {
+		// Show 'loading' status
+		activity.commsPanel.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,45 @@
+package mobi.zenvitia.financiald;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.Timer;
+
+final class MystockwithScrollWebClient extends WebViewClient {
+
+		final MystockwithScrollActivity activity;
+        MystockwithScrollWebClient(MystockwithScrollActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            activity.refreshTimer.cancel();
+            activity.refreshTimer.purge();
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            activity.refreshTimer = new Timer();
+            WebLoadTimeoutTask mTask = new WebLoadTimeoutTask(this);
+            activity.refreshTimer.schedule(mTask, activity.requestTimeout, 1);
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description,
+                String failingUrl) {
+            view.loadDataWithBaseURL("",
+                    new StringBuffer().append("<html><head><style type='text/css'>body{font-family: serif;text-align:left;}.juzhong{width:100%;margin:0 auto;font-size: 1.1em;}</style></head><body>")
+                            .append("<div class='juzhong'+ >"+activity.getResources().getString(R.string.quote_network_error)+"</body>").toString(),
+                            "text/html", "UTF-8", null);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        	activity.loadChartHtml(view, url);
+            return true;
+        }
+}

@@ -1,0 +1,73 @@
+package mobi.zenvitia.financiald;
+
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import mobi.zenvitia.financial.types.NewsItem;
+import mobi.zenvitia.financial.types.RecentItem;
+
+/**
+ * A null item is taken as the footer row; tapping the last row loads the next page.
+ */
+final class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
+	private NeicanListActivity activity;
+	 NewsItemClickListener2(NeicanListActivity activity) {
+		 this.activity = activity;
+	}
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l)	{
+       
+		NewsItem newsitem = (NewsItem)adapterview.getAdapter().getItem(i);
+        if(newsitem==null){
+        	 Log.w("NewsListActivity", "Selected item not available.");
+        	 
+			// Only the last position triggers paging; other null rows just log.
+			if(i == activity.hasMore.getCount() - 1)
+			{
+				activity.loadingBar.setVisibility(View.VISIBLE);
+				// Skips a second request while one is loading, but the loading bar is still shown.
+				if(!activity.loader.isLoading())
+				{
+					// The page value is an offset that grows by the page size, e.g. page 0 with
+					// size 50 becomes 50.
+					activity.loader.setPage(activity.loader.getPage()+activity.loader.getPageSize());
+					activity.loader.resetPageSize();
+					activity.loadMore();
+				}
+			}
+        }else {
+        	// The opened id is saved to shared app settings so its grey colour persists, then the
+        	// list is redrawn.
+        	activity.imageColors = AppConfig.getInstance().params;
+        	// show the opened item in grey
+        	int []arrayOfInt = {-7829368, -7829368};
+        	activity.imageColors.put(newsitem.getId(), arrayOfInt);
+        	AppConfig.getInstance().putParams(activity.imageColors);
+        	activity.pendingLoad.notifyDataSetChanged();
+        	ActivityGroup activitygroup;
+    		View view_in_group;
+    		// getParent must be an ActivityGroup or this cast throws.
+    		activitygroup = (ActivityGroup)activity.getParent();
+    		view_in_group = activitygroup.getWindow().findViewById(R.id.myactivitygroup_view);
+        	          Intent intent = new Intent(activity, NeicanActivity.class);
+					  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			          intent.putExtra("ItemId", newsitem.getId());
+			          activity.startActivity(intent);
+			          // The record type string must match the one RecentItemClickListener compares
+			          // against to reopen this screen.
+			          String recordtype = activity.getResources().getString(R.string.neican_name);
+		              SimpleDateFormat temp11 = new SimpleDateFormat("EEE, dd MMM yy HH:mm:ss Z");
+	                  Date putTime = new Date(System.currentTimeMillis()); 
+	                  Log.i("PUTTIME",putTime.toString()+"GMTSTRING"+putTime.toGMTString());
+	                  RecentItem recent = new RecentItem(newsitem.getId(),recordtype, newsitem.getTitle(),
+	                		                            newsitem.getSource(), newsitem.getDate(), null, putTime.toGMTString());
+	                  ((Foursquared)activity.getApplication()).recordRecent(recent);
+        }
+    }
+
+}

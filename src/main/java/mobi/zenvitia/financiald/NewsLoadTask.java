@@ -1,0 +1,72 @@
+package mobi.zenvitia.financiald;
+
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import mobi.zenvitia.financial.types.NewsFilter;
+import mobi.zenvitia.financiald.prefs.AuthPreferences;
+
+/**
+ * Loads news for one category with the stored auth token.
+ */
+final class NewsLoadTask extends AsyncTask
+{
+    private NewsActivity activity;
+    private mobi.zenvitia.financial.AppSettings api;
+    private Exception error;
+    private NewsActivity attachedActivity;
+    private String category;
+
+    public NewsLoadTask(NewsActivity nActivity, NewsActivity oActivity, String cate)
+    {
+        this.activity = nActivity;
+        error = null;
+        attachedActivity = oActivity;
+        category = cate;
+        api = ((Foursquared)oActivity.getApplication()).getSession();
+    }
+
+    private NewsFilter loadNews()
+    {
+        NewsFilter newsItemFiltered = null;
+        // On failure, the exception is kept for showNews and the result stays null.
+        try
+        {  
+        	String authToken = AuthPreferences.getAuthToken(PreferenceManager.getDefaultSharedPreferences(activity));
+        	newsItemFiltered = api.getNews(category, authToken);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            error = e;
+            // Log.i rejects a null message, so an exception with no message makes this log call
+            // throw.
+            Log.i("NewsActivity", e.getMessage());
+        }
+		return newsItemFiltered;
+    }
+	public final void attachActivity(NewsActivity nActivity) {
+		this.attachedActivity = nActivity;
+	}
+    
+
+	public final Object doInBackground(Object[] params){  
+		return loadNews();
+	}
+	public final void onPostExecute(Object result){
+		NewsFilter news = (NewsFilter)result;
+		// With no attached activity only a network error toast is shown, whatever the result was.
+		if (attachedActivity != null)
+			attachedActivity.showNews(news, error);
+        else
+        	 Toast.makeText(activity, activity.getString(R.string.network_error), 3).show();		
+	}
+	public final void onPreExecute(){
+		
+	}
+    
+
+   
+}

@@ -1,0 +1,7 @@
+package mobi.zenvitia.financiald;
+
+/**
+ * Has no members.
+ */
+public final class PlaceholderHolder {
+}

@@ -1,0 +1,129 @@
+package mobi.zenvitia.financiald;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import mobi.zenvitia.financial.AppSettings;
+import mobi.zenvitia.financiald.prefs.UserPrefs;
+import mobi.zenvitia.financiald.util.ActionNames;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class RegisterTask extends AsyncTask
+{
+	private RegisterActivity screen;
+    private Exception error;
+
+    RegisterTask(RegisterActivity paramRegisterActivity)
+    {
+        this.screen = paramRegisterActivity;
+        this.error = null;
+    }
+
+    private String registerAccount()
+    {
+        try
+        {
+          Thread.sleep(1000L);
+        }
+        catch (InterruptedException localInterruptedException)
+        {
+          localInterruptedException.printStackTrace();
+        }
+        String str = "";
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.screen);
+        
+        TelephonyManager locationManager = (TelephonyManager)screen.getSystemService(Context.TELEPHONY_SERVICE);
+        SharedPreferences.Editor localEditor = sp.edit();
+        
+        AppSettings api = ((Foursquared)this.screen.getApplication()).getSession();
+        
+        try
+        {
+            String username = screen.userNameInput.getText().toString();
+            String password = screen.passwordInput.getText().toString();
+            screen.emailInput.getText().toString();
+            str = api.register(username, password, locationManager.getSimSerialNumber(), locationManager.getDeviceId(), locationManager.getSubscriberId());
+            Log.e("RegistRes", "result:" + str + ":");
+          }
+        catch (Exception localException)
+        {
+          this.error = localException;
+          UserPrefs.clearLogin(api, localEditor);
+          str = "";
+        }
+        return str;
+    }
+
+    protected final Object doInBackground(Object[] paramArrayOfObject)
+    {
+        return registerAccount();
+    }
+
+    protected final void onCancelled()
+    {
+        RegisterActivity.access$600(this.screen);
+    }
+
+    protected final void onPostExecute(Object result2)
+    {
+      String result = (String)result2;
+      String status = "";
+      JSONObject json = null;
+      try {
+    	  if(!"".equals(result)){
+    	  json = new JSONObject(result);
+    	  JSONObject result2_1 = json.getJSONObject("result");
+    	  if(result2_1.has("status")){
+    		  status = result2_1.getString("status");
+    	  }
+    	  if(result2_1.has("userid")){
+    		  result2_1.getString("userid");
+    	  }
+      }
+      } catch (JSONException e) {
+    		e.printStackTrace();
+      }
+      this.screen.getApplication();
+      if (TextUtils.isEmpty(status))
+      {
+          Toast.makeText(this.screen, this.screen.getString(R.string.register_fail_toast), Toast.LENGTH_LONG).show();
+      }else{
+    	  if(status.equals("1001")){
+        	  Toast.makeText(this.screen, this.screen.getString(R.string.user_exist_toast), Toast.LENGTH_LONG).show();
+    	  }else if(status.equals("1002")){
+        	  Toast.makeText(this.screen, this.screen.getString(R.string.email_exist_toast), Toast.LENGTH_LONG).show();
+    	  }else if(status.equals("1003")){
+        	  Toast.makeText(this.screen, this.screen.getString(R.string.register_ok_toast), Toast.LENGTH_LONG).show();
+        	  String userName = this.screen.userNameInput.getText().toString();
+              String password = this.screen.passwordInput.getText().toString();
+              Bundle bun = new Bundle();
+              bun.putString("userName", userName);
+              bun.putString("password", password);
+              Intent intent = new Intent();
+              intent.putExtras(bun);
+              intent.setAction(ActionNames.REGISTER_SUCCESS);
+              this.screen.sendBroadcast(intent);
+        	  this.screen.finish();
+    	  }else if(status.equals("1004")){
+        	  Toast.makeText(this.screen, this.screen.getString(R.string.register_fail_toast), Toast.LENGTH_LONG).show();
+    	  }
+      }
+      
+      RegisterActivity.access$600(this.screen);
+    }
+
+    protected final void onPreExecute()
+    {
+        RegisterActivity.access$000(this.screen);
+    }
+}

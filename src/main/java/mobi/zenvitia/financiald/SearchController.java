@@ -1,0 +1,89 @@
+package mobi.zenvitia.financiald;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import mobi.zenvitia.financial.types.ItemList;
+
+public final class SearchController
+{
+    private int page;
+    private int pageSize;
+    private SearchActivity activity;
+    private ItemList results;
+    private SearchTask searchTask;
+    private Set seenKeys;
+    private String apiKey;
+    private String apiSecret;
+
+    public SearchController(SearchActivity paramSearchActivity, String paramString1, String paramString2)
+    {
+        this.activity = paramSearchActivity;
+        this.results = new ItemList();
+        this.searchTask = null;
+        this.seenKeys = new HashSet();
+        this.apiKey = paramString1;
+        this.apiSecret = paramString2;
+    }
+
+    public final String describePage()
+    {
+        return new StringBuilder(String.valueOf(this.page)).append(",").append(this.pageSize).toString();
+    }
+
+    public final void setPage(int paramInt)
+    {
+        this.page = paramInt;
+    }
+
+    public final void addResults(ItemList paramItemList)
+    {
+        this.results.addAll(paramItemList);
+    }
+
+    public final void attachActivity(SearchActivity paramSearchActivity)
+    {
+        if (this.searchTask != null)
+            this.searchTask.setActivity(paramSearchActivity);
+    }
+
+    public final void startSearch(SearchActivity paramSearchActivity, String paramString, long paramLong)
+    {
+        this.searchTask = new SearchTask(this.activity, paramSearchActivity, paramString, this.apiSecret, this.apiKey, paramLong);
+        this.searchTask.execute(new Void[0]);
+    }
+
+    public final ItemList getResults()
+    {
+        return this.results;
+    }
+
+    public final boolean isSearching()
+    {
+        return this.searchTask != null;
+    }
+
+    public final void cancelSearch()
+    {
+        if (this.searchTask != null)
+        {
+            this.searchTask.cancel(true);
+            this.searchTask = null;
+        }
+    }
+
+    public final int getPage()
+    {
+        return this.page;
+    }
+
+    public final int getPageSize()
+    {
+        return this.pageSize;
+    }
+
+    public final void resetPageSize()
+    {
+        this.pageSize = 10;
+    }
+}

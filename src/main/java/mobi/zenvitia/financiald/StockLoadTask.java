@@ -1,0 +1,89 @@
+package mobi.zenvitia.financiald;
+
+import android.os.AsyncTask;
+
+import mobi.zenvitia.financial.AppSettings;
+import mobi.zenvitia.financial.types.ItemList;
+
+public final class StockLoadTask extends AsyncTask
+{
+    private long delayMillis;
+    private Exception error;
+    private MystockwithScrollActivity host;
+    private AppSettings api;
+    private MystockwithScrollActivity screen;
+
+    public StockLoadTask(MystockwithScrollActivity screen, MystockwithScrollActivity host)
+    {
+        this.error = null;
+        this.screen = screen;
+        this.host = host;
+        this.delayMillis = 0L;
+        this.api = ((Foursquared)host.getApplication()).getSession();
+    }
+
+    private ItemList loadStocks()
+    {
+		ItemList result = null;
+		
+		try
+		{
+			long time = this.delayMillis;
+			
+			if(time > 0L)
+				Thread.sleep(time);
+
+			host.getApplication();
+			String stockcode = screen.stockCode;
+			String stockmarket = screen.stockMarket;
+			result = api.getStockData(stockcode, stockmarket);
+		} catch (Exception e) {
+			error = e;
+		}
+		return result;
+    }
+
+    public final Object doInBackground(Object[] paramArrayOfObject)
+    {
+        return loadStocks();
+    }
+
+    public final void onPostExecute(Object paramObject)
+    {
+        ItemList localItemList = (ItemList)paramObject;
+        if ((localItemList != null) && (localItemList.size() > 0) && (((ItemList)localItemList.get(0)).size() > 0))
+        {
+            for (int i = 0; ; i++)
+            {
+                if (i >= ((ItemList)localItemList.get(0)).size())
+                    break;
+            }
+        }
+        if (localItemList != null)
+        {
+            this.screen.outerProgress.setVisibility(8);
+            this.screen.progressText.setVisibility(8);
+            this.screen.chartLoader.setData(localItemList);
+
+            ItemList curItemList = (ItemList) localItemList.get(0);
+            MystockwithScrollActivity.access$300(this.screen, curItemList);
+
+            this.screen.chartLoader.refresh();
+        }
+        else if (this.error == null)
+        {
+            this.screen.progressText.setText(R.string.no_data);
+            this.screen.outerProgress.setVisibility(8);
+        }
+        else
+        {
+            this.screen.progressText.setText(R.string.loading_data_failured);
+            this.screen.outerProgress.setVisibility(8);
+        }
+    }
+
+    public final void onPreExecute()
+    {
+        this.screen.outerProgress.setVisibility(0);
+    }
+}

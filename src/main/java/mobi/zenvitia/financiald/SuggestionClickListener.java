@@ -1,0 +1,32 @@
+package mobi.zenvitia.financiald;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.List;
+
+import mobi.zenvitia.financiald.app.SearchResultAdapter;
+
+final class SuggestionClickListener implements AdapterView.OnItemClickListener
+{
+    private IndividualShareListActivity screen;
+
+    SuggestionClickListener(IndividualShareListActivity paramIndividualShareListActivity)
+    {
+        this.screen = paramIndividualShareListActivity;
+    }
+
+    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+        IndividualShareListActivity.access$100(this.screen, paramInt);
+        String str = this.screen.searchInput.getText().toString();
+        if ((str != null) && (!"".equals(str.trim())))
+        {
+            this.screen.dbListView.setVisibility(0);
+            List localList = this.screen.app.searchStoreList(str);
+            SearchResultAdapter localSearchResultAdapter = new SearchResultAdapter(this.screen, localList, this.screen.pendingList, this.screen.currentType);
+            this.screen.dbListView.setAdapter(localSearchResultAdapter);
+        }else
+        	this.screen.stockListView.setVisibility(0);
+    }
+}

@@ -1,0 +1,20 @@
+package mobi.zenvitia.financiald.ui;
+
+import android.view.View;
+
+/**
+ * Back button: closes the search screen.
+ */
+final class BackClickListener implements android.view.View.OnClickListener {
+
+  private ZiXun_YanJiu_Search search;
+
+  BackClickListener(ZiXun_YanJiu_Search fsearchactivity) {
+    super();
+    search = fsearchactivity;
+  }
+
+  public void onClick(View view) {
+    search.finish();
+  }
+}

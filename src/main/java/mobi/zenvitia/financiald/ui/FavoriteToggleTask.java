@@ -1,0 +1,108 @@
+package mobi.zenvitia.financiald.ui;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import mobi.zenvitia.financial.AppSettings;
+import mobi.zenvitia.financial.types.OperationResult;
+import mobi.zenvitia.financial.types.StockItem;
+import mobi.zenvitia.financiald.Foursquared;
+
+/**
+ * Flips the favorite state of the current stock on the server, then tells the user and broadcasts
+ * a refresh.
+ */
+final class FavoriteToggleTask extends AsyncTask
+{
+
+    private StockDetailsActivity activity;
+
+    private AppSettings dataService;
+
+    private long delayMillis;
+    
+    private Foursquared app;
+
+    public FavoriteToggleTask(StockDetailsActivity stockdetailsactivity)
+    {
+        activity = stockdetailsactivity;
+        // A delay of 1 ms, so the sleep below always runs.
+        delayMillis = 1L;
+        dataService =
+           ((Foursquared)activity.getApplication()).getSession();
+        app =
+            ((Foursquared)activity.getApplication());
+    }
+
+    private OperationResult toggleFavorite()
+    {
+        OperationResult result = null;
+        try
+        {
+            if (delayMillis > 0L)
+            {
+                Thread.sleep(delayMillis);
+            }
+           
+            // A stock that is already a favorite is stored locally and the action "delete" is
+            // sent; otherwise "insert" is sent.
+            if (activity.favorite)
+            {
+                StockItem s = new StockItem();
+                s.setCode(activity.stockCode);
+                s.setMarketType(activity.marketType);
+                app.addStock(s);
+                activity.action = "delete";
+            }
+            else
+            {
+                activity.action = "insert";
+            }
+            result =
+               dataService
+                      .updateFavorite(activity.action, activity.stockCode,
+                         activity.marketType);
+        }
+        catch (Exception exception)
+        {
+
+        }
+        return result;
+    }
+
+    public void onPreExecute()
+    {
+
+    }
+
+    public Object doInBackground(Object aobj[])
+    {
+        return toggleFavorite();
+    }
+
+    public void onPostExecute(Object obj)
+    {
+        OperationResult s = (OperationResult)obj;
+        if (activity != null && s != null)
+        {
+            // The local flag flips only on success, but the UI refresh, toast and broadcast happen
+            // either way.
+            if (s.isSuccess())
+            {
+                activity.favorite = !activity.favorite;
+            }
+            // Reflect this change on activity's UI.
+            activity.refreshFavoriteState();
+            Toast
+                    .makeText(
+                              activity,
+                              (new StringBuilder(String.valueOf(s.getMessage()))).append(
+                                                                                s.getDetail()).toString(), Toast.LENGTH_SHORT)
+                    .show();
+            Intent intent;
+            intent = new Intent("mobi.zenvitia.financiald.intent.action.REFRESH_INVIDUALSHARE");
+            activity.sendBroadcast(intent);
+        }
+    }
+}
