@@ -11,8 +11,8 @@ import java.io.IOException;
 import mobi.zenvitia.financial.AppSettings;
 import mobi.zenvitia.financial.network.DialogMessage;
 import mobi.zenvitia.financial.network.LoginException;
-import mobi.zenvitia.financial.network.ServiceException;
-import mobi.zenvitia.financiald.util.UserPrefs;
+import mobi.zenvitia.financial.network.ServerException;
+import mobi.zenvitia.financiald.prefs.UserPrefs;
 
 /**
  * 更新用户信息的线程
@@ -55,7 +55,7 @@ public final class AccountDetailsSubmitTask extends AsyncTask {
 			Log.i("AccountDetailsEditActivity", "请求结果:" + info);
 		} catch (LoginException e) {
 			e.printStackTrace();
-		} catch (ServiceException e) {
+		} catch (ServerException e) {
 			e.printStackTrace();
 		} catch (DialogMessage e) {
 			e.printStackTrace();

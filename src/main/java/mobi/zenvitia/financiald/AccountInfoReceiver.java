@@ -25,12 +25,12 @@ final class AccountInfoReceiver extends BroadcastReceiver {
                 .getDefaultSharedPreferences(activity);
         String email = UserPrefs.getEmail(sharedPreferences);
         String phone = UserPrefs.getPhone(sharedPreferences);
-        // activity.rootView must already hold these views, or findViewById returns null and
+        // activity.contentRoot must already hold these views, or findViewById returns null and
         // setText throws.
-        TextView phoneTextView = (TextView) activity.rootView
+        TextView phoneTextView = (TextView) activity.contentRoot
                 .findViewById(R.id.txtv_account_detail_phonenumber);
         phoneTextView.setText(phone);
-        TextView emailTextView = (TextView) activity.rootView
+        TextView emailTextView = (TextView) activity.contentRoot
                 .findViewById(R.id.txtv_account_detail_email);
         emailTextView.setText(email);
     }

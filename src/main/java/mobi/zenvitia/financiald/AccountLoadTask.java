@@ -47,11 +47,11 @@ final class AccountLoadTask extends AsyncTask {
       // For any other kind, items stays null and valueStr stays empty, so null is returned with no
       // error.
       if (kind == Foursquared.TAB_PRIMARY) {
-        items = service.getZixunTabs();
+        items = service.getInformationGroups();
         // zixun
         valueStr = app.getZixunTag();
       } else if (kind == Foursquared.TAB_SECONDARY) {
-        items = service.getNeicanTabs();
+        items = service.getRecordGroups();
         // neican
         valueStr = app.getNeicanTag();
       } 

@@ -47,7 +47,7 @@ final class AddToDatabaseClickListener implements DialogInterface.OnClickListene
 		Intent intent = new Intent(parent.activity,
 				AddOrDeletProcessActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("useid", foursquare.getUserId());
+		bundle.putString("useid", foursquare.getLoginUserId());
 		bundle.putString("linkid", Long.toString(item.getId()));
 		bundle.putInt("typeitem", 1);
 		// Request code 12 is both passed as an extra and used for startActivityForResult, so the

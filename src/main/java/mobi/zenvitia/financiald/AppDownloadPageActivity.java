@@ -79,7 +79,7 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 		mainMenu = (MainMenuActivity) getIntent().getSerializableExtra("main");
 		scrollView.scrollOffset=1;
 		
-		ActionNames.updateState(scrollView);
+		ActionNames.setCurrentScrollView(scrollView);
 		
 		Button lfBtn = (Button) v.findViewById(R.id.leftMenuButton);
 		View rgBtn = v.findViewById(R.id.rightMenuButton);
@@ -94,12 +94,14 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 		viewRight.setBackgroundColor(Color.TRANSPARENT);
 		View[] views = new View[]{viewLeft,v};				
 		//增加左右界面ｍｅｎｕ菜单
-		scrollView.attachMenus(views, new PageAdapter(), mainMenu.leftMenuView,mainMenu.rightMenuView);		
+		// Opened without the main menu (e.g. from the hot news menu), the page slides over an empty panel.
+		View menu = mainMenu != null ? mainMenu.leftMenuView : findViewById(R.id.menuPlaceholder);
+		scrollView.attachMenus(views, new PageAdapter(), menu, mainMenu != null ? mainMenu.rightMenuView : menu);		
 	}
 
 	private void initialList() {
 			cursor = managedQuery(
-					DownloadStatus.CONTENT_URI,
+					AllDownloadsContract.CONTENT_URI,
 					new String[] { "_id", "title",
 							"uri", "status",
 							"total_bytes",
@@ -247,11 +249,11 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 		int bottom = bottomLocation[1] + anchor.getHeight();
 		if (bottom >= ScreenUtil.getScreenHeight(this) - 10) {
 			popupView.setBackgroundResource(R.drawable.pop_down);
-			window.showAtLocation(findViewById(R.id.dateSliderMainLayout), Gravity.NO_GRAVITY, bottomLocation[0],
+			window.showAtLocation((View) findViewById(R.id.dateSliderMainLayout), Gravity.NO_GRAVITY, bottomLocation[0],
 					bottom - (anchor.getHeight() / 2 + anchor.getHeight()));
 		} else {
 			popupView.setBackgroundResource(R.drawable.pop_top);
-			popupWindow.showAtLocation(findViewById(R.id.dateSliderMainLayout), Gravity.NO_GRAVITY,
+			popupWindow.showAtLocation((View) findViewById(R.id.dateSliderMainLayout), Gravity.NO_GRAVITY,
 					anchorLocation[0], anchorLocation[1] + anchor.getHeight() / 2);
 		}
 		popupWindow.setOnDismissListener(new PopupDismissListener(this));
@@ -268,7 +270,7 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 	
 	private void selectDownloadRow(int position) {
 		cursor = managedQuery(
-				DownloadStatus.CONTENT_URI,
+				AllDownloadsContract.CONTENT_URI,
 				new String[] { "_id",
 						"title", "uri",
 						"status",
@@ -290,7 +292,7 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 	
 	final void refreshList(){
 		cursor = managedQuery(
-				DownloadStatus.CONTENT_URI,
+				AllDownloadsContract.CONTENT_URI,
 				new String[] { "_id",
 						"title", "uri",
 						"status",
@@ -331,7 +333,7 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 		switch (view.getId()) {
 		  case R.id.leftMenuButton :
 			  scrollView.toggleMenu();
-			  ActionNames.updateState(scrollView);
+			  ActionNames.setCurrentScrollView(scrollView);
 			  dismissPopup();
 			  break;		  				
 		  case R.id.lookat:	
@@ -472,11 +474,11 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 		  {
 			  dismissPopup();
 			  if(scrollView.isLeftMenuOpen())
-				  BackPressHelper.handleBack(this);
+				  BackPressHelper.showExitDialog(this);
 			  else
 			  {
 				  scrollView.toggleMenu();
-				  ActionNames.updateState(scrollView);
+				  ActionNames.setCurrentScrollView(scrollView);
 			  }
 			 
 			  ret = true;
@@ -496,13 +498,13 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 		super.onResume();
 		if(MyHorizontalScrollView.tabSwitchPending)
 		{
-			ActionNames.getInstance().refresh();
+			ActionNames.getInstance().resetState();
 			MyHorizontalScrollView.tabSwitchPending=false;
 		}
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		ActionNames.updateState(scrollView);
+		ActionNames.setCurrentScrollView(scrollView);
 		if(ev.getAction()==MotionEvent.ACTION_MOVE){
 			this.refreshList();
 		}

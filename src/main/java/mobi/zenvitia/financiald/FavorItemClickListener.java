@@ -73,10 +73,10 @@ final class FavorItemClickListener implements AdapterView.OnItemClickListener {
                         && itemPosition >= activity.startPosition - 1)) {
                     activity.progressBar.setVisibility(View.VISIBLE);
                     if (!activity.favorData.isLoading()) {
-                        activity.favorData.setStart(activity.favorData.getStart()
+                        activity.favorData.setPage(activity.favorData.getPage()
                                 + activity.favorData.getPageSize());
-                        activity.favorData.markLoading();
-                        FavorListActivity.loadNextPage(activity);
+                        activity.favorData.resetPageSize();
+                        activity.loadFavors(0);
                     }
                 }
             } else {

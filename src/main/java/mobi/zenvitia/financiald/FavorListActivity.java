@@ -103,7 +103,7 @@ public class FavorListActivity extends LoadableListActivity implements
 	 */
 	private void showFavors(ItemList favorList) {
 		favorAdapter.clear();
-		AppConfig.getInstance().setParams(favorMap);
+		AppConfig.getInstance().putParams(favorMap);
 		if (favorList != null && favorList.size() > 0) {
 			// Merge all loaded pages into one list for the adapter
 			int size = ((ItemList) favorList).size();
@@ -115,7 +115,7 @@ public class FavorListActivity extends LoadableListActivity implements
 				// startPosition is taken from the first page only and is kept until something
 				// resets it to 0.
 				if (startPosition == 0) {
-					startPosition = fist.getStartPosition();
+					startPosition = fist.getTotalCount();
 				}
 				if(fist.size()>=10){
 					hasMore = true;
@@ -270,7 +270,7 @@ public class FavorListActivity extends LoadableListActivity implements
 		case R.id.leftMenuButton:
 
 			scrollView.toggleMenu();
-			ActionNames.updateMenu(scrollView);
+			ActionNames.setCurrentScrollView(scrollView);
 			break;
 
 		case R.id.rightMenuButton:
@@ -320,7 +320,7 @@ public class FavorListActivity extends LoadableListActivity implements
 							AddOrDeletProcessActivity.class);
 					Bundle bd = new Bundle();
 					bd.putString("useid",
-							((Foursquared) getApplication()).getUserId());
+							((Foursquared) getApplication()).getLoginUserId());
 					bd.putString("linkid", linkIds);
 					bd.putInt("typeitem", 2);
 					bd.putInt("returnCode", 10);
@@ -347,7 +347,7 @@ public class FavorListActivity extends LoadableListActivity implements
 		
 		mainMenu = (MainMenuActivity) getIntent().getSerializableExtra("main");
 		scrollView.scrollOffset = 1;
-		ActionNames.updateMenu(scrollView);
+		ActionNames.setCurrentScrollView(scrollView);
 		
 		View view1 = new View(this);
 		View view2 = new View(this);
@@ -384,8 +384,8 @@ public class FavorListActivity extends LoadableListActivity implements
 
 		// Two footers are added: the load-more footer first, then the list footer.
 		listView.addFooterView(footerView, null, true);
-		emptyText = (TextView) findViewById(R.id.ask_for_more);
-		progressBar = (ProgressBar) findViewById(R.id.rectangleProgressBar);
+		emptyText = (TextView) footerView.findViewById(R.id.ask_for_more);
+		progressBar = (ProgressBar) footerView.findViewById(R.id.rectangleProgressBar);
 		emptyText.setVisibility(View.GONE);
 		progressBar.setVisibility(View.GONE);
 		favorAdapter = new QuoteListAdapter(this,
@@ -408,7 +408,7 @@ public class FavorListActivity extends LoadableListActivity implements
 		
 		// With no stored user id, favorites cannot be fetched. Login is requested, and loading
 		// waits for result 200.
-		if(((Foursquared) getApplication()).getUserId()==null){
+		if(((Foursquared) getApplication()).getLoginUserId()==null){
 			DialogUtil.showMessage(FavorListActivity.this, new DialogMessage(getResources().getString(
 					R.string.user_not_login)));
 			Intent intent = new Intent(this,LoginActivity.class);
@@ -442,10 +442,10 @@ public class FavorListActivity extends LoadableListActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (scrollView.isLeftMenuOpen()) {
 
-				BackPressHelper.handleBack(this);
+				BackPressHelper.showExitDialog(this);
 			} else {
 				scrollView.toggleMenu();
-				ActionNames.updateMenu(scrollView);
+				ActionNames.setCurrentScrollView(scrollView);
 			}
 			return true;
 		}
@@ -495,7 +495,7 @@ public class FavorListActivity extends LoadableListActivity implements
 		super.onResume();
 
 		if (MyHorizontalScrollView.tabSwitchPending) {
-			ActionNames.getInstance().reload();
+			ActionNames.getInstance().resetState();
 			MyHorizontalScrollView.tabSwitchPending = false;
 		}
 	}
@@ -510,7 +510,7 @@ public class FavorListActivity extends LoadableListActivity implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		ActionNames.updateMenu(scrollView);
+		ActionNames.setCurrentScrollView(scrollView);
 		return super.onTouchEvent(event);
 	}
 }

@@ -36,7 +36,7 @@ final class FavorListHandler extends Handler {
                 }
                 break;
             case 2:
-                FavorListActivity.refreshFavors(activity);
+                activity.refreshFavors();
                 break;
             default:
                 break;

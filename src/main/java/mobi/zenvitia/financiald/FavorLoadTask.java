@@ -41,7 +41,7 @@ final class FavorLoadTask extends AsyncTask
           // A delay of 0 or less skips sleeping.
           if (delayMs > 0L)
         	  Thread.sleep(delayMs);
-          favors = this.api.getFavorList(this.app.getUserId(), this.keyword);
+          favors = this.api.getFavorList(this.app.getLoginUserId(), this.keyword);
           // The result is also saved in a static field; on failure it is set to null.
           FavorListActivity.emptyStore = favors;
           return favors;

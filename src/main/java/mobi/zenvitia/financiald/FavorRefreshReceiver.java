@@ -16,6 +16,6 @@ final class FavorRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.reloadFavors();
+        activity.refreshFavors();
     }
 }

@@ -32,10 +32,10 @@ final class FavorScrollListener implements AbsListView.OnScrollListener {
                 // The loading flag stops repeat onScroll calls from advancing start twice; e.g.
                 // start 0, page size 10 gives 10.
                 if (!activity.favorData.isLoading()) {
-                    activity.favorData.setStart(activity.favorData.getStart()
+                    activity.favorData.setPage(activity.favorData.getPage()
                             + activity.favorData.getPageSize());
-                    activity.favorData.markLoading();
-                    FavorListActivity.loadNextPage(activity);
+                    activity.favorData.resetPageSize();
+                    activity.loadFavors(0);
                 }
             } else {
                 activity.progressBar.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ import mobi.zenvitia.financiald.database.RecentDbAdapter;
 import mobi.zenvitia.financiald.database.StockDbAdapter;
 import mobi.zenvitia.financiald.database.StockInfoDbAdapter;
 import mobi.zenvitia.financiald.location.LocationHolder;
-import mobi.zenvitia.financiald.preferences.UserPrefs;
+import mobi.zenvitia.financiald.prefs.UserPrefs;
 import mobi.zenvitia.financiald.providers.downloads.AllDownloadsContract;
 import mobi.zenvitia.financiald.providers.downloads.DownloadStatus;
 import mobi.zenvitia.financiald.util.CacheManager;
@@ -123,7 +123,7 @@ public class Foursquared extends Application {
 	private IndividualDbAdapter notifyStore;
 	
 	/** Holder mechanism for getting location updates */
-	private LocationHolder locationHolder = new LocationHolder();
+	private LocationHolder locationHolder = new LocationHolder(this);
 
 	private String imei = "";
 
@@ -219,7 +219,7 @@ public class Foursquared extends Application {
 			values.put("visibility", 1);
 			values.put("hint", mimetype);
 			values.put("itemid", itemid);
-			getContentResolver().insert(DownloadStatus.CONTENT_URI, values);
+			getContentResolver().insert(AllDownloadsContract.CONTENT_URI, values);
 		}
 	}
 
@@ -248,9 +248,14 @@ public class Foursquared extends Application {
 		return result;
 	}
 
-	public final String getUserId() {
+	public final String getLoginUserId() {
 		String id = UserPrefs.getUserId(prefs);
 		return id;
+	}
+
+	/** The int pref "user_type" (1 once a subscription is paid) as text. */
+	public final String getUserType() {
+		return String.valueOf(prefs.getInt("user_type", 0));
 	}
 
 	/**

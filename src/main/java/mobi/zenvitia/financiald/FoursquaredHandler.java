@@ -52,7 +52,7 @@ final class FoursquaredHandler extends Handler {
 				UserInfo user = app.getSession()
 						.updateUserLocation(locationAsLatLon);
 				SharedPreferences.Editor editor = app.prefs.edit();
-				UserPrefs.saveUserInfo(editor, user);
+				UserPrefs.saveUser(editor, user);
 				editor.commit();
 			} catch (DialogMessage e) {
 				// ignored

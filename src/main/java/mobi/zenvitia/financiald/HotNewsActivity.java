@@ -56,7 +56,7 @@ public class HotNewsActivity extends Activity {
    */
   void onNewsLoaded(NewsItem item) {
     if (item != null) {
-      newsManager.setItem(item);
+      newsManager.setNewsData(item);
       updateTitle();
       emptyLayout.setVisibility(View.GONE);
       emptyText.setText("");
@@ -81,7 +81,7 @@ public class HotNewsActivity extends Activity {
     // Runs on both success and failure so the spinner clears and the controller can accept the
     // next start call.
     setProgressBarIndeterminateVisibility(false);
-    newsManager.finishTask();
+    newsManager.cancel();
   }
 
   final void updateTitle() {
@@ -95,8 +95,8 @@ public class HotNewsActivity extends Activity {
     
     leftMenuButton = (Button) findViewById(R.id.leftMenuButton);
     leftMenuButton.setBackgroundResource(R.drawable.back_icon);
-    // titleView is never assigned from the layout before this call, and this text is replaced at
-    // line 89.
+    titleView = (TextView) findViewById(R.id.titleView);
+    // This text is replaced a few lines below.
     titleView.setText(getIntent().getExtras().getString("type"));
     
 

@@ -3,7 +3,7 @@ package mobi.zenvitia.financiald;
 import java.util.HashSet;
 import java.util.Set;
 
-import mobi.zenvitia.financial.types.NewsInfo;
+import mobi.zenvitia.financial.types.NewsItem;
 
 /**
  * Keeps the hot-news task so it can be cancelled or reattached to a new activity.
@@ -12,7 +12,7 @@ final class HotNewsController {
     private HotNewsLoadTask task = null;
     private Set loadedIds = new HashSet();
     private String currentId;
-    private NewsInfo newsData = new NewsInfo();
+    private NewsItem newsData = new NewsItem();
 
     public String getCurrentId() {
         return currentId;
@@ -22,7 +22,7 @@ final class HotNewsController {
         this.currentId = currentId;
     }
 
-    public void setNewsData(NewsInfo newsData) {
+    public void setNewsData(NewsItem newsData) {
         this.newsData = newsData;
     }
 

@@ -87,8 +87,8 @@ final class HotNewsItemClickListener implements AdapterView.OnItemClickListener 
 			Log.i("PUTTIME",now.toString()+"GMTSTRING"+now.toGMTString());
 			// The read time is stored in GMT string form in the recent-items record.
 			RecentItem recent = new RecentItem(item.getId(),zixun, item.getTitle(), item
-					.getSource(), item.getPubTime(), null,now.toGMTString());
-			((Foursquared) activity.getApplication()).saveRecentItem(recent);
+					.getSource(), item.getDate(), null,now.toGMTString());
+			((Foursquared) activity.getApplication()).saveRecent(recent);
 		}
 
 	}

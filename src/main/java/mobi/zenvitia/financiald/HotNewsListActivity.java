@@ -23,7 +23,7 @@ import java.util.HashMap;
 import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financial.types.NewsItem;
 import mobi.zenvitia.financiald.app.LoadableSearchListActivity;
-import mobi.zenvitia.financiald.widget.NewsListAdapter;
+import mobi.zenvitia.financiald.widget.NewsAdapter;
 
 /**
  * Paged list of hot news grouped by source; its load state outlives configuration changes.
@@ -52,7 +52,7 @@ NewsState newsState = new NewsState();
     if (!newsState.isRunning()) {
       setProgressBarIndeterminateVisibility(true);
       if(newsState.getNews().size ()== 0){
-    	  setLoadingView();
+    	  showLoadingView();
       }
 
       newsState.start(this, newsState.getStart(),delay);
@@ -60,7 +60,7 @@ NewsState newsState = new NewsState();
   }
 
 @Override
-public final int getEmptyMessageId() {
+public final int getEmptyMessageResId() {
 	return R.string.no_nearby_venues;
 }
 
@@ -69,7 +69,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 	
 }
-NewsListAdapter adapter;
+NewsAdapter adapter;
 
 private void showNews(ItemList groups) {
 	  adapter.clear();
@@ -86,7 +86,7 @@ private void showNews(ItemList groups) {
 	        // Only the first group's id is recorded; after that it is not overwritten until
 	        // something resets it to 0.
 	        if (lastItemId == 0) {
-	          lastItemId = group.getId();
+	          lastItemId = group.getTotalCount();
 	        }
 	        // A full page of 10 items suggests more may exist; the last group decides the final
 	        // value.
@@ -104,12 +104,45 @@ private void showNews(ItemList groups) {
 
 	      }
 	      if(newsList.size()>0){
-	    	  adapter.setNews(newsList);  
+	    	  adapter.setItems(newsList);  
 	      }
 	    } else {
 	      setEmptyView();
 	    }
 
+}
+
+final void loadMoreNews() {
+	loadNews(0);
+}
+
+/** Drops the loaded pages and loads again from page 0. */
+final void refreshNews() {
+      if (!newsState.isRunning()) {
+    	  hasMoreItems = true;
+    	  lastItemId = 0;
+    	  newsState.getNews().clear();
+    	  // A new adapter and a reset start offset make the refresh begin again from page 0.
+    	  adapter = new NewsAdapter(this,
+    			  ((Foursquared)getApplication()).getCacheManager());
+    	  
+    	  listView.setAdapter(adapter);
+    	  newsState.setStart(0);
+    	  newsState.reset();
+    	  
+    	  long geodataFreshnessDetla = 0;
+    	  // With geolocation caching off, location updates stop and the load waits 2000 ms.
+    	  if (PreferenceManager.getDefaultSharedPreferences(this).
+    			  getBoolean("cache_geolocation_for_searches", true)) {
+    	      geodataFreshnessDetla = 0;
+    	    } else {
+    	    	((Foursquared)getApplication()).stopLocationUpdates();
+    	    	
+    	      geodataFreshnessDetla = 2000;
+    	    }
+
+          loadNews(geodataFreshnessDetla);
+        }
 }
 
 final void onNewsLoaded(ItemList groups) {
@@ -156,7 +189,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	  askForMoreView = (TextView)this.findViewById(R.id.ask_for_more);
 
 	    progressBar = (ProgressBar)findViewById(R.id.rectangleProgressBar);
-	  adapter = new NewsListAdapter(this,
+	  adapter = new NewsAdapter(this,
 			  ((Foursquared)getApplication()).getCacheManager());
 	  
 	  listView.setAdapter(adapter);
@@ -231,30 +264,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
     case 0: {
-      if (!newsState.isRunning()) {
-    	  hasMoreItems = true;
-    	  newsState.getNews().clear();
-    	  // A new adapter and a reset start offset make the refresh begin again from page 0.
-    	  adapter = new NewsListAdapter(this,
-    			  ((Foursquared)getApplication()).getCacheManager());
-    	  
-    	  listView.setAdapter(adapter);
-    	  newsState.setStart(0);
-    	  newsState.reset();
-    	  
-    	  long geodataFreshnessDetla = 0;
-    	  // With geolocation caching off, location updates stop and the load waits 2000 ms.
-    	  if (PreferenceManager.getDefaultSharedPreferences(this).
-    			  getBoolean("cache_geolocation_for_searches", true)) {
-    	      geodataFreshnessDetla = 0;
-    	    } else {
-    	    	((Foursquared)getApplication()).stopLocationUpdates();
-    	    	
-    	      geodataFreshnessDetla = 2000;
-    	    }
-
-          loadNews(geodataFreshnessDetla);
-        }
+      refreshNews();
       return true;
     }
     case 2:

@@ -3,11 +3,11 @@ package mobi.zenvitia.financiald;
 import android.os.AsyncTask;
 
 import mobi.zenvitia.financial.AppSettings;
-import mobi.zenvitia.financial.types.NewsInfo;
+import mobi.zenvitia.financial.types.NewsItem;
 
 /**
  * Fetches the hot news for one share code off the UI thread and passes it to
- * HotNewsActivity.showNews.
+ * HotNewsActivity.onNewsLoaded.
  */
 final class HotNewsLoadTask extends AsyncTask {
     private HotNewsActivity activity;
@@ -17,17 +17,17 @@ final class HotNewsLoadTask extends AsyncTask {
 
     public HotNewsLoadTask(HotNewsActivity activity, String code) {
         this.activity = activity;
-        this.service = ((Foursquared) activity.getApplication()).getService();
+        this.service = ((Foursquared) activity.getApplication()).getSession();
         this.shareCode = code;
     }
 
-    private NewsInfo loadNews() {
-        NewsInfo news = null;
+    private NewsItem loadNews() {
+        NewsItem news = null;
 
         try {
             news = service.getHotNews(shareCode);
         } catch (Exception e) {
-            // On failure the result is null; the error is stored but showNews still gets called
+            // On failure the result is null; the error is stored but onNewsLoaded still gets called
             // with null.
             error = e;
             news = null;
@@ -54,10 +54,10 @@ final class HotNewsLoadTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object result) {
-        NewsInfo news = (NewsInfo) result;
+        NewsItem news = (NewsItem) result;
         // A null activity skips the display, so a detached screen is not touched.
         if (activity != null) {
-            HotNewsActivity.showNews(activity, news);
+            activity.onNewsLoaded(news);
         }
     }
 }

@@ -45,10 +45,10 @@ final class HotNewsScrollListener implements AbsListView.OnScrollListener {
 				activity.progressBar.setVisibility(View.VISIBLE);
 				// Skipping while a load is in progress keeps a scroll burst from advancing the
 				// page twice.
-				if (!activity.newsState.isLoading()) {
-					activity.newsState.setPage(activity.newsState.getPage()
+				if (!activity.newsState.isRunning()) {
+					activity.newsState.setStart(activity.newsState.getPage()
 							+ activity.newsState.getPageSize());
-					activity.newsState.resetPageSize();
+					activity.newsState.reset();
 					activity.loadMoreNews();
 				}
 			}

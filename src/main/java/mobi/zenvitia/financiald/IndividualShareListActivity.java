@@ -33,7 +33,7 @@ import com.stats.agent.AppStats;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import mobi.zenvitia.financial.message.DialogMessage;
+import mobi.zenvitia.financial.network.DialogMessage;
 import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financial.types.NavTab;
 import mobi.zenvitia.financial.types.StockItem;
@@ -125,7 +125,7 @@ public class IndividualShareListActivity extends BaseActivity {
 	 * 选中查询类型,更新按钮图标与输入提示
 	 * */
 	void selectSearchType(int index) {
-		((NavTab) typeAdapter.tabs.get(index)).setChecked(true);
+		((NavTab) typeAdapter.items.get(index)).setSelected(true);
 
 		// Only indexes 0 to 2 have an icon. Any other index leaves the current icon unchanged. The
 		// index must also be within the tab list, or the get above throws.
@@ -147,9 +147,9 @@ public class IndividualShareListActivity extends BaseActivity {
 		// adapter's tabs. Only the selected tab supplies the input hint; all others are unchecked.
 		for (int i = 0; i < typeListView.getCount(); i++) {
 			if (i != index) {
-				((NavTab) typeAdapter.tabs.get(i)).setChecked(false);
+				((NavTab) typeAdapter.items.get(i)).setSelected(false);
 			} else {
-				searchInput.setHint(((NavTab) typeAdapter.tabs.get(i)).getHint());
+				searchInput.setHint(((NavTab) typeAdapter.items.get(i)).getName());
 			}
 		}
 
@@ -167,7 +167,7 @@ public class IndividualShareListActivity extends BaseActivity {
 		// A null result appends nothing, but the list below is still rebuilt from the pages
 		// already held by the loader.
 		if (result != null) {
-			dataLoader.appendResult(result);
+			dataLoader.addItems(result);
 			stockCache = AppConfig.getInstance().params;
 
 			if (result.size() > 0 && ((ItemList) result.get(0)).size() > 0) {
@@ -188,7 +188,7 @@ public class IndividualShareListActivity extends BaseActivity {
 		// below into a single list.
 		ItemList pages = dataLoader.getItems();
 		stockAdapter.clear();
-		AppConfig.getInstance().setParams(stockCache);
+		AppConfig.getInstance().putParams(stockCache);
 
 		if (pages != null && pages.size() > 0) {
 			int size = pages.size();
@@ -201,7 +201,7 @@ public class IndividualShareListActivity extends BaseActivity {
 				// The total is taken from the first page seen while it is still 0, and is kept
 				// after that.
 				if (totalCount == 0) {
-					totalCount = page.getTotal();
+					totalCount = page.getTotalCount();
 				}
 
 				// hasMore ends up reflecting only the last page. For pages of 50, 50 and 12 items
@@ -221,7 +221,7 @@ public class IndividualShareListActivity extends BaseActivity {
 			// it was.
 			if (all.size() > 0) {
 				stockAdapter.setItems(all);
-				app.setStockList(all);
+				app.saveStocks(all);
 			}
 		}
 
@@ -255,7 +255,7 @@ public class IndividualShareListActivity extends BaseActivity {
 		// Calls made while a load is running are ignored, so the progress view is never reset
 		// mid-load.
 		if (!dataLoader.isLoading()) {
-			BackPressHelper.hideSoftInput(this, searchInput);
+			BackPressHelper.hideKeyboard(this, searchInput);
 
 			stockListView.setVisibility(View.GONE);
 
@@ -304,14 +304,14 @@ public class IndividualShareListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Drops focus and the keyboard, then clears the navigation history.
+	 * Drops focus and the keyboard, then opens or closes the side menu.
 	 */
 	private void resetSearchState() {
 		searchInput.clearFocus();
-		BackPressHelper.hideSoftInput(this, searchInput);
+		BackPressHelper.hideKeyboard(this, searchInput);
 
-		navigator.clear();
-		ActionNames.reset(navigator);
+		navigator.toggleMenu();
+		ActionNames.setCurrentScrollView(navigator);
 	}
 
 	/**
@@ -364,7 +364,7 @@ public class IndividualShareListActivity extends BaseActivity {
 
 		case R.id.search_btn:
 			/* 隐藏软键盘 */
-			BackPressHelper.hideSoftInput(this, searchInput);
+			BackPressHelper.hideKeyboard(this, searchInput);
 
 			// getText never yields null here. Empty input only collapses the search bar and
 			// restores the title and the right button.
@@ -376,7 +376,7 @@ public class IndividualShareListActivity extends BaseActivity {
 
 				} else {
 					/* 本地查询 */
-					if (!NetworkUtil.isConnected(this)) {
+					if (!NetworkUtil.isNetworkAvailable(this)) {
 						Toast.makeText(this, getString(R.string.check_net_work),
 								3).show();
 					} else {
@@ -397,8 +397,8 @@ public class IndividualShareListActivity extends BaseActivity {
 						while (iter.hasNext()) {
 							NavTab nt = (NavTab) iter.next();
 
-							if (nt.isChecked()) {
-								tmp.append(nt.getCode());
+							if (nt.isSelected()) {
+								tmp.append(nt.getId());
 								tmp.append(",");
 
 								checked = true;
@@ -445,7 +445,7 @@ public class IndividualShareListActivity extends BaseActivity {
 							dbListView.setVisibility(View.GONE);
 
 						} else {
-							DialogUtil.showDialog(hostContext, searchNotice);
+							DialogUtil.showMessage(hostContext, searchNotice);
 						}
 					}
 				}
@@ -523,24 +523,24 @@ public class IndividualShareListActivity extends BaseActivity {
 
 		// Three search types with codes "1", "2" and "3". Only the third starts checked.
 		NavTab nt = new NavTab();
-		nt.setChecked(false);
-		nt.setHint(getString(R.string.tab_main_nav_nearby));
-		nt.setCode("1");
+		nt.setSelected(false);
+		nt.setName(getString(R.string.tab_main_nav_nearby));
+		nt.setId("1");
 
 		searchTypeList.add(nt);
 
 		nt = new NavTab();
-		nt.setChecked(false);
-		nt.setHint(getString(R.string.tab_main_nav_tips));
-		nt.setCode("2");
+		nt.setSelected(false);
+		nt.setName(getString(R.string.tab_main_nav_tips));
+		nt.setId("2");
 
 		searchTypeList.add(nt);
 
 		/* 默认选中个股 */
 		nt = new NavTab();
-		nt.setChecked(true);
-		nt.setHint(getString(R.string.tab_main_nav_self));
-		nt.setCode("3");
+		nt.setSelected(true);
+		nt.setName(getString(R.string.tab_main_nav_self));
+		nt.setId("3");
 
 		searchTypeList.add(nt);
 
@@ -556,7 +556,7 @@ public class IndividualShareListActivity extends BaseActivity {
 		typeListView = (ListView) contentRoot.findViewById(R.id.typeList);
 
 		typeAdapter = new NavTabAdapter(this);
-		typeAdapter.setTabs(searchTypeList);
+		typeAdapter.addItems(searchTypeList);
 
 		typeListView.setAdapter(typeAdapter);
 
@@ -608,6 +608,7 @@ public class IndividualShareListActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(refreshReceiver);
 		super.onDestroy();
 	}
 
@@ -620,8 +621,8 @@ public class IndividualShareListActivity extends BaseActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 
-			if (navigator.hasHistory()) {
-				BackPressHelper.handleBackPress(this);
+			if (navigator.isLeftMenuOpen()) {
+				BackPressHelper.showExitDialog(this);
 			} else {
 				resetSearchState();
 			}
@@ -730,9 +731,9 @@ public class IndividualShareListActivity extends BaseActivity {
 		super.onResume();
 
 		/* 重置标题 */
-		if (MyHorizontalScrollView.needsRefresh) {
-			ActionNames.getInstance().refresh();
-			MyHorizontalScrollView.needsRefresh = false;
+		if (MyHorizontalScrollView.tabSwitchPending) {
+			ActionNames.getInstance().resetState();
+			MyHorizontalScrollView.tabSwitchPending = false;
 		}
 
 		rightMenuButton.setVisibility(View.VISIBLE);
@@ -757,8 +758,8 @@ public class IndividualShareListActivity extends BaseActivity {
 	public boolean onTouchEvent(MotionEvent event) {
 
 		// Any touch not taken by a child view hides the keyboard and resets navigation.
-		BackPressHelper.hideSoftInput(this, searchInput);
-		ActionNames.reset(navigator);
+		BackPressHelper.hideKeyboard(this, searchInput);
+		ActionNames.setCurrentScrollView(navigator);
 
 		return super.onTouchEvent(event);
 	}

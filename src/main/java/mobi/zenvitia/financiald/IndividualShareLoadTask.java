@@ -72,12 +72,12 @@ final class IndividualShareLoadTask extends AsyncTask
 		ItemList shares = (ItemList)result;
 		if (this.attachedActivity != null)
 	      {
-	        this.attachedActivity.showStocks(shares);
+	        this.attachedActivity.onStocksLoaded(shares);
 	        this.activity.stockListView.setVisibility(View.VISIBLE);
 	        // The empty views are looked up again, then all hidden; the text is reset to "loading"
 	        // for next time.
-	        this.activity.emptyProgressBar = ((ProgressBar)this.activity.emptyLayout.findViewById(R.id.emptyProgress));
-	        this.activity.emptyText = ((TextView)this.activity.emptyLayout.findViewById(R.id.emptyText));
+	        this.activity.emptyProgressBar = ((ProgressBar)this.activity.emptyView.findViewById(R.id.emptyProgress));
+	        this.activity.emptyText = ((TextView)this.activity.emptyView.findViewById(R.id.emptyText));
 	        this.activity.emptyView.setVisibility(View.GONE);
 	        this.activity.emptyProgressBar.setVisibility(View.GONE);
 	        this.activity.emptyText.setText(R.string.loading);

@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 import java.io.IOException;
 import java.util.Iterator;
 
-import mobi.zenvitia.financial.error.ApiException;
-import mobi.zenvitia.financial.error.AppException;
-import mobi.zenvitia.financial.error.LoginException;
+import mobi.zenvitia.financial.network.DialogMessage;
+import mobi.zenvitia.financial.network.ServerException;
+import mobi.zenvitia.financial.network.LoginException;
 import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financial.types.NavTab;
 import mobi.zenvitia.financiald.ui.ErrorActivity;
@@ -36,8 +36,8 @@ public final class LoadDataTask extends AsyncTask
         {
             // If getInformationGroups throws, neither list is filled and onPostExecute goes to the
             // error screen.
-            this.favorItems = this.activity.userSession.getInformationGroups();
-            this.recordItems = this.activity.userSession.getRecordGroups();
+            this.favorItems = this.activity.appSettings.getInformationGroups();
+            this.recordItems = this.activity.appSettings.getRecordGroups();
             // Only tab names are kept; group structure is flattened into one list each.
             for (Iterator groups = this.favorItems.iterator(); groups.hasNext(); )
             {
@@ -64,12 +64,12 @@ public final class LoadDataTask extends AsyncTask
             e.printStackTrace();
             return null;
         }
-        catch (AppException e)
+        catch (ServerException e)
         {
             e.printStackTrace();
             return null;
         }
-        catch (ApiException e)
+        catch (DialogMessage e)
         {
             e.printStackTrace();
             return null;

@@ -28,7 +28,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         activity.searchTask.setPage(activity.searchTask.getPage() + activity.searchTask.getPageSize());
         activity.searchTask.resetPageSize();
         activity.footerView.setVisibility(View.VISIBLE);
-        activity.loadNextPage();
+        SearchAndShowListActivity.reload(activity);
         
       }
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import mobi.zenvitia.financial.AppSettings;
 import mobi.zenvitia.financiald.ui.ErrorActivity;
-import mobi.zenvitia.financiald.util.BackPressHelper;
+import mobi.zenvitia.financiald.util.NetworkUtil;
 
 /**
  * 欢迎界面,启动检查更新服务
@@ -67,7 +67,7 @@ public class LoadingActivity extends Activity {
         registerReceiver(updateReceiver, intentFilter);
 
         /* 判断网络情况 */
-        if (!BackPressHelper.isOnline(LoadingActivity.this)) {
+        if (!NetworkUtil.isNetworkAvailable(LoadingActivity.this)) {
             startActivity(new Intent(LoadingActivity.this, ErrorActivity.class));
             finish();
         } else {

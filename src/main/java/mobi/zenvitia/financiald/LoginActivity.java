@@ -30,6 +30,8 @@ import mobi.zenvitia.financiald.util.BackPressHelper;
 public class LoginActivity extends BaseActivity {
 	public static int loginCount = 0;
 
+	LoginSuccessListener loginListener = new LoginSuccessListener(this);
+
 	EditText userNameInput;
 	EditText passwordInput;
 
@@ -73,7 +75,7 @@ public class LoginActivity extends BaseActivity {
 	private void resetInputs() {
 		/* 重置导航信息 */
 
-		ActionNames.reset(navigator);
+		ActionNames.setCurrentScrollView(navigator);
 
 		/* 取消焦点 */
 		userNameInput.clearFocus();
@@ -83,11 +85,11 @@ public class LoginActivity extends BaseActivity {
 		passwordInput.setError(null);
 
 		/* 隐藏输入输入软键盘 */
-		BackPressHelper.hideSoftInput(this, userNameInput);
-		BackPressHelper.hideSoftInput(this, passwordInput);
+		BackPressHelper.hideKeyboard(this, userNameInput);
+		BackPressHelper.hideKeyboard(this, passwordInput);
 
-		/* 清空历史数据 */
-		navigator.clear();
+		/* 打开或收起左侧菜单 */
+		navigator.toggleMenu();
 	}
 
 	/**
@@ -125,11 +127,11 @@ public class LoginActivity extends BaseActivity {
 
 		Button cancelButton = (Button) hintDialog.findViewById(R.id.relink_btn);
 		cancelButton.setText(R.string.main_cancel);
-		cancelButton.setOnClickListener(new DialogCancelListener(this));
+		cancelButton.setOnClickListener(new LoginDismissListener(this));
 
 		Button confirmButton = (Button) hintDialog.findViewById(R.id.off_btn);
 		confirmButton.setText(R.string.main_confirm);
-		confirmButton.setOnClickListener(new DialogConfirmListener(this, text));
+		confirmButton.setOnClickListener(new LoginAccountDetailsListener(this, text));
 
 		hintDialog.show();
 	}
@@ -232,7 +234,7 @@ public class LoginActivity extends BaseActivity {
 		resultReceiver = new LoginReceiver(this);
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(ActionNames.ACTION_LOGIN);
+		filter.addAction(ActionNames.REGISTER_SUCCESS);
 
 		this.registerReceiver(resultReceiver, filter);
 	}
@@ -250,10 +252,10 @@ public class LoginActivity extends BaseActivity {
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// Back is always consumed: it goes to the history if there is one, else the inputs are
-			// reset.
-			if (navigator.hasHistory()) {
-				BackPressHelper.handleBackPress(this);
+			// Back is always consumed: with the menu open it asks to exit, else the inputs are reset
+			// and the menu opens.
+			if (navigator.isLeftMenuOpen()) {
+				BackPressHelper.showExitDialog(this);
 			} else {
 				resetInputs();
 			}
@@ -276,10 +278,10 @@ public class LoginActivity extends BaseActivity {
 		super.onResume();
 
 		/* 重置标题 */
-		if (MyHorizontalScrollView.needsRefresh) {
-			ActionNames.getInstance().refresh();
+		if (MyHorizontalScrollView.tabSwitchPending) {
+			ActionNames.getInstance().resetState();
 
-			MyHorizontalScrollView.needsRefresh = false;
+			MyHorizontalScrollView.tabSwitchPending = false;
 		}
 	}
 
@@ -291,15 +293,15 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		/* 重置导航信息 */
-		ActionNames.reset(navigator);
+		ActionNames.setCurrentScrollView(navigator);
 
 		/* 取消焦点 */
 		userNameInput.clearFocus();
 		passwordInput.clearFocus();
 
 		/* 隐藏输入输入软键盘 */
-		BackPressHelper.hideSoftInput(this, userNameInput);
-		BackPressHelper.hideSoftInput(this, passwordInput);
+		BackPressHelper.hideKeyboard(this, userNameInput);
+		BackPressHelper.hideKeyboard(this, passwordInput);
 
 		return super.onTouchEvent(event);
 	}
@@ -327,6 +329,14 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
+		}
+
+		public int getSpanTypeIdInternal() {
+			return getSpanTypeId();
+		}
+
+		public void writeToParcelInternal(Parcel dest, int flags) {
+			writeToParcel(dest, flags);
 		}
 	}
 }// class

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import mobi.zenvitia.financiald.util.BackPressHelper;
+import mobi.zenvitia.financiald.util.NetworkUtil;
 
 /**
  * Validates the login form in order (username empty, password empty, username format, password
@@ -28,17 +28,17 @@ final class LoginClickListener implements android.view.View.OnClickListener {
         loginActivity.passwordInput.setError(loginActivity.getResources().getString(R.string.passwrod_title));
         Toast.makeText(loginActivity, R.string.register_error, 0).show();
     } else
-    if (!LoginActivity.isValidInput(loginActivity.userNameInput.getText().toString().trim()))
+    if (!LoginActivity.isValidLength(loginActivity.userNameInput.getText().toString().trim()))
     {
         loginActivity.userNameInput.setError(loginActivity.getResources().getString(R.string.userValid));
         Toast.makeText(loginActivity, R.string.register_error, 0).show();
     } else
-    if (!LoginActivity.isValidInput(loginActivity.passwordInput.getText().toString().trim()))
+    if (!LoginActivity.isValidLength(loginActivity.passwordInput.getText().toString().trim()))
     {
         loginActivity.passwordInput.setError(loginActivity.getResources().getString(R.string.pwdValid));
         Toast.makeText(loginActivity, R.string.register_error, 0).show();
     } else
-    if (BackPressHelper.isNetworkAvailable(loginActivity))
+    if (NetworkUtil.isNetworkAvailable(loginActivity))
     {
         // The task is stored on the activity so it can be reached later.
         loginActivity.loginTask = new LoginTask(loginActivity, false);

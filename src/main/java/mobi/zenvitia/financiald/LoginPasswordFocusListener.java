@@ -22,7 +22,7 @@ final class LoginPasswordFocusListener implements OnFocusChangeListener {
 				.toString().trim());
 		if(!hasFocus){
 			if (havePassword) {			
-				if (!LoginActivity.validatePassword(activity.passwordInput.getText().toString().trim())) {
+				if (!LoginActivity.isValidLength(activity.passwordInput.getText().toString().trim())) {
 					activity.passwordInput.setError(activity.getResources().getString(R.string.pwdValid));
 				}
 			} else {

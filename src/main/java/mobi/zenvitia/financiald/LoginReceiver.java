@@ -16,6 +16,6 @@ final class LoginReceiver extends BroadcastReceiver
 
 	public final void onReceive(Context paramContext, Intent paramIntent)
 	{
-		LoginActivity.access$100(this.screen, paramIntent);
+		this.screen.loginWithIntent(paramIntent);
 	}
 }

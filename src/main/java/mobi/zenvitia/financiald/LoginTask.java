@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import mobi.zenvitia.financial.AppSettings;
-import mobi.zenvitia.financial.error.DialogMessage;
+import mobi.zenvitia.financial.network.DialogMessage;
 import mobi.zenvitia.financiald.prefs.UserPrefs;
 import mobi.zenvitia.financiald.ui.LayoutHelper;
 import mobi.zenvitia.financiald.util.BackPressHelper;
@@ -65,7 +65,7 @@ final class LoginTask extends AsyncTask {
 	}
 
 	protected final void onCancelled() {
-		LoginActivity.access$700(this.screen);
+		screen.dismissProgressDialog();
 	}
 
 	protected final void onPostExecute(Object paramObject) {
@@ -84,7 +84,7 @@ final class LoginTask extends AsyncTask {
 			LayoutHelper.update(LoginActivity.loginCount);
 			screen.loginListener.onLoginSuccess();
 			if (this.rememberMe) {
-				LoginActivity.access$300(screen, this.userId);
+				screen.showTakeMoreDialog(this.userId);
 			}
 		} else {
 			Toast.makeText(
@@ -92,10 +92,10 @@ final class LoginTask extends AsyncTask {
 					screen.getString(R.string.login_failed_login_toast),
 					Toast.LENGTH_LONG).show();
 		}
-		LoginActivity.access$700(screen);
+		screen.dismissProgressDialog();
 	}
 
 	protected final void onPreExecute() {
-		LoginActivity.access$000(screen);
+		screen.showProgressDialog();
 	}
 }

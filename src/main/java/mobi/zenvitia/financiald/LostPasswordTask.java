@@ -39,7 +39,7 @@ final class LostPasswordTask extends AsyncTask {
 
 	@Override
 	protected final void onCancelled() {
-		this.activity.hideProgress();
+		this.activity.dismissProgressDialog();
 	}
 
 	@Override
@@ -63,11 +63,11 @@ final class LostPasswordTask extends AsyncTask {
 		} else {
 			Toast.makeText(activity, activity.getString(R.string.submit_lost_fail_toast), Toast.LENGTH_LONG).show();
 		}
-		activity.hideProgress();
+		activity.dismissProgressDialog();
 	}
 
 	@Override
 	protected final void onPreExecute() {
-		activity.showProgress();
+		activity.showProgressDialog();
 	}
 }

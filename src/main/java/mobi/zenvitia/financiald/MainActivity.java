@@ -28,7 +28,7 @@ import android.widget.TabHost;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import mobi.zenvitia.financiald.preferences.UserPrefs;
+import mobi.zenvitia.financiald.prefs.UserPrefs;
 import mobi.zenvitia.financiald.util.TabHostUtils;
 
 /**
@@ -65,6 +65,13 @@ public class MainActivity extends TabActivity {
 	 * Created with the activity but never scheduled on the timer here.
 	 */
 	private TimerTask timerTask = new MainRefreshTimerTask(this);
+
+	/**
+	 * 刷新用户信息
+	 */
+	void refreshUserData() {
+		new UserLoadTask(this).execute();
+	}
 
 	void hideSplash() {
 		splashContainer.setVisibility(View.GONE);
@@ -132,7 +139,7 @@ public class MainActivity extends TabActivity {
 	        
 	        // The user id is fetched but its value is dropped.
 	        Foursquared foursquared = (Foursquared) getApplication();
-	        foursquared.getUserId();
+	        foursquared.getLoginUserId();
 	        
 	          intent = new Intent(this, UserDetailsActivity.class);
 	          TabHostUtils.addTab(tabHost, getResources().getString(R.string.count_title),
@@ -172,7 +179,7 @@ public class MainActivity extends TabActivity {
 			registerReceiver(logoutReceiver, new IntentFilter("mobi.zenvitia.financiald.intent.action.LOGGED_OUT"));
 			handler = new MainActivityHandler(this);
 			SharedPreferences settingsPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-			String userAccount = UserPrefs.getUserAccount(settingsPreferences);
+			String userAccount = UserPrefs.getUsername(settingsPreferences);
 			// The user-load task only runs when a stored account exists and is an empty string; a
 			// null account skips it.
 			if (userAccount != null && userAccount.equals("")) {

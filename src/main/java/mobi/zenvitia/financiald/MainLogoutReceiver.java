@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import mobi.zenvitia.financiald.util.UserPrefs;
+import mobi.zenvitia.financiald.prefs.UserPrefs;
 import mobi.zenvitia.financiald.ui.MainMenuActivity;
 
 /**
@@ -28,7 +28,7 @@ final class MainLogoutReceiver extends BroadcastReceiver {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(activity);
 		// The session is cleared before relaunching the main menu so it opens logged out.
-		UserPrefs.clearSession(foursquared.getSession(), prefs.edit());
+		UserPrefs.clearLogin(foursquared.getSession(), prefs.edit());
 
 		// 重新打开主页
 		Intent tmpIntent = new Intent();

@@ -70,13 +70,13 @@ public final class MystockLoadTask extends AsyncTask {
 		if (venue != null) {
 			activity.commsPanel.setVisibility(View.GONE);
 
-			activity.commentLoader.addComments((venue));
+			activity.commentLoader.addAll((venue));
 
 			// The first list element must itself be an ItemList holding the quote rows.
 			activity.commentAdapter.setComments((ItemList) venue.get(0));
 			activity.commentAdapter.notifyDataSetChanged();
 
-			activity.commentLoader.onLoadFinished();
+			activity.commentLoader.cancel();
 		} else if (venue == null) {
 			// Failed to fetch data, show the empty message
 			activity.commsPanel.setVisibility(View.VISIBLE);

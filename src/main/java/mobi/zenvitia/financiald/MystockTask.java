@@ -58,7 +58,7 @@ final class MystockTask extends AsyncTask {
 			} else {
 				this.activity.inWatchlist = false;
 			}
-			this.activity.updateOptionLabels();
+			this.activity.updateOptionTexts();
 			Message message = new Message();
 			// Message 100 tells the activity handler that the quote state changed.
 			message.what = 100;

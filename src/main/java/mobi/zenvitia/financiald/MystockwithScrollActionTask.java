@@ -35,7 +35,7 @@ final class MystockwithScrollActionTask extends AsyncTask<Void ,Void, ActionResu
             	StockItem item = new StockItem();
             	item.setCode(activity.stockCode);
             	item.setMarket(activity.stockMarket);
-            	app.saveStock(item);
+            	app.removeStock(item);
             }            
             result = service.requestStockAction(activity.optionTag,
                                                 activity.stockCode,
@@ -59,7 +59,7 @@ final class MystockwithScrollActionTask extends AsyncTask<Void ,Void, ActionResu
             if (result.isSuccess()) {
                 activity.inWatchlist = !activity.inWatchlist;                
           }
-            activity.updateOptionLabels();
+            activity.updateOptionTexts();
             Toast.makeText(activity, result.getTitle() + result.getMessage(), Toast.LENGTH_SHORT).show();
             
             Message message = new Message();

@@ -29,7 +29,7 @@ import java.util.Timer;
 
 import mobi.zenvitia.financial.AppSettings;
 import mobi.zenvitia.financial.types.ArticleItem;
-import mobi.zenvitia.financial.types.ItemGroup;
+import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financial.types.QuoteItem;
 import mobi.zenvitia.financial.types.StockItem;
 import mobi.zenvitia.financiald.util.PriceFormatter;
@@ -130,8 +130,9 @@ public class MystockwithScrollActivity extends Activity {
 	Context context;
 
 	String optionLabel ; //标题
-	private String optionTitle ; //弹窗提示标题
-	private String optionInfo  ; //弹窗提示内容
+	String optionTitle ; //弹窗提示标题
+	String optionInfo  ; //弹窗提示内容
+	String optionTag; // 提交的操作: insert 或 delete
 	String extraInfo;
 	Button addButton;
 	private ViewFlow viewFlow;
@@ -148,44 +149,44 @@ public class MystockwithScrollActivity extends Activity {
 	private final int textSizeSmall = 6;
 	
 	final void loadChartHtml(WebView view, String uri) {
-		new PageLoadThread(this, view, uri).start();
+		new PageLoadThread(loadHandler, view, uri).start();
 	}	
 
 	// 列表数据加载完成后合并各页并刷新列表
-	static void showQuoteList(MystockwithScrollActivity activity, ItemGroup result) {
+	static void showQuoteList(MystockwithScrollActivity activity, ItemList result) {
 		if (result != null) {
-			activity.dataLoader.addResults(result);
+			activity.dataLoader.addItems(result);
 			activity.colorMap = AppConfig.getInstance().params;
 			// Only the first page inside the result feeds the color map. Each quote id is parsed
 			// as a long, so a non-numeric id throws NumberFormatException. Ids already present
 			// keep their stored colors; only new ids get a black and default-color pair.
-			if (result.size() > 0 && ((ItemGroup) result.get(0)).size() > 0) {
-				for (int i = 0; i < ((ItemGroup) result.get(0)).size(); i++) {
-					if (!activity.colorMap.containsKey(Long.parseLong(((QuoteItem) ((ItemGroup) result.get(0))
+			if (result.size() > 0 && ((ItemList) result.get(0)).size() > 0) {
+				for (int i = 0; i < ((ItemList) result.get(0)).size(); i++) {
+					if (!activity.colorMap.containsKey(Long.parseLong(((QuoteItem) ((ItemList) result.get(0))
 							.get(i)).id))) {
-						int[] colorPair = {Color.BLACK, ThemeColors.defaultColor};
-						activity.colorMap.put(Long.parseLong(((QuoteItem) ((ItemGroup) result.get(0))
+						int[] colorPair = {Color.BLACK, Theme.brandColor};
+						activity.colorMap.put(Long.parseLong(((QuoteItem) ((ItemList) result.get(0))
 								.get(i)).id), colorPair);
 					}
 				}
 			}
 		}
 		activity.askForMoreText.setVisibility(View.GONE);
-		ItemGroup pages = activity.dataLoader.getResults();
-		activity.quoteListAdapter.clearItems();
+		ItemList pages = activity.dataLoader.getItems();
+		activity.quoteListAdapter.clear();
 		// The updated map is written back so the shared config keeps the defaults added above for
 		// later screens.
-		AppConfig.getInstance().setParams(activity.colorMap);
+		AppConfig.getInstance().putParams(activity.colorMap);
 		if (pages != null && pages.size() > 0) {
 			int size = pages.size();
-			ItemGroup merged = new ItemGroup();
+			ItemList merged = new ItemList();
 			merged.setType("source");
 			for (int i = 0; i < size; i++) {
-				ItemGroup page = (ItemGroup) pages.get(i);
+				ItemList page = (ItemList) pages.get(i);
 				// lastPageId is taken from the first page seen and stays fixed while it is
 				// non-zero.
 				if (activity.lastPageId == 0) {
-					activity.lastPageId = page.getPageId();
+					activity.lastPageId = page.getTotalCount();
 				}
 				// hasMoreData is overwritten for every page, so only the last page decides it. A
 				// page with at least 10 items means more may follow. For example, pages of 10, 10
@@ -208,10 +209,11 @@ public class MystockwithScrollActivity extends Activity {
 				activity.quoteListAdapter.setItems(merged);
 			}
 		} else {
-			activity.getResources().getString(R.string.no_data);
+			activity.emptyProgress.setVisibility(View.GONE);
+			activity.emptyMessage.setText(R.string.no_data);
 		}
 		// This runs even when the result is null, so the loader always leaves its loading state.
-		activity.dataLoader.finishLoad();
+		activity.dataLoader.cancelTask();
 	}
 	
 	final void updateHintPanel() {
@@ -225,7 +227,7 @@ public class MystockwithScrollActivity extends Activity {
 	}
 
 	// 将F10内容显示到网页中
-	static void showF10Content(MystockwithScrollActivity activity, ItemGroup result) {
+	static void showF10Content(MystockwithScrollActivity activity, ItemList result) {
 		// Only the first article's content reaches the page. Html.fromHtml turns it into styled
 		// text, and appending that to the buffer keeps only its plain characters. An empty result
 		// leaves the web view untouched.
@@ -249,10 +251,10 @@ public class MystockwithScrollActivity extends Activity {
 
 	final void loadListData() {
 		// The guard keeps a second page request from starting while one is in flight.
-		if (!dataLoader.isLoading()) {
+		if (!dataLoader.isRunning()) {
 			setProgressBarIndeterminateVisibility(true);
-			dataLoader.nextPage();
-			dataLoader.loadPage(this, dataLoader.nextPage());
+			dataLoader.getPageKey();
+			dataLoader.startTask(this, dataLoader.getPageKey());
 		}
 	}
 
@@ -290,23 +292,23 @@ public class MystockwithScrollActivity extends Activity {
 		// Each field is checked for the literal text "null". If any one field matches, the method
 		// returns and the previous quote stays on screen. Values that pass but are not numeric
 		// make Float.parseFloat throw.
-		if (stockItem.getNowPrice().equals("null"))
+		if (stockItem.getLastPrice().equals("null"))
 			return;
 		if (stockItem.getChangePercent().equals("null"))
 			return;
-		if (stockItem.getChangePrice().equals("null"))
+		if (stockItem.getChange().equals("null"))
 			return;
-		if (stockItem.getYesterdayClose().equals("null"))
+		if (stockItem.getPrevClose().equals("null"))
 			return;
-		if (stockItem.getTodayOpen().equals("null"))
+		if (stockItem.getOpen().equals("null"))
 			return;
-		if (stockItem.getHighPrice().equals("null"))
+		if (stockItem.getHigh().equals("null"))
 			return;
-		if (stockItem.getLowPrice().equals("null"))
+		if (stockItem.getLow().equals("null"))
 			return;
-		if (stockItem.getTotalVolume().equals("null"))
+		if (stockItem.getVolume().equals("null"))
 			return;
-		if (stockItem.getTotalAmount().equals("null"))
+		if (stockItem.getTurnover().equals("null"))
 			return;
 		
 		if (values != null) {			
@@ -316,15 +318,15 @@ public class MystockwithScrollActivity extends Activity {
 		// open, 5 high, 6 low, 7 volume, 8 amount.
 		values = new float[9];
 
-		values[0] = Float.parseFloat(stockItem.getNowPrice()); // 现价
+		values[0] = Float.parseFloat(stockItem.getLastPrice()); // 现价
 		values[1] = Float.parseFloat(stockItem.getChangePercent()); // 涨跌幅
-		values[2] = Float.parseFloat(stockItem.getChangePrice()); // 涨跌价
-		values[3] = Float.parseFloat(stockItem.getYesterdayClose()); // 昨收
-		values[4] = Float.parseFloat(stockItem.getTodayOpen()); // 今开
-		values[5] = Float.parseFloat(stockItem.getHighPrice()); // 最高
-		values[6] = Float.parseFloat(stockItem.getLowPrice()); // 最低
-		values[7] = Float.parseFloat(stockItem.getTotalVolume()); // 总量
-		values[8] = Float.parseFloat(stockItem.getTotalAmount()); // 总金额
+		values[2] = Float.parseFloat(stockItem.getChange()); // 涨跌价
+		values[3] = Float.parseFloat(stockItem.getPrevClose()); // 昨收
+		values[4] = Float.parseFloat(stockItem.getOpen()); // 今开
+		values[5] = Float.parseFloat(stockItem.getHigh()); // 最高
+		values[6] = Float.parseFloat(stockItem.getLow()); // 最低
+		values[7] = Float.parseFloat(stockItem.getVolume()); // 总量
+		values[8] = Float.parseFloat(stockItem.getTurnover()); // 总金额
 
 		// Display cells in order: 0 yesterday close, 1 open, 2 high, 3 low, 4 volume, 5 amount.
 		// Open, high and low are colored against yesterday close (values[3]).
@@ -353,7 +355,7 @@ public class MystockwithScrollActivity extends Activity {
 
 		colors[4] = Color.BLACK; // 总量black
 		// Volume is formatted from the raw string rather than the parsed float.
-		formattedValues[4] = PriceFormatter.formatVolume(stockItem.getTotalVolume(), decimalPlaces);// totalCount
+		formattedValues[4] = PriceFormatter.formatVolume(stockItem.getVolume(), decimalPlaces);// totalCount
 
 		colors[5] = Color.BLACK; // 总额black
 		formattedValues[5] = 
@@ -476,12 +478,16 @@ public class MystockwithScrollActivity extends Activity {
 		
 		// 图表区滚动
 		viewFlow = (ViewFlow) findViewById(R.id.viewflow);
+		flowIndicator = (TitleFlowIndicator) findViewById(R.id.viewflowindic);
         flowAdapter = new ChartPagerAdapter(this);
         viewFlow.setAdapter(flowAdapter);        
         flowIndicator.setTitleProvider(flowAdapter);
         viewFlow.setFlowIndicator(flowIndicator);
                 
+		hintPanel = (ViewGroup) findViewById(R.id.hint_panel);
 		updateHintPanel();
+		topPanel = (ViewGroup) findViewById(R.id.top_panel);
+		bottomPanel = (ViewGroup) findViewById(R.id.bottom_panel);
         
 		// 下方表格内容：当前价、涨跌、涨跌幅、高、低、今开、昨收、总数、总额
 		// 表格区
@@ -529,10 +535,10 @@ public class MystockwithScrollActivity extends Activity {
 		footerView = View.inflate(this,R.layout.listview_footer, null); 
 		// The footer is added before setAdapter, which older ListView versions require.
 		mainList.addFooterView(footerView, null, true);
-		// The footer's own views are looked up from the activity after the footer is attached to
-		// the list.
-		askForMoreText = (TextView) findViewById(R.id.ask_for_more);		
-		rectangleProgress = (ProgressBar) findViewById(R.id.rectangleProgressBar);
+		// The footer's own views are looked up in the footer: the list adds it to the window only
+		// when it lays out.
+		askForMoreText = (TextView) footerView.findViewById(R.id.ask_for_more);		
+		rectangleProgress = (ProgressBar) footerView.findViewById(R.id.rectangleProgressBar);
 				
 		emptyPanel = (ViewGroup) findViewById(R.id.empty);
 		emptyMessage = (TextView) emptyPanel.findViewById(R.id.emptyText);

@@ -25,7 +25,7 @@ final class MystockwithScrollWebClient extends WebViewClient {
             super.onPageStarted(view, url, favicon);
             activity.refreshTimer = new Timer();
             WebLoadTimeoutTask mTask = new WebLoadTimeoutTask(this);
-            activity.refreshTimer.schedule(mTask, activity.requestTimeout, 1);
+            activity.refreshTimer.schedule(mTask, activity.delayMillis, 1);
         }
 
         @Override

@@ -32,9 +32,9 @@ final class NeicanItemClickListener implements AdapterView.OnItemClickListener
         String code = (String)map.get("code");
         String name = (String)map.get("name");
         String market = (String)map.get("market");
-        // The code is written to the search button first, so the search branch below reads it back
+        // The code is written to the search input first, so the search branch below reads it back
         // from there.
-        activity.searchButton.setText(code);
+        activity.searchInput.setText(code);
         if (activity.searchIcon == 2)
         {
             Bundle bundle = new Bundle();
@@ -48,7 +48,7 @@ final class NeicanItemClickListener implements AdapterView.OnItemClickListener
         } else
         {
             ((TextView)view.findViewById(R.id.txt_name)).getText().toString();
-            activity.openSearch((String)activity.searchButton.getText().toString());
+            activity.openSearch((String)activity.searchInput.getText().toString());
             return;
         }
     }

@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
 import mobi.zenvitia.financial.AppSettings;
-import mobi.zenvitia.financial.types.NeicanInfo;
+import mobi.zenvitia.financial.types.NewsItem;
 import mobi.zenvitia.financiald.prefs.UserPrefs;
 
 /**
- * Loads one NeicanInfo in the background and hands it, with any caught error, to
+ * Loads one NewsItem in the background and hands it, with any caught error, to
  * NeicanActivity.onLoadFinished.
  */
 final class NeicanLoadTask extends AsyncTask {
@@ -27,12 +27,12 @@ final class NeicanLoadTask extends AsyncTask {
 		this.listener = listener;
 		// The service comes from the application, so the listener must be attached to a
 		// Foursquared application.
-		this.service = ((Foursquared) listener.getApplication()).getService();
+		this.service = ((Foursquared) listener.getApplication()).getSession();
 		this.userId = id;
 	}
 	
-	private NeicanInfo loadData() {
-		NeicanInfo neican = null;
+	private NewsItem loadData() {
+		NewsItem neican = null;
 		try {
 			// forceRefresh is initialised false and never set here, so this extra call does not
 			// run.
@@ -70,7 +70,7 @@ final class NeicanLoadTask extends AsyncTask {
 
 	@Override
 	public final void onPostExecute(Object result) {
-		NeicanInfo neican = (NeicanInfo) result;
+		NewsItem neican = (NewsItem) result;
 		// A null listener drops the result, so a detached screen is not updated.
 		if (this.listener != null) {
 			activity.neicanItem = neican;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import mobi.zenvitia.financiald.util.ActionNames;
-import mobi.zenvitia.financiald.widget.NeicanListAdapter;
+import mobi.zenvitia.financiald.widget.NewsAdapter;
 
 /**
  * Resets the list fully: clears items and paging, makes a new adapter, and reloads from page 0.
@@ -26,7 +26,7 @@ final class NeicanResetReceiver extends BroadcastReceiver
 		activity.clearNews();
 		activity.hasMore.setVisibility(View.GONE);
 		activity.resetPaging();
-		activity.pendingLoad = new NeicanListAdapter(activity, ((Foursquared)activity.getApplication()).getCacheManager() );
+		activity.pendingLoad = new NewsAdapter(activity, ((Foursquared)activity.getApplication()).getCacheManager() );
 		((TextView) activity.findViewById(R.id.titleView)).setText(activity.getString(R.string.errorrecord)+"-"+((Foursquared)activity.getApplication()).getNeicanTag());
 		activity.askForMoreText.setVisibility(View.GONE);
 		activity.loadingBar.setVisibility(View.GONE);
@@ -40,8 +40,7 @@ final class NeicanResetReceiver extends BroadcastReceiver
 		activity.loader.setPage(0); 
 		activity.loader.resetPageSize();
 		activity.loadMore();  
-        ActionNames.getInstance().clear();  
-        // The handler is set again after clearing ActionNames.
-        ActionNames.setHandler(activity.handler);
+        ActionNames.getInstance().resetState();  
+        ActionNames.setCurrentScrollView(activity.scrollView);
     }
 }

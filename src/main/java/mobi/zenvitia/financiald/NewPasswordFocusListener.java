@@ -37,7 +37,7 @@ final class NewPasswordFocusListener implements View.OnFocusChangeListener {
 					boolean isPwdEqual = AccountDetailsEditActivity
 							.isPasswordMismatch(activity);
 					if (isPwdEqual) {
-						activity.oldPasswordEdit.setError(activity
+						activity.passwordEdit.setError(activity
 								.getResources().getString(
 										R.string.pwdComparisonHint));
 						return;

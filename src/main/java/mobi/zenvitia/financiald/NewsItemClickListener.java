@@ -27,7 +27,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
         activity.hideKeyboard();
         SearchResultAdapter adapter = (SearchResultAdapter)adapterView.getAdapter();
         // Rows are maps with string values under the keys code, name and market.
-        Map result = (Map) adapter.getData().get(itemPosition);
+        Map result = (Map) adapter.getItems().get(itemPosition);
         String code = (String)result.get("code");
         String name = (String)result.get("name");
         String market = (String)result.get("market");
@@ -49,8 +49,8 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
             TextView first = (TextView) view
                     .findViewById(R.id.txt_name);
             first.getText().toString();
-            // The search uses keywordInput, not the code just put into searchInput.
-            activity.openSearch(activity.keywordInput.getText()
+            // The search runs for the code just put into searchInput.
+            activity.openSearch(activity.searchInput.getText()
                     .toString());
         }
     }

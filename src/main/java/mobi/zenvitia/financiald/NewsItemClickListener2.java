@@ -66,7 +66,7 @@ final class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
 	                  Log.i("PUTTIME",putTime.toString()+"GMTSTRING"+putTime.toGMTString());
 	                  RecentItem recent = new RecentItem(newsitem.getId(),recordtype, newsitem.getTitle(),
 	                		                            newsitem.getSource(), newsitem.getDate(), null, putTime.toGMTString());
-	                  ((Foursquared)activity.getApplication()).recordRecent(recent);
+	                  ((Foursquared)activity.getApplication()).saveRecent(recent);
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financial.types.NavTab;
-import mobi.zenvitia.financial.types.NewsFilter;
+import mobi.zenvitia.financial.types.NewsItem;
 import mobi.zenvitia.financiald.app.LoadableSearchListActivity;
 import mobi.zenvitia.financiald.app.SearchResultAdapter;
 import mobi.zenvitia.financiald.ui.MainMenuActivity;
@@ -107,9 +107,9 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
      * index must be 0..2; it is used both as a tab position and as a list position, so the tab
      * list and searchTypeList must have the same length.
      */
-    private void selectTab(final int index) {
+    void selectTab(final int index) {
         ((NavTab) tabAdapter.items.get(index)).setSelected(true);
-        searchEditText.setHint(((NavTab) tabs.get(index)).getTitle());
+        searchEditText.setHint(((NavTab) tabs.get(index)).getName());
         switch (index) {
             case 0:
                 searchTypeIcon.setImageResource(R.drawable.zixun_img_button);
@@ -170,10 +170,36 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
      * Turns the list of per-source lists into one flat list in which each item is tagged with its
      * source name.
      */
+    final void loadMore() {
+        loadNews(0);
+    }
+
+    /** Shows the list again with everything loaded so far. */
+    final void showList() {
+        newsList.setVisibility(View.VISIBLE);
+        displayNews(loader.getItems());
+    }
+
+    /** Before a reload from the first page: the row cap and hasMore of the old list go. */
+    final void resetList() {
+        hasMore = true;
+        sourceId = 0;
+    }
+
+    /** Empties and closes the search bar and its lists, and puts the title back. */
+    final void resetSearchState() {
+        searchInput.setText("");
+        hideKeyboard();
+        searchTypeList.setVisibility(View.GONE);
+        searchBar.setVisibility(View.GONE);
+        rightMenu.setVisibility(View.VISIBLE);
+        titleView.setVisibility(View.VISIBLE);
+    }
+
     private void displayNews(ItemList newssrc) {
         newsAdapter.clear();
 
-        ImageColorCache.getInstance().setColors(imageColors);
+        AppConfig.getInstance().putParams(imageColors);
 
         if (newssrc != null && newssrc.size() > 0) {
             int length = newssrc.size();
@@ -184,13 +210,13 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
                 ItemList sourceNewses = (ItemList) newssrc.get(i);
                 // sourceId is taken from the first source seen and kept afterwards, because it is
                 // only set while it is still 0.
-                if (sourceId == 0) sourceId = sourceNewses.getSourceId();
+                if (sourceId == 0) sourceId = sourceNewses.getTotalCount();
                 // Each source overwrites hasMore, so in the end only the last source counts: 10 or
                 // more items means more pages, and for example 7 means none.
                 if (sourceNewses.size() >= 10) hasMore = true;
                 else hasMore = false;
-                for (NewsFilter newsItem : (Iterable<NewsFilter>) sourceNewses) {
-                    newsItem.setSourceName(sourceNewses.getName());
+                for (NewsItem newsItem : (Iterable<NewsItem>) sourceNewses) {
+                    newsItem.setSource(sourceNewses.getSource());
                     filtedSources.add(newsItem);
                 }
             }
@@ -204,7 +230,7 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
     }
 
 
-    private void searchNews(String keyWord) {
+    void searchNews(String keyWord) {
         newsList.setVisibility(View.GONE);
         updateEmptyView();
 
@@ -230,23 +256,23 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
      * null sources skip merging but still refresh the display and stop the progress UI and the
      * load.
      */
-    private void onNewsLoaded(ItemList sources) {
+    void onNewsLoaded(ItemList sources) {
         if (sources != null) {
             newsList.setVisibility(View.VISIBLE);
             loader.addItems(sources);
-            imageColors = ImageColorCache.getInstance().colors;
+            imageColors = AppConfig.getInstance().params;
             if (sources.size() > 0) {
                 // Only the first source's items get default colours; items from later sources are
                 // never added to the map here.
                 if (((ItemList) sources.get(0)).size() > 0)
                     for (int i = 0; i < ((ItemList) sources.get(0)).size(); i++)
                         // sources seen for the first time get the default colors
-                        if (!imageColors.containsKey(((NewsFilter) (((ItemList) sources.get(0)).get(i))).getSourceKey())) {
+                        if (!imageColors.containsKey(((NewsItem) (((ItemList) sources.get(0)).get(i))).getSource())) {
                             // Default pair: index 0 is black and index 1 is the brand colour.
                             int loc[] = new int[2];
                             loc[0] = Color.BLACK;
                             loc[1] = Theme.brandColor;
-                            imageColors.put(((NewsFilter) (((ItemList) sources.get(0)).get(i))).getSourceKey(), loc);
+                            imageColors.put(((NewsItem) (((ItemList) sources.get(0)).get(i))).getSource(), loc);
                         }
             }
         }
@@ -357,7 +383,7 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
         // Mode 3 is DEFAULT_KEYS_SEARCH_LOCAL: unhandled typing starts a local search.
         setDefaultKeyMode(3);
         registerReceiver(logoutReceiver, new IntentFilter("mobi.zenvitia.financiald.intent.action.LOGGED_OUT"));
-        imageColors = ImageColorCache.getInstance().colors;
+        imageColors = AppConfig.getInstance().params;
 
         scrollView = (MyHorizontalScrollView) findViewById(R.id.ScrollView);
         mainMenu = (MainMenuActivity) getIntent().getSerializableExtra("main");
@@ -421,26 +447,26 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
         this.tabs = new ItemList();
         NavTab navItem = new NavTab();
         navItem.setSelected(true);
-        navItem.setTitle(getString(R.string.tab_main_nav_nearby));
+        navItem.setName(getString(R.string.tab_main_nav_nearby));
         navItem.setId("1");
         this.tabs.add(navItem);
         navItem = new NavTab();
         navItem.setSelected(false);
-        navItem.setTitle(getString(R.string.tab_main_nav_tips));
+        navItem.setName(getString(R.string.tab_main_nav_tips));
         navItem.setId("2");
         this.tabs.add(navItem);
         navItem = new NavTab();
         navItem.setSelected(false);
-        navItem.setTitle(getString(R.string.tab_main_nav_self));
+        navItem.setName(getString(R.string.tab_main_nav_self));
         navItem.setId("3");
 
         this.tabs.add(navItem);
         this.tabAdapter = new NavTabAdapter(this);
-        this.tabAdapter.setItems(this.tabs);
+        this.tabAdapter.addItems(this.tabs);
 
         searchTypeList.setAdapter(this.tabAdapter);
-        searchEditText.setHint(((NavTab) tabs.get(initialTab)).getTitle());
-        searchInput.setHint(((NavTab) tabs.get(initialTab)).getTitle());
+        searchEditText.setHint(((NavTab) tabs.get(initialTab)).getName());
+        searchInput.setHint(((NavTab) tabs.get(initialTab)).getName());
         searchTypeIcon.setImageResource(R.drawable.zixun_img_button);
         // selectTab needs tabAdapter, searchTypeList and newsList; newsList and the tab list are
         // set above, so this must run after them.

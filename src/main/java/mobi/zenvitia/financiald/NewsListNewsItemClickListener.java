@@ -1,19 +1,15 @@
 package mobi.zenvitia.financiald;
 
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.LinearLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import mobi.zenvitia.financial.types.NewsFilter;
+import mobi.zenvitia.financial.types.NewsItem;
 import mobi.zenvitia.financial.types.RecentItem;
 
 /**
@@ -29,7 +25,7 @@ final class NewsListNewsItemClickListener implements OnItemClickListener {
 
 	@Override
 	final public void onItemClick(AdapterView<?> l, View v, int position, long id) {
-		NewsFilter item = (NewsFilter) l.getAdapter().getItem(position);
+		NewsItem item = (NewsItem) l.getAdapter().getItem(position);
 		if (item == null) {
 			Log.w("NewsListActivity", "Selected item not available.");
 			// Only the last row, the footer, starts loading the next page.
@@ -49,34 +45,15 @@ final class NewsListNewsItemClickListener implements OnItemClickListener {
 			// Both entries are opaque grey, stored per item id and saved so the row is redrawn as
 			// read.
 			int[] rgb = new int[] { 0xFF888888, 0xFF888888, };
-			activity.imageColors.put(item.getItemId(), rgb);
+			activity.imageColors.put(item.getId(), rgb);
 			AppConfig.getInstance().putParams(activity.imageColors);
 			activity.newsAdapter.notifyDataSetChanged();
-			LinearLayout groupContainer = ((LinearLayout) LayoutInflater.from(activity)
-					.inflate(R.layout.hot_news_activitygroup, null)
-					.findViewById(R.id.myactivitygroup_view));
-			groupContainer.removeAllViews();
 			// CLEAR_TOP drops any NewsActivity already above this one, so only one article screen
 			// is on the stack.
 			Intent infoIntent = new Intent(activity, NewsActivity.class);
 			infoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			infoIntent.putExtra("ItemId", item.getItemId());
+			infoIntent.putExtra("ItemId", item.getId());
 			activity.startActivity(infoIntent);
-			// Assumes the parent is an ActivityGroup; otherwise the cast throws
-			// ClassCastException.
-			Window window = ((ActivityGroup) activity.getParent())
-					.getLocalActivityManager().startActivity(
-							"NewsActivity", infoIntent);
-
-			View view = window.getDecorView();
-			groupContainer.addView(view);
-			// The decor view's params are only available after addView, so they are read and
-			// widened to fill the parent afterwards.
-			LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) view
-					.getLayoutParams();
-			params.width = LinearLayout.LayoutParams.FILL_PARENT;
-			params.height = LinearLayout.LayoutParams.FILL_PARENT;
-			view.setLayoutParams(params);
 
 			String name = activity.getResources().getString(R.string.zixun_name);
 			SimpleDateFormat format = new SimpleDateFormat(
@@ -84,11 +61,11 @@ final class NewsListNewsItemClickListener implements OnItemClickListener {
 			Date date = new Date(System.currentTimeMillis());
 			Log.i("PUTTIME", date.toString() + "GMTSTRING" + date.toGMTString());
 			// The visit is recorded with the current time as a GMT string.
-			RecentItem recentItem = new RecentItem(item.getItemId(),
+			RecentItem recentItem = new RecentItem(item.getId(),
 					name, item.getTitle(),
-					item.getSource(), item.getPubDate(), null, date.toGMTString());
+					item.getSource(), item.getDate(), null, date.toGMTString());
 			((Foursquared) activity.getApplication())
-					.addRecentItem(recentItem);
+					.saveRecent(recentItem);
 
 		}
 	}

@@ -49,7 +49,7 @@ final class NewsListReloadReceiver extends BroadcastReceiver {
 		activity.loader.setPage(0);
 		activity.loader.resetPageSize();
 		activity.loadMore();
-		ActionNames.getInstance().reset();
-		ActionNames.attach(activity.scrollView);
+		ActionNames.getInstance().resetState();
+		ActionNames.setCurrentScrollView(activity.scrollView);
 	}
 }

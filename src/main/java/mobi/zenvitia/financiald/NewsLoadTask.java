@@ -5,8 +5,8 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import mobi.zenvitia.financial.types.NewsFilter;
-import mobi.zenvitia.financiald.prefs.AuthPreferences;
+import mobi.zenvitia.financial.types.NewsItem;
+import mobi.zenvitia.financiald.prefs.UserPrefs;
 
 /**
  * Loads news for one category with the stored auth token.
@@ -28,13 +28,13 @@ final class NewsLoadTask extends AsyncTask
         api = ((Foursquared)oActivity.getApplication()).getSession();
     }
 
-    private NewsFilter loadNews()
+    private NewsItem loadNews()
     {
-        NewsFilter newsItemFiltered = null;
+        NewsItem newsItemFiltered = null;
         // On failure, the exception is kept for showNews and the result stays null.
         try
         {  
-        	String authToken = AuthPreferences.getAuthToken(PreferenceManager.getDefaultSharedPreferences(activity));
+        	String authToken = UserPrefs.getToken(PreferenceManager.getDefaultSharedPreferences(activity));
         	newsItemFiltered = api.getNews(category, authToken);
         }
         catch (Exception e)
@@ -56,7 +56,7 @@ final class NewsLoadTask extends AsyncTask
 		return loadNews();
 	}
 	public final void onPostExecute(Object result){
-		NewsFilter news = (NewsFilter)result;
+		NewsItem news = (NewsItem)result;
 		// With no attached activity only a network error toast is shown, whatever the result was.
 		if (attachedActivity != null)
 			attachedActivity.showNews(news, error);

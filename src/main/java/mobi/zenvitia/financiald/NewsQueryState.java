@@ -3,7 +3,7 @@ package mobi.zenvitia.financiald;
 import java.util.HashSet;
 import java.util.Set;
 
-import mobi.zenvitia.financial.types.NewsFilter;
+import mobi.zenvitia.financial.types.NewsItem;
 
 /**
  * Query state for the news screen. A non-null task counts as loading until cancelLoad clears it.
@@ -11,14 +11,14 @@ import mobi.zenvitia.financial.types.NewsFilter;
 final class NewsQueryState {
   
   private NewsActivity activity;
-  private NewsFilter filter;
+  private NewsItem filter;
   private NewsLoadTask task;
   private Set seenIds;
   private String query;
   
   public NewsQueryState(NewsActivity act) {
       activity = act;
-      filter = new NewsFilter();
+      filter = new NewsItem();
       task = null;
       seenIds = new HashSet();
   }
@@ -31,7 +31,7 @@ final class NewsQueryState {
       this.query = query;
   }
   
-  public final void setFilter(NewsFilter f) {
+  public final void setFilter(NewsItem f) {
       filter = f;
   }
   

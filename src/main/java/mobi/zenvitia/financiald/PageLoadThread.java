@@ -1,5 +1,6 @@
 package mobi.zenvitia.financiald;
 
+import android.os.Handler;
 import android.webkit.WebView;
 
 /**
@@ -7,11 +8,11 @@ import android.webkit.WebView;
  * 
  * 
  */
-final class PageLoadThread extends Thread {
+public final class PageLoadThread extends Thread {
 	/**
-	 * 线程绑定的activity
+	 * 接收加载开始消息的handler
 	 */
-	private MystockwithScrollActivity activity;
+	private Handler loadHandler;
 	/**
 	 * 需要加载的地址
 	 */
@@ -24,14 +25,14 @@ final class PageLoadThread extends Thread {
 	/**
 	 * 构造方法
 	 * 
-	 * @param activity
+	 * @param loadHandler
 	 * @param webView
 	 * @param url
 	 */
-	PageLoadThread(final MystockwithScrollActivity activity,
+	public PageLoadThread(final Handler loadHandler,
 			final WebView webView, final String url) {
 		super();
-		this.activity = activity;
+		this.loadHandler = loadHandler;
 		this.webView = webView;
 		this.url = url;
 	}
@@ -42,7 +43,7 @@ final class PageLoadThread extends Thread {
 	 */
 	public void run() {
 		// 发送详情加载开始消息
-		activity.loadHandler.sendEmptyMessage(1);
+		loadHandler.sendEmptyMessage(1);
 		webView.loadUrl(this.url);
 		super.run();
 	}

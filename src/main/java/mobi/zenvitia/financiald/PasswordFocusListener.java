@@ -24,11 +24,11 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
       if (!isEmpty) {
         // The format rule is checked before the Chinese-character rule, so only the first error is
         // shown.
-        if (!RegisterActivity.isValid(activity.passwordView.getText().toString().trim())) {
+        if (!LoginActivity.isValidLength(activity.passwordView.getText().toString().trim())) {
           activity.passwordView.setError(activity.getResources().getString(R.string.pwdValid));
           return;
         }
-        if (RegisterActivity.containsChinese(activity.passwordView.getText().toString().trim())) {
+        if (AccountDetailsEditActivity.containsChinese(activity.passwordView.getText().toString().trim())) {
           activity.passwordView.setError(activity.getResources().getString(R.string.pwdisChinse));
           return;
         }

@@ -256,7 +256,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
         // The flag is reset before the menu is attached, so onResume only refreshes after a change
         // made later.
-        MyHorizontalScrollView.menuChanged = false;
+        MyHorizontalScrollView.tabSwitchPending = false;
         scrollView = (MyHorizontalScrollView) this.findViewById(R.id.ScrollView);
         mainMenu = (MainMenuActivity) getIntent().getSerializableExtra("main");
         scrollView.scrollOffset = 1;
@@ -311,9 +311,9 @@ public class PayActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        if (MyHorizontalScrollView.menuChanged) {
-            ActionNames.getInstance().refreshMenu();
-            MyHorizontalScrollView.menuChanged = false;
+        if (MyHorizontalScrollView.tabSwitchPending) {
+            ActionNames.getInstance().resetState();
+            MyHorizontalScrollView.tabSwitchPending = false;
         }
     }
 

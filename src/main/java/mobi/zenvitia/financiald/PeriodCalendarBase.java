@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.Calendar;
 
-import mobi.zenvitia.financial.types.PeriodInfo;
+import mobi.zenvitia.financial.types.Period;
 import mobi.zenvitia.financiald.widget.DateView;
 import mobi.zenvitia.financiald.widget.DateViewImpl;
 
 /**
- * Builds PeriodInfo from times in smsPay's time zone; subclasses define how periods are cut.
+ * Builds Period from times in smsPay's time zone; subclasses define how periods are cut.
  */
 public abstract class PeriodCalendarBase {
 	private SMSPay smsPay;
@@ -22,7 +22,7 @@ public abstract class PeriodCalendarBase {
 		return new DateViewImpl(context, showTime);
 	}
 
-	public final PeriodInfo periodAt(long time) {
+	public final Period periodAt(long time) {
 		// Uses the pay object's zone, not the device default, so results stay the same across
 		// devices.
 		Calendar calendar = Calendar.getInstance(smsPay.timeZone);
@@ -30,7 +30,7 @@ public abstract class PeriodCalendarBase {
 		return buildPeriod(calendar);
 	}
 
-	public abstract PeriodInfo getPeriod(long time, int period);
+	public abstract Period getPeriod(long time, int period);
 
-	protected abstract PeriodInfo buildPeriod(Calendar calendar);
+	protected abstract Period buildPeriod(Calendar calendar);
 }

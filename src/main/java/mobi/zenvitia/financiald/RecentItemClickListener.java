@@ -26,7 +26,7 @@ final class RecentItemClickListener implements AdapterView.OnItemClickListener {
 			          Intent intent = new Intent(activity, HotNewsActivity.class);
 					  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					  Bundle bundle = new Bundle();
-			          bundle.putLong("ItemId", recentItem.id);
+			          bundle.putLong("ItemId", recentItem.typeId);
 			          intent.putExtras(bundle);
 			          activity.startActivity(intent);
 			      }else if(recentItem.type.equals(activity.getResources().getString(R.string.neican_name)))
@@ -34,7 +34,7 @@ final class RecentItemClickListener implements AdapterView.OnItemClickListener {
 			          Intent intent = new Intent(activity, NeicanActivity.class);
 					  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					  Bundle bundle = new Bundle();
-			          bundle.putLong("ItemId", recentItem.id);
+			          bundle.putLong("ItemId", recentItem.typeId);
 			          intent.putExtras(bundle);
 			          activity.startActivity(intent);
 		          }else if(recentItem.type.equals(activity.getResources().getString(R.string.hot_name)))
@@ -42,7 +42,7 @@ final class RecentItemClickListener implements AdapterView.OnItemClickListener {
 			          Intent intent = new Intent(activity, HotNewsActivity.class);
 					  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					  Bundle bundle = new Bundle();
-			          bundle.putLong("ItemId", recentItem.id);
+			          bundle.putLong("ItemId", recentItem.typeId);
 			          intent.putExtras(bundle);
 			          activity.startActivity(intent);
 			      }

@@ -50,7 +50,7 @@ final class RecentTask extends AsyncTask
     {
         ItemList localList = (ItemList)paramObject;
         if (this.screen != null)
-            RecentActivity.access$000(this.screen, localList);
+            this.screen.onRecentLoaded(localList);
     }
 
     protected final void onPreExecute()

@@ -49,10 +49,10 @@ final class RegisterTask extends AsyncTask
         
         try
         {
-            String username = screen.userNameInput.getText().toString();
-            String password = screen.passwordInput.getText().toString();
-            screen.emailInput.getText().toString();
-            str = api.register(username, password, locationManager.getSimSerialNumber(), locationManager.getDeviceId(), locationManager.getSubscriberId());
+            String username = screen.usernameView.getText().toString();
+            String password = screen.passwordView.getText().toString();
+            String email = screen.emailView.getText().toString();
+            str = api.register(username, password, email, locationManager.getSimSerialNumber(), locationManager.getDeviceId(), locationManager.getSubscriberId());
             Log.e("RegistRes", "result:" + str + ":");
           }
         catch (Exception localException)
@@ -71,7 +71,7 @@ final class RegisterTask extends AsyncTask
 
     protected final void onCancelled()
     {
-        RegisterActivity.access$600(this.screen);
+        this.screen.dismissProgressDialog();
     }
 
     protected final void onPostExecute(Object result2)
@@ -104,8 +104,8 @@ final class RegisterTask extends AsyncTask
         	  Toast.makeText(this.screen, this.screen.getString(R.string.email_exist_toast), Toast.LENGTH_LONG).show();
     	  }else if(status.equals("1003")){
         	  Toast.makeText(this.screen, this.screen.getString(R.string.register_ok_toast), Toast.LENGTH_LONG).show();
-        	  String userName = this.screen.userNameInput.getText().toString();
-              String password = this.screen.passwordInput.getText().toString();
+        	  String userName = this.screen.usernameView.getText().toString();
+              String password = this.screen.passwordView.getText().toString();
               Bundle bun = new Bundle();
               bun.putString("userName", userName);
               bun.putString("password", password);
@@ -119,11 +119,11 @@ final class RegisterTask extends AsyncTask
     	  }
       }
       
-      RegisterActivity.access$600(this.screen);
+      this.screen.dismissProgressDialog();
     }
 
     protected final void onPreExecute()
     {
-        RegisterActivity.access$000(this.screen);
+        this.screen.showProgressDialog();
     }
 }

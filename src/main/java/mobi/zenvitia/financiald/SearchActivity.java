@@ -26,6 +26,7 @@ import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financial.types.NavTab;
 import mobi.zenvitia.financial.types.QuoteItem;
 import mobi.zenvitia.financiald.app.SearchResultAdapter;
+import mobi.zenvitia.financiald.ui.BackClickListener;
 import mobi.zenvitia.financiald.ui.MainMenuActivity;
 import mobi.zenvitia.financiald.ui.MyHorizontalScrollView;
 import mobi.zenvitia.financiald.ui.PageAdapter;
@@ -159,7 +160,7 @@ public class SearchActivity extends Activity {
 				}
 			}
 			if (temp.size() > 0)
-				resultAdapter.addItems(temp);
+				resultAdapter.setItems(temp);
 		} else {
 			String message = getResources().getString(R.string.no_favor_info);
 		}
@@ -257,7 +258,7 @@ public class SearchActivity extends Activity {
 		searchText.clearFocus();
 		BackPressHelper.hideKeyboard(this, searchText);
 		scrollView.toggleMenu();
-		ActionNames.updateScrollState(scrollView);
+		ActionNames.setCurrentScrollView(scrollView);
 	}
 
 	/**
@@ -361,9 +362,9 @@ public class SearchActivity extends Activity {
 
 		scrollView = (MyHorizontalScrollView) findViewById(R.id.ScrollView);
 		mainMenu = (MainMenuActivity) getIntent().getSerializableExtra("main");
-		// Set before updateScrollState so the first state update uses this offset.
+		// Set before setCurrentScrollView so the first state update uses this offset.
 		scrollView.scrollOffset = 1;
-		ActionNames.updateScrollState(scrollView);
+		ActionNames.setCurrentScrollView(scrollView);
 
 		View leftLayout = new View(this);
 		View rightLayout = new View(this);
@@ -452,7 +453,7 @@ public class SearchActivity extends Activity {
 			// Back closes an open left menu first; otherwise it resets the search. Either way the
 			// key is consumed and the activity is not finished.
 			if (scrollView.isLeftMenuOpen()) {
-				BackPressHelper.handleBackPressed(this);
+				BackPressHelper.showExitDialog(this);
 			} else {
 				resetSearch();
 			}
@@ -478,7 +479,7 @@ public class SearchActivity extends Activity {
 		if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 			BackPressHelper.hideKeyboard(this, searchText);
 		}
-		ActionNames.updateScrollState(scrollView);
+		ActionNames.setCurrentScrollView(scrollView);
 		return super.onTouchEvent(ev);
 	}
 }

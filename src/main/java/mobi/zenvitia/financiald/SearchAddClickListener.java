@@ -60,7 +60,7 @@ final class SearchAddClickListener implements DialogInterface.OnClickListener {
 		Intent intent = new Intent(owner.activity,
 				AddOrDeletProcessActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("useid", foursquare.getUserId());
+		bundle.putString("useid", foursquare.getLoginUserId());
 		// Unlike news items, the quote id is already a string and is passed unchanged.
 		bundle.putString("linkid", item.id);
 		bundle.putInt("typeitem", 1);

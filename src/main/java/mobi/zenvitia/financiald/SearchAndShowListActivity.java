@@ -84,7 +84,7 @@ public class SearchAndShowListActivity extends Activity {
 				}
 			}
 			if (temp.size() > 0)
-				resultAdapter.addItems(temp);
+				resultAdapter.setItems(temp);
 		} else {
 			String message = getResources().getString(R.string.no_favor_info);
 		}
@@ -142,7 +142,7 @@ public class SearchAndShowListActivity extends Activity {
 		emptyText = (TextView) findViewById(R.id.emptyText);
 
 		final Foursquared foursquared = (Foursquared) getApplication();
-		foursquared.getUserId();
+		foursquared.getLoginUserId();
 
 		setDefaultKeyMode(Activity.DEFAULT_KEYS_SEARCH_LOCAL);
 		registerReceiver(logoutReceiver, new IntentFilter(

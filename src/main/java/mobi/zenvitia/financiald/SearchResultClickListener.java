@@ -39,11 +39,11 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
 		QuoteItem item = (QuoteItem) parent.getAdapter().getItem(position);
 		if (item == null) {
 			if (position == activity.resultList.getCount() - 1
-					&& !activity.searchTask.isLoading()) {
+					&& !activity.searchTask.isSearching()) {
 				activity.searchTask.setPage(activity.searchTask.getPage()
 						+ activity.searchTask.getPageSize());
 				activity.searchTask.resetPageSize();
-				activity.loadMoreResults();
+				SearchActivity.reload(activity);
 			}
 		} else if (item.type != null) {
 			// Result types are matched against localized resource strings, so a change to those

@@ -31,16 +31,16 @@ final class SearchResultClickListener2 implements AdapterView.OnItemClickListene
         activity.searchTask.setPage(activity.searchTask.getPage() + activity.searchTask.getPageSize());
         activity.searchTask.resetPageSize();
 
-        activity.loadNextPage();
+        SearchAndShowListActivity.reload(activity);
       }
     } else {
-      // Results without a channel are ignored.
-      if (null == toQuery.channel) {
+      // Results without a type are ignored.
+      if (null == toQuery.type) {
         return;
       }
-      // The channel name is compared with localized resource strings to choose the screen. An
-      // unknown channel does nothing.
-      if (toQuery.channel.equals(activity.getResources().getString(R.string.zixun_name))) {
+      // The type name is compared with localized resource strings to choose the screen. An
+      // unknown type does nothing.
+      if (toQuery.type.equals(activity.getResources().getString(R.string.zixun_name))) {
         Intent intent = new Intent(activity, NewsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle mBundle = new Bundle();
@@ -48,7 +48,7 @@ final class SearchResultClickListener2 implements AdapterView.OnItemClickListene
         mBundle.putLong("ItemId", Long.parseLong(toQuery.id));
         intent.putExtras(mBundle);
         activity.startActivity(intent);
-      } else if (toQuery.channel.equals(activity.getResources().getString(R.string.neican_name))) {
+      } else if (toQuery.type.equals(activity.getResources().getString(R.string.neican_name))) {
         Intent intent = new Intent(activity, NeicanActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle mBundle = new Bundle();
@@ -56,7 +56,7 @@ final class SearchResultClickListener2 implements AdapterView.OnItemClickListene
         intent.putExtras(mBundle);
         activity.startActivity(intent);
 
-      } else if (toQuery.channel.equals(activity.getResources().getString(R.string.hot_name))) {
+      } else if (toQuery.type.equals(activity.getResources().getString(R.string.hot_name))) {
         Intent intent = new Intent(activity, HotNewsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle mBundle = new Bundle();

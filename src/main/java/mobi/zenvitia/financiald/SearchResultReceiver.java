@@ -20,6 +20,6 @@ final class SearchResultReceiver extends BroadcastReceiver {
 		// getExtras returns null for an intent without extras, and getInt would then throw.
 		Bundle bundle = intent.getExtras();
 		int position = bundle.getInt("POSITION", 0/* default */);
-		SearchActivity.onPositionSelected(activity, position, 0);
+		SearchActivity.selectType(activity, position, 0);
 	}
 }

@@ -43,7 +43,7 @@ final class SearchTask extends AsyncTask {
 			// searched.
 			if (this.delayMs > 0L)
 				Thread.sleep(this.delayMs);
-			this.sessionId = this.app.getUserId();
+			this.sessionId = this.app.getLoginUserId();
 			results = this.api.search(this.sessionId, this.keyword,
 					this.region, this.category);
 

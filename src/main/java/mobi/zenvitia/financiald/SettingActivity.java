@@ -193,6 +193,8 @@ public class SettingActivity extends ListActivity {
 					((Foursquared) getApplication()).stopLocationUpdates();
 				}
 
+				// A reload replaces the loaded tabs instead of adding them again.
+				settingTask.getResults().clear();
 				startLoad(delay);
 			}
 
@@ -257,7 +259,7 @@ public class SettingActivity extends ListActivity {
 
 		}
 
-		c.b(this);
+		c.a(this);
 
 		// Pausing always finishes this screen, so leaving it in any way, for example by going to
 		// search, saves the selection and closes it.

@@ -26,7 +26,7 @@ final class ShareOrderTask extends AsyncTask {
     private long delayMillis = 1;
 
     public ShareOrderTask(Activity activity, String code, StockItem result) {
-        this.service = ((Foursquared) activity.getApplication()).getService();
+        this.service = ((Foursquared) activity.getApplication()).getSession();
         this.appContext = ((Foursquared) activity.getApplication());
         this.code = code;
         this.orderInfo = result;
@@ -48,11 +48,11 @@ final class ShareOrderTask extends AsyncTask {
                 StockItem current = new StockItem();
                 current.setCode(orderInfo.getCode());
                 current.setMarket(orderInfo.getMarket());
-                this.appContext.setCurrentStock(current);
+                this.appContext.removeStock(current);
             }
             // Any exception, including an interrupted sleep, is swallowed and yields null, so
             // nothing is shown.
-            result = service.updateShare(this.code, orderInfo.getCode(), orderInfo.getMarket());
+            result = service.requestStockAction(this.code, orderInfo.getCode(), orderInfo.getMarket());
         } catch (Exception e) {
         }
         return result;

@@ -63,12 +63,12 @@ public final class StockLoadTask extends AsyncTask
         {
             this.screen.outerProgress.setVisibility(8);
             this.screen.progressText.setVisibility(8);
-            this.screen.chartLoader.setData(localItemList);
+            this.screen.chartLoader.addItems(localItemList);
 
             ItemList curItemList = (ItemList) localItemList.get(0);
-            MystockwithScrollActivity.access$300(this.screen, curItemList);
+            MystockwithScrollActivity.showF10Content(this.screen, curItemList);
 
-            this.screen.chartLoader.refresh();
+            this.screen.chartLoader.cancelLoad();
         }
         else if (this.error == null)
         {

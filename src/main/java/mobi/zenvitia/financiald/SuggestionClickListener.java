@@ -18,7 +18,7 @@ final class SuggestionClickListener implements AdapterView.OnItemClickListener
 
     public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
     {
-        IndividualShareListActivity.access$100(this.screen, paramInt);
+        this.screen.selectSearchType(paramInt);
         String str = this.screen.searchInput.getText().toString();
         if ((str != null) && (!"".equals(str.trim())))
         {

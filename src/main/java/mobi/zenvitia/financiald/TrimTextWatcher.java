@@ -23,9 +23,11 @@ final class TrimTextWatcher implements TextWatcher {
 
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int countest) {
-    // setText fires onTextChanged again. That second pass changes nothing once the text is already
-    // trimmed.
-    activity.emailView.setText(activity.emailView.getText().toString().trim());
+    // setText fires onTextChanged again, so the text is set only when trimming changes it.
+    String text = activity.emailView.getText().toString();
+    if (!text.equals(text.trim())) {
+      activity.emailView.setText(text.trim());
+    }
   }
 
 }

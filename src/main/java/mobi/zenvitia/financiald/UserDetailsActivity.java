@@ -59,7 +59,7 @@ public class UserDetailsActivity extends Activity {
         setContentView(R.layout.user_details_activity);
         SharedPreferences pres = PreferenceManager
                 .getDefaultSharedPreferences(this);
-        String loginUsername = UserPrefs.getUserName(pres);
+        String loginUsername = UserPrefs.getUsername(pres);
 
         this.countLayout = this.findViewById(R.id.userDetailscountlayout);
         this.favorLayout = this.findViewById(R.id.userDetailsuserDetailsfavorlayout);

@@ -11,7 +11,7 @@ import java.io.IOException;
 import mobi.zenvitia.financial.AppSettings;
 import mobi.zenvitia.financial.network.DialogMessage;
 import mobi.zenvitia.financial.network.LoginException;
-import mobi.zenvitia.financial.network.ServiceException;
+import mobi.zenvitia.financial.network.ServerException;
 import mobi.zenvitia.financial.types.UserInfo;
 import mobi.zenvitia.financiald.prefs.UserPrefs;
 
@@ -51,7 +51,7 @@ final class UserLoadTask extends AsyncTask {
       }
     } catch (LoginException e) {
       e.printStackTrace();
-    } catch (ServiceException e) {
+    } catch (ServerException e) {
       e.printStackTrace();
     } catch (DialogMessage e) {
       e.printStackTrace();

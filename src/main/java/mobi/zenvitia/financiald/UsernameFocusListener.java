@@ -28,7 +28,7 @@ final class UsernameFocusListener implements android.view.View.OnFocusChangeList
         if (!hasFocus) {
             if (!hasText) {
                 loginActivity.userNameInput.setError(loginActivity.getResources().getString(R.string.username_title));
-            } else if (!LoginActivity.isValidInput(loginActivity.userNameInput.getText().toString().trim())) {
+            } else if (!LoginActivity.isValidLength(loginActivity.userNameInput.getText().toString().trim())) {
                 loginActivity.userNameInput.setError(loginActivity.getResources().getString(R.string.userValid));
             }
         }

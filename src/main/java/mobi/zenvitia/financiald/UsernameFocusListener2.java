@@ -31,7 +31,7 @@ final class UsernameFocusListener2 implements View.OnFocusChangeListener {
             return;
           }
         }
-        if (!RegisterActivity.isValid(activity.usernameView.getText().toString().trim())) {
+        if (!LoginActivity.isValidLength(activity.usernameView.getText().toString().trim())) {
           activity.usernameView.setError(activity.getResources().getString(R.string.userValid));
           return;
         }

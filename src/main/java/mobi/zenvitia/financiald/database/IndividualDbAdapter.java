@@ -93,11 +93,11 @@ public final class IndividualDbAdapter {
 			// ClassCastException.
 			StockItem stock = (StockItem) list.get(i);
 			ContentValues newFields = new ContentValues();
-			newFields.put(FIELD_STOCK_CODE, stock.getStockCode());
-			newFields.put(FIELD_STOCK_MARKET, stock.getStockMarket());
-			newFields.put(FIELD_STOCK_NAME, stock.getStockName());
-			newFields.put(FIELD_PRICE_NOW, stock.getPriceNow());
-			newFields.put(FIELD_STOCK_UPDOWN, stock.getStockUpdown());
+			newFields.put(FIELD_STOCK_CODE, stock.getCode());
+			newFields.put(FIELD_STOCK_MARKET, stock.getMarket());
+			newFields.put(FIELD_STOCK_NAME, stock.getName());
+			newFields.put(FIELD_PRICE_NOW, stock.getLastPrice());
+			newFields.put(FIELD_STOCK_UPDOWN, stock.getChange());
 
 			db.insert(tableName, null, newFields);
 		}
@@ -131,7 +131,7 @@ public final class IndividualDbAdapter {
 	public final boolean deleteStock(StockItem item) {
 		return db.delete(tableName,
 				FIELD_STOCK_CODE + "=? and " + FIELD_STOCK_MARKET + "=?",
-				new String[] { item.getStockCode(), item.getStockMarket() }) > 0;
+				new String[] { item.getCode(), item.getMarket() }) > 0;
 	}
 
 	public final void close() {

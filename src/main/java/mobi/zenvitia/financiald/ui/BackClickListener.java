@@ -1,15 +1,16 @@
 package mobi.zenvitia.financiald.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
  * Back button: closes the search screen.
  */
-final class BackClickListener implements android.view.View.OnClickListener {
+public final class BackClickListener implements android.view.View.OnClickListener {
 
-  private ZiXun_YanJiu_Search search;
+  private Activity search;
 
-  BackClickListener(ZiXun_YanJiu_Search fsearchactivity) {
+  public BackClickListener(Activity fsearchactivity) {
     super();
     search = fsearchactivity;
   }

@@ -68,7 +68,7 @@ public final class CommandsLoadTask extends AsyncTask {
          activity.summaryView.setData(context);
          // Only the first page of the result goes into the list; the whole result goes into the
          // summary view.
-         activity.listAdapter.setItems((ItemList)context.get(0));
+         activity.listAdapter.setComments((ItemList)context.get(0));
          activity.listAdapter.notifyDataSetChanged();
          activity.summaryView.refresh();
 

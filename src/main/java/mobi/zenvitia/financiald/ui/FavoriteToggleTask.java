@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import mobi.zenvitia.financial.AppSettings;
-import mobi.zenvitia.financial.types.OperationResult;
+import mobi.zenvitia.financial.types.ActionResult;
 import mobi.zenvitia.financial.types.StockItem;
 import mobi.zenvitia.financiald.Foursquared;
 
@@ -35,9 +35,9 @@ final class FavoriteToggleTask extends AsyncTask
             ((Foursquared)activity.getApplication());
     }
 
-    private OperationResult toggleFavorite()
+    private ActionResult toggleFavorite()
     {
-        OperationResult result = null;
+        ActionResult result = null;
         try
         {
             if (delayMillis > 0L)
@@ -51,8 +51,8 @@ final class FavoriteToggleTask extends AsyncTask
             {
                 StockItem s = new StockItem();
                 s.setCode(activity.stockCode);
-                s.setMarketType(activity.marketType);
-                app.addStock(s);
+                s.setMarket(activity.marketType);
+                app.removeStock(s);
                 activity.action = "delete";
             }
             else
@@ -61,7 +61,7 @@ final class FavoriteToggleTask extends AsyncTask
             }
             result =
                dataService
-                      .updateFavorite(activity.action, activity.stockCode,
+                      .requestStockAction(activity.action, activity.stockCode,
                          activity.marketType);
         }
         catch (Exception exception)
@@ -83,7 +83,7 @@ final class FavoriteToggleTask extends AsyncTask
 
     public void onPostExecute(Object obj)
     {
-        OperationResult s = (OperationResult)obj;
+        ActionResult s = (ActionResult)obj;
         if (activity != null && s != null)
         {
             // The local flag flips only on success, but the UI refresh, toast and broadcast happen
@@ -97,8 +97,8 @@ final class FavoriteToggleTask extends AsyncTask
             Toast
                     .makeText(
                               activity,
-                              (new StringBuilder(String.valueOf(s.getMessage()))).append(
-                                                                                s.getDetail()).toString(), Toast.LENGTH_SHORT)
+                              (new StringBuilder(String.valueOf(s.getTitle()))).append(
+                                                                                s.getMessage()).toString(), Toast.LENGTH_SHORT)
                     .show();
             Intent intent;
             intent = new Intent("mobi.zenvitia.financiald.intent.action.REFRESH_INVIDUALSHARE");

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import mobi.zenvitia.financial.network.DialogMessage;
 import mobi.zenvitia.financial.network.LoginException;
-import mobi.zenvitia.financial.network.NetworkException;
+import mobi.zenvitia.financial.network.ServerException;
 import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financial.types.NavTab;
 
@@ -31,8 +31,8 @@ public final class LoadMenuDataTask extends AsyncTask
     {
         try
         {
-            infoItems = activity.dataSource.fetchInformation();
-            recordItems = activity.dataSource.fetchRecords();
+            infoItems = activity.dataSource.getInformationGroups();
+            recordItems = activity.dataSource.getRecordGroups();
             Iterator it = infoItems.iterator();
             while (it.hasNext())
             {
@@ -57,7 +57,7 @@ public final class LoadMenuDataTask extends AsyncTask
         {
             e.printStackTrace();
         }
-        catch (NetworkException e)
+        catch (ServerException e)
         {
             e.printStackTrace();
         }

@@ -157,9 +157,9 @@ public class MainMenuActivity extends TabActivity implements OnClickListener,
 					MyHorizontalScrollView.tabSwitchPending = true;
 					activity.tabHost.setCurrentTabByTag(activity
 							.getString(R.string.mylogin));
-					// loginMode 1 marks a login reached through the favourites entry; the login
+					// loginCount 1 marks a login reached through the favourites entry; the login
 					// entry itself uses 2.
-					LoginActivity.loginMode = 1;
+					LoginActivity.loginCount = 1;
 					recordPageSwitch(activity.currentTab,
 							activity.getString(R.string.mylogin));
 				}
@@ -189,7 +189,7 @@ public class MainMenuActivity extends TabActivity implements OnClickListener,
 				}
 			} else if (activity.getString(R.string.mylogin).equals(title)) {
 				MyHorizontalScrollView.tabSwitchPending = true;
-				LoginActivity.loginMode = 2;
+				LoginActivity.loginCount = 2;
 				activity.tabHost.setCurrentTabByTag(activity
 						.getString(R.string.mylogin));
 				recordPageSwitch(activity.currentTab, title);
@@ -262,7 +262,7 @@ public class MainMenuActivity extends TabActivity implements OnClickListener,
 		// from a menu item click.
 		activity.titleView.setText(R.string.mylogin);
 		MyHorizontalScrollView.tabSwitchPending = true;
-		LoginActivity.loginMode = 2;
+		LoginActivity.loginCount = 2;
 		activity.tabHost.setCurrentTabByTag(activity
 				.getString(R.string.mylogin));
 		recordPageSwitch(activity.currentTab,
@@ -283,7 +283,7 @@ public class MainMenuActivity extends TabActivity implements OnClickListener,
 		if (index == 2) {
 			StringBuffer title_name = new StringBuffer();
 			title_name.append(title);
-			((Foursquared) this.getApplication()).setInformationTitle(title_name
+			((Foursquared) this.getApplication()).setZixunTag(title_name
 					.toString());
 
 			Intent local_intent = new Intent(
@@ -294,7 +294,7 @@ public class MainMenuActivity extends TabActivity implements OnClickListener,
 		} else if (index == 3) {
 			StringBuffer title_name = new StringBuffer();
 			title_name.append(title);
-			((Foursquared) this.getApplication()).setRecordTitle(title_name
+			((Foursquared) this.getApplication()).setNeicanTag(title_name
 					.toString());
 
 			Intent local_intent = new Intent(
@@ -354,7 +354,7 @@ public class MainMenuActivity extends TabActivity implements OnClickListener,
 		LayoutHelper.addObserver(syncObserver);
 
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(ActionNames.ACTION);
+		intentFilter.addAction(ActionNames.ACTION_MY_DOWNLOAD);
 		actionReceiver = new ActionReceiver(this);
 		registerReceiver(actionReceiver, intentFilter);
 
@@ -392,7 +392,7 @@ public class MainMenuActivity extends TabActivity implements OnClickListener,
 			editText.setFocusable(false);
 
 			searchLayout.addView(editText);
-			editText.setOnClickListener(new SearchFieldClickListener(this));
+			editText.setOnClickListener(new SearchButtonClickListener(this));
 
 			ImageView searchImageView = new ImageView(this);
 			RelativeLayout.LayoutParams searchLp = new RelativeLayout.LayoutParams(

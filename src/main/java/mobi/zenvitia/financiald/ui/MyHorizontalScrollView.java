@@ -27,6 +27,10 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	 */
 	public static boolean tabSwitchPending = false;
 	public int contentWidth;
+	/**
+	 * Index of the page the view scrolls to once attachMenus has laid the pages out.
+	 */
+	public int scrollOffset;
 	int dragThreshold = 0;
 	MyHorizontalScrollView scrollView;
 	private final String tag = "MyHorizontalScrollView";
@@ -41,7 +45,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 		super(context, attrs, defStyle);
 		// The two constructors install different runnables; which one runs depends on how the view
 		// is inflated.
-		scrollRunnable = new MoveFlagRunnable(this);
+		scrollRunnable = new ScrollUpdateRunnable(this);
 		this.context = context;
 		menuOffset = ActionNames.getRightInset(this.context);
 		init();

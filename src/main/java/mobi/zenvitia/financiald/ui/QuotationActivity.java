@@ -18,6 +18,7 @@ import java.util.Timer;
 import mobi.zenvitia.financial.AppSettings;
 import mobi.zenvitia.financial.types.StockItem;
 import mobi.zenvitia.financiald.Foursquared;
+import mobi.zenvitia.financiald.PageLoadThread;
 import mobi.zenvitia.financiald.R;
 import mobi.zenvitia.financiald.util.PriceFormatter;
 import mobi.zenvitia.financiald.widget.MyScrollLayout;
@@ -135,7 +136,7 @@ public class QuotationActivity extends Activity {
      * The page is loaded on its own thread so onCreate does not wait for it.
      */
     final void loadChart(WebView webView, String url) {
-        new PageLoadThread(this, webView, url).start();
+        new PageLoadThread(loadHandler, webView, url).start();
     }
 
     /**
@@ -174,14 +175,14 @@ public class QuotationActivity extends Activity {
 
             // The last price is coloured by comparing it with the previous close (values[3]), not
             // by the sign of the change field.
-            int timeColor = PriceFormatter.colorOfChange(timeValue, values[3]);
+            int timeColor = PriceFormatter.compare(timeValue, values[3]);
             String timeString = PriceFormatter.formatPrice(timeValue, decimalPlaces);
             nowPriceView.setText(timeString);
             nowPriceView.setTextColor(PriceFormatter.colorOf(timeColor));
             
             // 涨跌
-            timeColor = PriceFormatter.colorOfValue(changeVal);
-            // colorOfValue already yields a colour here, unlike colorOfChange, whose result must
+            timeColor = PriceFormatter.changeColor(changeVal);
+            // changeColor already yields a colour here, unlike compare, whose result must
             // go through colorOf.
             changeView.setTextColor(timeColor);
             changeView.setText(PriceFormatter.formatPrice(changeVal, decimalPlaces));
@@ -190,7 +191,7 @@ public class QuotationActivity extends Activity {
             changePercentView.setTextColor(timeColor);
             // The percent view reuses the colour taken from the sign of the absolute change, so
             // both always show the same colour.
-            changePercentView.setText(PriceFormatter.formatValue(values[1],
+            changePercentView.setText(PriceFormatter.formatPercent(values[1],
                     decimalPlaces));
 
             // 最高价
@@ -278,28 +279,28 @@ public class QuotationActivity extends Activity {
         colors[0] = Color.BLACK;
         // The previous close is the reference price for the other colours, so it is always drawn
         // in black.
-        formattedValues[0] = PriceFormatter.formatPercent(
+        formattedValues[0] = PriceFormatter.roundPrice(
                 PriceFormatter.formatPrice(values[3], decimalPlaces),
                 decimalPlaces);
 
         // 今开
-        colors[1] = PriceFormatter.colorOf(PriceFormatter.colorOfChange(
+        colors[1] = PriceFormatter.colorOf(PriceFormatter.compare(
                 values[4], values[3]));
-        formattedValues[1] = PriceFormatter.formatPercent(
+        formattedValues[1] = PriceFormatter.roundPrice(
                 PriceFormatter.formatPrice(values[4], decimalPlaces),
                 decimalPlaces);
         
         // 最高
-        colors[2] = PriceFormatter.colorOf(PriceFormatter.colorOfChange(
+        colors[2] = PriceFormatter.colorOf(PriceFormatter.compare(
                 values[5], values[3]));
-        formattedValues[2] = PriceFormatter.formatPercent(
+        formattedValues[2] = PriceFormatter.roundPrice(
                 PriceFormatter.formatPrice(values[5], decimalPlaces),
                 decimalPlaces);
 
         // 最低
-        colors[3] = PriceFormatter.colorOf(PriceFormatter.colorOfChange(
+        colors[3] = PriceFormatter.colorOf(PriceFormatter.compare(
                 values[6], values[3]));
-        formattedValues[3] = PriceFormatter.formatPercent(
+        formattedValues[3] = PriceFormatter.roundPrice(
                 PriceFormatter.formatPrice(values[6], decimalPlaces),
                 decimalPlaces);
         
@@ -307,11 +308,11 @@ public class QuotationActivity extends Activity {
         colors[4] = Color.BLACK;
         // Volume is formatted from the raw string, unlike turnover, which goes through the parsed
         // float.
-        formattedValues[4] = PriceFormatter.formatPriceText(stock.getVolume(), decimalPlaces);
+        formattedValues[4] = PriceFormatter.formatVolume(stock.getVolume(), decimalPlaces);
 
         // 额
         colors[5] = Color.BLACK;
-        formattedValues[5] = PriceFormatter.formatPercent(
+        formattedValues[5] = PriceFormatter.roundPrice(
                 PriceFormatter.formatPrice(values[8], decimalPlaces),
                 decimalPlaces);
 	}
@@ -380,7 +381,7 @@ public class QuotationActivity extends Activity {
         
         // The query is appended directly to the base URL, so the base URL must already end where a
         // parameter can start, for example "...?" or "...&".
-        loadChart(chartView,  session.getBaseUrl() + "market=" + stockMarket + "&code=" + stockCode);
+        loadChart(chartView,  session.getChartUrl() + "market=" + stockMarket + "&code=" + stockCode);
         fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
     }
 

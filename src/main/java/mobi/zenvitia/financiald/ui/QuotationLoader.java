@@ -46,7 +46,7 @@ public final class QuotationLoader extends AsyncTask {
          }
 
          quotationActivity.getApplication();
-         quotation = dataService.fetchQuotation(activity.stockCode, activity.marketType);
+         quotation = dataService.fetchQuotation(activity.stockCode, activity.stockMarket);
       } catch (Exception ex) {
       }
 

@@ -11,7 +11,7 @@ final class ScrollSettleRunnable implements Runnable {
   }
 
   public void run() {
-    view.updateScrollState();
+    MyHorizontalScrollView.setMoving(view);
   }
 
 

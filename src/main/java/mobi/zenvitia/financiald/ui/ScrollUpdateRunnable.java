@@ -1,7 +1,7 @@
 package mobi.zenvitia.financiald.ui;
 
 /**
- * Posted to the scroll view so updateScrollState runs later on its thread.
+ * Posted to the scroll view so the view is marked as moving once the drag has started.
  */
 final class ScrollUpdateRunnable implements Runnable {
   private MyHorizontalScrollView view;
@@ -11,6 +11,6 @@ final class ScrollUpdateRunnable implements Runnable {
   }
 
   public void run() {
-    view.updateScrollState();
+    MyHorizontalScrollView.setMoving(view);
   }
 }

@@ -20,10 +20,10 @@ import mobi.zenvitia.financial.AppSettings;
 import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financiald.Foursquared;
 import mobi.zenvitia.financiald.R;
-import mobi.zenvitia.financiald.adapter.CommentAdapter;
 import mobi.zenvitia.financiald.util.ActionNames;
 import mobi.zenvitia.financiald.util.BackPressHelper;
 import mobi.zenvitia.financiald.util.NetworkUtil;
+import mobi.zenvitia.financiald.widget.CommentListAdapter;
 
 /**
  * Stock comment list, with a search bar that swaps in for the title and the right menu button.
@@ -38,7 +38,7 @@ public class StockCommentActivity extends BaseActivity {
     ProgressBar             loadingProgress      = null;
     TextView                emptyText            = null;
     ListView                commentList            = null;
-    CommentAdapter commentAdapter = null;
+    CommentListAdapter commentAdapter = null;
     String                  pageRange            = "0,20";
 
     private Button          searchToggleButton  = null;
@@ -60,8 +60,8 @@ public class StockCommentActivity extends BaseActivity {
         searchInput.clearFocus();
         BackPressHelper.hideKeyboard(this, searchInput);
         // toggleMenu flips the current state, so calling this when the menu is open closes it.
-        slidingMenu.toggleMenu();
-        ActionNames.bind(slidingMenu);
+        navigator.toggleMenu();
+        ActionNames.setCurrentScrollView(navigator);
     }
 
     // 隐藏搜索框的软键盘
@@ -124,30 +124,30 @@ public class StockCommentActivity extends BaseActivity {
         bundle.putInt("layout", R.layout.stock_comments);// 给内容区设置布局文件Id
         bundle.putInt("title", R.string.mystock);
 
-        // The rootView lookups below depend on this call running first.
+        // The contentRoot lookups below depend on this call running first.
         super.onCreate(bundle);
 
         apiClient = ((Foursquared) getApplication()).getSession();
-        loadingLayout = (LinearLayout) rootView.findViewById(R.id.commsPrgOuter);
-        loadingProgress = (ProgressBar) rootView.findViewById(R.id.commsemptyProgress);
-        emptyText = (TextView) rootView.findViewById(R.id.commsemptyText);
-        commentList = (ListView) rootView.findViewById(R.id.stockcommentList);
+        loadingLayout = (LinearLayout) contentRoot.findViewById(R.id.commsPrgOuter);
+        loadingProgress = (ProgressBar) contentRoot.findViewById(R.id.commsemptyProgress);
+        emptyText = (TextView) contentRoot.findViewById(R.id.commsemptyText);
+        commentList = (ListView) contentRoot.findViewById(R.id.stockcommentList);
         
-        searchToggleButton = (Button) rootView.findViewById(R.id.rightMenuButton);
+        searchToggleButton = (Button) contentRoot.findViewById(R.id.rightMenuButton);
         searchToggleButton.setOnClickListener(this);
         searchToggleButton.setVisibility(View.VISIBLE);
-        titleText = (TextView) rootView.findViewById(R.id.titleView);
+        titleText = (TextView) contentRoot.findViewById(R.id.titleView);
 
-        searchInput = (EditText) rootView.findViewById(R.id.serchText);
+        searchInput = (EditText) contentRoot.findViewById(R.id.serchText);
         searchInput.setHint(getString(R.string.search_gupin));
-        searchButton = (ImageView) rootView.findViewById(R.id.search_btn);
-        searchBar = (RelativeLayout) rootView.findViewById(R.id.search_ryt);
+        searchButton = (ImageView) contentRoot.findViewById(R.id.search_btn);
+        searchBar = (RelativeLayout) contentRoot.findViewById(R.id.search_ryt);
         searchButton.setOnClickListener(this);
-        searchResultList = (ListView) rootView.findViewById(R.id.db_list);
+        searchResultList = (ListView) contentRoot.findViewById(R.id.db_list);
         
         // The adapter gets the application's cache manager, which is the same object that app
         // points to.
-        commentAdapter = new CommentAdapter(this,((Foursquared) this.getApplication())
+        commentAdapter = new CommentListAdapter(this,((Foursquared) this.getApplication())
                 .getCacheManager());
         commentList.setAdapter(commentAdapter);
         app = (Foursquared)getApplication();
@@ -175,8 +175,8 @@ public class StockCommentActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // When the left menu is open, BackPressHelper handles the key. Otherwise BACK only
             // resets the search view and does not leave the activity.
-            if (slidingMenu.isLeftMenuOpen()) {
-                BackPressHelper.handleBackPress(this);
+            if (navigator.isLeftMenuOpen()) {
+                BackPressHelper.showExitDialog(this);
             } else {
             	resetSearchView();
             }
@@ -190,7 +190,7 @@ public class StockCommentActivity extends BaseActivity {
         // The flag is cleared after the reset so ActionNames is reset only once per pending tab
         // switch.
         if(MyHorizontalScrollView.tabSwitchPending) {
-            ActionNames.getInstance().reset();
+            ActionNames.getInstance().resetState();
             MyHorizontalScrollView.tabSwitchPending = false;
         }
         super.onResume();
@@ -201,7 +201,7 @@ public class StockCommentActivity extends BaseActivity {
         // Activity.onTouchEvent runs only for touches that no view consumed, so tapping empty
         // space hides the keyboard.
         BackPressHelper.hideKeyboard(this, searchInput);
-        ActionNames.bind(slidingMenu);
+        ActionNames.setCurrentScrollView(navigator);
 
         return super.onTouchEvent(evt);
     }

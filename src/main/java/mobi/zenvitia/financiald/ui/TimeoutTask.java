@@ -18,16 +18,16 @@ final class TimeoutTask extends TimerTask {
    }
 
    public final void run() {
-      int process = owner.activity.webView.getProgress();
+      int process = owner.activity.chartView.getProgress();
       if (process < 100) {
          Log.d("testTimeout", "timeout...........");
          Message aMesage = new Message();
          aMesage.what = 1;
          // The timer is cancelled first so this check does not fire again.
-         owner.activity.timer.cancel();
-         owner.activity.timer.purge();
+         owner.activity.refreshTimer.cancel();
+         owner.activity.refreshTimer.purge();
          
-         owner.onReceivedError(owner.activity.webView, 404, "ddd", "");
+         owner.onReceivedError(owner.activity.chartView, 404, "ddd", "");
         
       }
 

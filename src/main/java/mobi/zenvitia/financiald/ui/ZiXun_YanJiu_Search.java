@@ -150,14 +150,16 @@ public class ZiXun_YanJiu_Search extends Activity
                 {
                     if (hasMore)
                     {
-                        if (loader != null)
+                        // The next page starts one page size further on.
+                        if (loader != null && !loader.isLoading())
                         {
+                            loader.setOffset(loader.getOffset() + loader.getPageSize());
                             startLoading(0);
                         }
-                    }
-                    if (flags[Constant.limitLoadOnFlag])
-                    {
-                        footerView.setVisibility(View.VISIBLE);
+                        if (flags[Constant.limitLoadOnFlag])
+                        {
+                            footerView.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             }
@@ -213,7 +215,7 @@ public class ZiXun_YanJiu_Search extends Activity
     private void showResults(ItemList itm)
     {
         // Reset the view.
-        resultAdapter.removeItems();
+        resultAdapter.clear();
         // Update the view.
         if (itm != null && itm.size() > 0)
         {
@@ -225,7 +227,7 @@ public class ZiXun_YanJiu_Search extends Activity
                 ItemList s = (ItemList)itm.get(i);
                 if (newestId == 0)
                 {
-                    newestId = s.getId();
+                    newestId = s.getTotalCount();
                 }
                 // 10 matches the page size set in the pager; a full page suggests another may
                 // follow.
@@ -306,25 +308,25 @@ public class ZiXun_YanJiu_Search extends Activity
         // 初始搜索类型列表内容
         typeItems = new ItemList();
         NavTab type = new NavTab();
-        type.setChecked(true);
+        type.setSelected(true);
         type.setName(getString(R.string.tab_main_nav_nearby));
         type.setId("1");
         typeItems.add(type);
 
         type = new NavTab();
-        type.setChecked(false);
+        type.setSelected(false);
         type.setName(getString(R.string.tab_main_nav_tips));
         type.setId("2");
         typeItems.add(type);
 
         type = new NavTab();
-        type.setChecked(false);
+        type.setSelected(false);
         type.setName(getString(R.string.tab_main_nav_self));
         type.setId("3");
         typeItems.add(type);
 
         typeAdapter = new NavTabAdapter(this);
-        typeAdapter.setItems(typeItems);
+        typeAdapter.addItems(typeItems);
         typeList.setAdapter(typeAdapter);
 
         app = ((Foursquared)getApplication());
@@ -478,7 +480,7 @@ public class ZiXun_YanJiu_Search extends Activity
      */
     final void selectType(int index, int visibility)
     {
-        ((NavTab)typeAdapter.items.get(index)).setChecked(true);
+        ((NavTab)typeAdapter.items.get(index)).setSelected(true);
         switch (index)
         {
             case 0:
@@ -496,7 +498,7 @@ public class ZiXun_YanJiu_Search extends Activity
         {
             if (i != index)
             {
-                ((NavTab)typeAdapter.items.get(i)).setChecked(false);
+                ((NavTab)typeAdapter.items.get(i)).setSelected(false);
 
             }
             else
@@ -555,8 +557,8 @@ public class ZiXun_YanJiu_Search extends Activity
     }
 
     /**
-     * Appends a finished page, or shows the no-result text when null came back, then redraws
-     * everything and clears the pager's task so isLoading turns false.
+     * Appends a finished page; shows the no-result text when null came back or nothing was found
+     * at all. Then redraws everything and clears the pager's task so isLoading turns false.
      */
     final void onDataLoaded(ItemList sts)
     {
@@ -564,17 +566,19 @@ public class ZiXun_YanJiu_Search extends Activity
         {
             loader.addItems(sts);
         }
-        else
+        if (sts == null || loader.getItems().size() == 0)
         {
-            if (sts == null || loader.getItems().size() == 0)
-            {
-                String text = getResources().getString(R.string.no_search_text);
-                progressBar.setVisibility(View.GONE);
+            String text = getResources().getString(R.string.no_search_text);
+            progressBar.setVisibility(View.GONE);
         
-                emptyText.setText(text);
-            }
+            emptyText.setText(text);
         }
         showResults((ItemList)loader.getItems());
+        // A failed or empty page ends the paging.
+        if (sts == null || sts.size() == 0)
+        {
+            hasMore = false;
+        }
         setProgressBarIndeterminateVisibility(false);
         loader.cancelLoad();
     }
@@ -594,7 +598,7 @@ public class ZiXun_YanJiu_Search extends Activity
         while (it.hasNext())
         {
             NavTab t = (NavTab)it.next();
-            if (t.isChecked())
+            if (t.isSelected())
             {
                 sb.append(t.getId());
                 sb.append(",");
