@@ -105,6 +105,8 @@ private void showNews(ItemList groups) {
 	      }
 	      if(newsList.size()>0){
 	    	  adapter.setItems(newsList);  
+	      } else {
+	    	  setEmptyView();
 	      }
 	    } else {
 	      setEmptyView();

@@ -220,10 +220,11 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
                     filtedSources.add(newsItem);
                 }
             }
-            // When every source is empty the adapter stays cleared, and the "no data" text is not
-            // set on this path.
+            // When every source is empty the adapter stays cleared and "no data" is shown.
             if (filtedSources.size() > 0)
                 newsAdapter.setItems(filtedSources);
+            else
+                setEmptyText(getString(R.string.no_data));
         } else {
             setEmptyText(getString(R.string.no_data));
         }
