@@ -191,7 +191,7 @@ public final class FinanceServer {
 			String kind = p.get("kind"), tag = p.get("tag");
 			List<JSONObject> all = new ArrayList<JSONObject>();
 			for (JSONObject a : Store.list(store.articles(kind)))
-				if (empty(tag) || tag.equals(a.optString("tag")))
+				if (empty(tag) || ("," + tag + ",").contains("," + a.optString("tag") + ","))
 					all.add(view(kind, a, false, u));
 			return Store.page(all, p.get("page"), empty(tag) ? typeName(kind) : tag);
 		}
@@ -226,8 +226,11 @@ public final class FinanceServer {
 				all.add(quote(Store.find(store.data.getJSONArray("stocks"), "key", keys.getString(i))));
 			return Store.page(all, p.get("page"), "自选股");
 		}
-		case "search":
-			return Store.page(search(p.get("types"), p.get("keyword")), p.get("page"), "搜索");
+		case "search": {
+			// No hit is an answer without groups, which the search screens take as "nothing found".
+			List<JSONObject> hits = search(p.get("types"), p.get("keyword"));
+			return hits.isEmpty() ? new JSONObject().put("groups", new JSONArray()) : Store.page(hits, p.get("page"), "搜索");
+		}
 		case "stockstate":
 			return item(new JSONObject().put("inWatchlist",
 					u != null && indexOf(u.getJSONArray("watch"), stock(p.get("code")).getString("key")) >= 0));
@@ -286,6 +289,10 @@ public final class FinanceServer {
 	/** A full article; a report's content and attachment only for a paid user. */
 	private static JSONObject article(String kind, String id, JSONObject u) throws Exception {
 		JSONObject a = Store.find(store.articles(kind), "id", id);
+		// The hot news page opens any 资讯 item: the app records hot items as 资讯, and its recent list
+		// reopens every 资讯 item (news too) there.
+		if (a == null && "hot".equals(kind))
+			a = Store.find(store.articles("news"), "id", id);
 		if (a == null)
 			throw new Failure(404, "文章不存在");
 		return view(kind, a, true, u);

@@ -40,6 +40,11 @@ public final class Store {
 		return new ArrayList<String>(mails);
 	}
 
+	/** The data the server answers from (seed.json as changed since), for a test to change. */
+	public synchronized JSONObject data() {
+		return data;
+	}
+
 	/** The stored user record (with password, watch list and favourites), or null. */
 	public synchronized JSONObject user(String username) {
 		return find(data.optJSONArray("users"), "username", username);

@@ -9,7 +9,7 @@ import android.view.View;
 import mobi.zenvitia.financiald.prefs.UserPrefs;
 
 /**
- * Opens the account edit screen for the email field: type 0, phone uses 1.
+ * Opens the account edit screen for the e-mail and phone fields: type 0 (the password form is 1).
  */
 final class AccountEmailEditClickListener implements View.OnClickListener {
     private AccountDetailsActivity activity;

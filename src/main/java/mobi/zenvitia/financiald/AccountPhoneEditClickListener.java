@@ -9,7 +9,8 @@ import android.view.View;
 import mobi.zenvitia.financiald.prefs.UserPrefs;
 
 /**
- * Opens the account edit screen for the phone field: type 1, email uses 0.
+ * Opens the account edit screen as the password form, type 1 (e-mail and phone are both edited
+ * under type 0).
  */
 final class AccountPhoneEditClickListener implements View.OnClickListener {
     private AccountDetailsActivity activity;

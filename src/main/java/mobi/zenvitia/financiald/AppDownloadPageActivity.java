@@ -429,8 +429,8 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 		  case R.id.delete:
 			  this.selectDownloadRow(selected);
 			  if (popView != null) {
-				  md.remove(popView);
-				  mtype.remove(popView);				 
+				  md.remove(selected);
+				  mtype.remove(selected);				 
 				  this.murl.remove(selected);
 				  this.mid.remove(selected);				
 			  }

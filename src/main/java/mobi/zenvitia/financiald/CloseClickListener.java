@@ -1,5 +1,6 @@
 package mobi.zenvitia.financiald;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 final class CloseClickListener implements View.OnClickListener
@@ -13,6 +14,12 @@ final class CloseClickListener implements View.OnClickListener
 
     public final void onClick(View paramView)
     {
-        this.screen.finish();
+        // Stacked in NewsActivityGroup, the group takes the article off as its Back key does;
+        // finish() would close the group with it.
+        if (this.screen.getParent() != null)
+            this.screen.getParent().onKeyDown(KeyEvent.KEYCODE_BACK,
+                    new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        else
+            this.screen.finish();
     }
 }

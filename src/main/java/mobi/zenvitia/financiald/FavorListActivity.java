@@ -357,8 +357,11 @@ public class FavorListActivity extends LoadableListActivity implements
 		arr[0] = view1;
 		arr[1] = menuContainer;
 		
-		scrollView.attachMenus(arr, new PageAdapter(), mainMenu.leftMenuView,
-				mainMenu.rightMenuView);
+		// Opened without the main menu (from the account page's favourites), the page slides over
+		// an empty panel.
+		View menu = mainMenu != null ? mainMenu.leftMenuView : findViewById(R.id.menuPlaceholder);
+		scrollView.attachMenus(arr, new PageAdapter(), menu,
+				mainMenu != null ? mainMenu.rightMenuView : menu);
 				TextView titleTextView = (TextView) findViewById(R.id.titleView);
 				titleTextView.setText(getString(R.string.mycollect));
 				Button leftBtn = (Button) findViewById(R.id.leftMenuButton);

@@ -49,14 +49,15 @@ public class HotNewsActivityGroup extends ActivityGroup{
 		  LinearLayout container =(LinearLayout) findViewById(R.id.myactivitygroup_view);
 		  int count = container.getChildCount();
 	      if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-	    	  // Back pops the detail view if one is stacked; otherwise it asks whether to exit,
-	    	  // from the parent so the dialog has a window.
+	    	  // Back pops the detail view if one is stacked; otherwise it asks whether to exit. The
+	    	  // group is opened on its own, so the dialog is its own, and the key is consumed.
 	    	  if (count > 1) {
 	        	container.getChildAt(0).setVisibility(View.VISIBLE);
 		  		container.removeViewAt(1);
 		  		return true;
 		  	}else {
-	    	  new AlertDialog.Builder(getParent()).setTitle("退出程序").setMessage("是否退出程序").setPositiveButton("确定", new FinishOnClickListener(this)).setNegativeButton("取消", new NoopClickListener(this)).create().show();
+	    	  new AlertDialog.Builder(this).setTitle("退出程序").setMessage("是否退出程序").setPositiveButton("确定", new FinishOnClickListener(this)).setNegativeButton("取消", new NoopClickListener(this)).create().show();
+	    	  return true;
 		  	}
 		  }
 	     if(event.getKeyCode() == KeyEvent.KEYCODE_SEARCH){

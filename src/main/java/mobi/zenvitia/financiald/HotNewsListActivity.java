@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -178,6 +179,10 @@ final void onNewsLoaded(ItemList groups) {
 @Override
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
+	// Hot news has no side menu: its page leaves the menu scroller, which stays hidden until menus
+	// are attached, and fills the window.
+	((ViewGroup) contentView.getParent()).removeView(contentView);
+	setContentView(contentView);
 	setDefaultKeyMode(Activity.DEFAULT_KEYS_SEARCH_LOCAL);
     this.registerReceiver(logoutReceiver, new IntentFilter("mobi.zenvitia.financiald.intent.action.LOGGED_OUT"));
     

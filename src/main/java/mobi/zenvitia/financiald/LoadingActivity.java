@@ -80,6 +80,7 @@ public class LoadingActivity extends Activity {
     @Override
     protected void onDestroy() {
         Log.e("LoadingActivity", "onDestroy...");
+        enabled = false;
 
         if (updateReceiver != null) {
             unregisterReceiver(updateReceiver);

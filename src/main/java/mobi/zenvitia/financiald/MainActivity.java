@@ -179,7 +179,7 @@ public class MainActivity extends TabActivity {
 			registerReceiver(logoutReceiver, new IntentFilter("mobi.zenvitia.financiald.intent.action.LOGGED_OUT"));
 			handler = new MainActivityHandler(this);
 			SharedPreferences settingsPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-			String userAccount = UserPrefs.getUsername(settingsPreferences);
+			String userAccount = UserPrefs.getAccountKey(settingsPreferences);
 			// The user-load task only runs when a stored account exists and is an empty string; a
 			// null account skips it.
 			if (userAccount != null && userAccount.equals("")) {

@@ -166,10 +166,6 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
     }
 
 
-    /**
-     * Turns the list of per-source lists into one flat list in which each item is tagged with its
-     * source name.
-     */
     final void loadMore() {
         loadNews(0);
     }
@@ -196,6 +192,10 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
         titleView.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Turns the list of per-source lists into one flat list in which each item is tagged with its
+     * source name.
+     */
     private void displayNews(ItemList newssrc) {
         newsAdapter.clear();
 
@@ -398,9 +398,10 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
         // contentView comes from the superclass and must already be inflated at this point,
         // because the page array depends on it.
         View[] args = new View[]{view0, contentView};
-        // mainMenu comes from the "main" extra; if that extra is missing, the menu views
-        // dereferenced here cause a crash.
-        scrollView.attachMenus(args, new PageAdapter(), mainMenu.leftMenuView, mainMenu.rightMenuView);
+        // mainMenu comes from the "main" extra; hosted by NewsActivityGroup there is none, and the
+        // page then slides over the empty view1.
+        scrollView.attachMenus(args, new PageAdapter(), mainMenu == null ? view1 : mainMenu.leftMenuView,
+                mainMenu == null ? view1 : mainMenu.rightMenuView);
 
         TextView title = (TextView) findViewById(R.id.titleView);
         Foursquared app = (Foursquared) getApplication();

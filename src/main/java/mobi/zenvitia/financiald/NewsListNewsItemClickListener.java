@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.LinearLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,7 +54,18 @@ final class NewsListNewsItemClickListener implements OnItemClickListener {
 			Intent infoIntent = new Intent(activity, NewsActivity.class);
 			infoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			infoIntent.putExtra("ItemId", item.getId());
-			activity.startActivity(infoIntent);
+			// Inside NewsActivityGroup the article is stacked over the list in the group's container,
+			// which the group's Back takes off again; elsewhere it opens on its own.
+			if (activity.getParent() instanceof NewsActivityGroup) {
+				LinearLayout groupContainer = (LinearLayout) activity.getParent().findViewById(
+						R.id.myactivitygroup_view);
+				groupContainer.getChildAt(0).setVisibility(View.GONE);
+				groupContainer.addView(((NewsActivityGroup) activity.getParent()).getLocalActivityManager()
+						.startActivity("NewsActivity", infoIntent).getDecorView(),
+						LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+			} else {
+				activity.startActivity(infoIntent);
+			}
 
 			String name = activity.getResources().getString(R.string.zixun_name);
 			SimpleDateFormat format = new SimpleDateFormat(

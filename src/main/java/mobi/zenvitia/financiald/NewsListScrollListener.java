@@ -26,8 +26,9 @@ final class NewsListScrollListener implements OnScrollListener {
 					&& (view.getLastVisiblePosition() == view.getCount() - 1 || view
 							.getCount() - 1 < 10)) {
 				// A nonzero sourceId is a cap on the row count: when negative, or once the last
-				// visible row reaches it, only the bar is hidden and nothing is fetched.
-				if (activity.sourceId != 0 && (activity.sourceId <= 0 || view.getLastVisiblePosition() >= activity.sourceId)) {
+				// visible row passes it (two footers follow the items), only the bar is hidden and
+				// nothing is fetched.
+				if (activity.sourceId != 0 && (activity.sourceId <= 0 || view.getLastVisiblePosition() > activity.sourceId)) {
 					activity.loadingBar.setVisibility(View.GONE);
 				} else {
 					activity.loadingBar.setVisibility(View.VISIBLE);

@@ -267,7 +267,10 @@ public class PayActivity extends Activity implements View.OnClickListener {
         view0.setBackgroundColor(Color.TRANSPARENT);
         view1.setBackgroundColor(Color.TRANSPARENT);
         View[] args = new View[]{view0, payDetailsView};
-        scrollView.attachMenus(args, new PageAdapter(), mainMenu.leftMenuView, mainMenu.rightMenuView);
+        // Opened without the main menu (from the older shell's user page), the page slides over an
+        // empty panel.
+        View menu = mainMenu != null ? mainMenu.leftMenuView : findViewById(R.id.menuPlaceholder);
+        scrollView.attachMenus(args, new PageAdapter(), menu, mainMenu != null ? mainMenu.rightMenuView : menu);
 
         WheelView month = (WheelView) aliPayView.findViewById(R.id.month);
         // The wheel offers 1 to 12 months.

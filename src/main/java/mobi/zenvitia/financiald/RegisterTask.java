@@ -49,8 +49,8 @@ final class RegisterTask extends AsyncTask
         
         try
         {
-            String username = screen.usernameView.getText().toString();
-            String password = screen.passwordView.getText().toString();
+            String username = screen.usernameView.getText().toString().trim();
+            String password = screen.passwordView.getText().toString().trim();
             String email = screen.emailView.getText().toString();
             str = api.register(username, password, email, locationManager.getSimSerialNumber(), locationManager.getDeviceId(), locationManager.getSubscriberId());
             Log.e("RegistRes", "result:" + str + ":");

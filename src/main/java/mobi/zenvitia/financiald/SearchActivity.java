@@ -26,7 +26,6 @@ import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financial.types.NavTab;
 import mobi.zenvitia.financial.types.QuoteItem;
 import mobi.zenvitia.financiald.app.SearchResultAdapter;
-import mobi.zenvitia.financiald.ui.BackClickListener;
 import mobi.zenvitia.financiald.ui.MainMenuActivity;
 import mobi.zenvitia.financiald.ui.MyHorizontalScrollView;
 import mobi.zenvitia.financiald.ui.PageAdapter;
@@ -262,11 +261,11 @@ public class SearchActivity extends Activity {
 	}
 
 	/**
-	 * Null means the load produced nothing; a non-null page is stored and all pages are then shown
-	 * again.
+	 * Null or an empty answer means the load found nothing; a non-empty page is stored and all
+	 * pages are then shown again.
 	 */
 	final void onSearchFinished(ItemList items) {
-		if (items != null) {
+		if (items != null && items.size() > 0) {
 			searchTask.addResults(items);
 		} else {
 			if (items == null || searchTask.getResults().size() == 0) {
@@ -374,9 +373,11 @@ public class SearchActivity extends Activity {
 		// A transparent placeholder sits to the left of the search page; rightLayout is never
 		// attached.
 		View[] children = new View[] { leftLayout, searchView };
-		// mainMenu comes from the "main" extra and must be present, or this line fails.
+		// Opened without the "main" extra (by the list screens' search buttons), the page slides
+		// over an empty panel.
+		View menu = mainMenu != null ? mainMenu.leftMenuView : findViewById(R.id.menuPlaceholder);
 		scrollView.attachMenus(children, new PageAdapter(),
-				mainMenu.leftMenuView, mainMenu.rightMenuView);
+				menu, mainMenu != null ? mainMenu.rightMenuView : menu);
 
 		searchText = (EditText) searchView.findViewById(R.id.serchText);
 		searchButton = (ImageView) searchView.findViewById(R.id.search_btn);

@@ -91,10 +91,11 @@ public class SearchAndShowListActivity extends Activity {
 	}
 
 	final void onSearchFinished(ItemList items) {
-		if (items != null) {
+		if (items != null && items.size() > 0) {
 			searchTask.addItems(items);
 		} else {
-			// An empty result leaves earlier pages stored and only shows the no-results text.
+			// An empty result leaves earlier pages stored; with none stored it shows the no-results
+			// text.
 			if (items == null || searchTask.getItems().size() == 0) {
 				String message = getResources().getString(
 						R.string.no_search_text);

@@ -22,7 +22,7 @@ final class SlideshowThread extends Thread
     		   screen.handler.sendMessage(localMessage);
        
     		   if (i == -1 + screen.imageCount)
-    			   i = 0;
+    			   i = -1;
     		   SystemClock.sleep(500L);
     	   }
          }

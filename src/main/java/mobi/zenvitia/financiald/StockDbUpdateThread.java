@@ -18,8 +18,6 @@ final class StockDbUpdateThread extends Thread {
  
  private CheckStockDBUpdate updater;
  
- private String dbPath = "/data/data/mobi.zenvitia.financiald/databases/financiald_stock.db";
- 
  private String url = "http://finance.example/v1/files/financiald_stock.db";
  
  private String error = "";
@@ -32,7 +30,7 @@ final class StockDbUpdateThread extends Thread {
            VersionInfo vif = settings.fetchStockDbInfo(application.getPingInterval());                     
            if (vif.getUrl() != null && vif.getUrl() != "") {
                 if (vif.getUrl().contains("finance.example")) {
-                	 updater.updateStockDb(vif.getUrl(), this.dbPath); 
+                	 if (updater.updateStockDb(vif.getUrl(), updater.getDatabasePath("financiald_stock.db").getPath()))
                      //获取新的Cache Key,保存，便于下次更新判断
                      application.saveCacheKey(vif.getVersion());
                  }

@@ -1,16 +1,15 @@
 package mobi.zenvitia.financiald.ui;
 
-import android.app.Activity;
 import android.view.View;
 
 /**
  * Back button: closes the search screen.
  */
-public final class BackClickListener implements android.view.View.OnClickListener {
+final class BackClickListener implements android.view.View.OnClickListener {
 
-  private Activity search;
+  private ZiXun_YanJiu_Search search;
 
-  public BackClickListener(Activity fsearchactivity) {
+  BackClickListener(ZiXun_YanJiu_Search fsearchactivity) {
     super();
     search = fsearchactivity;
   }

@@ -5,12 +5,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import mobi.zenvitia.financiald.R;
 
 /**
  * Loads links inside the chart view, and shows an error page when loading fails or has not
- * finished within refreshIntervalMillis (TimeoutTask).
+ * finished within refreshIntervalMillis (TimeoutTask, run on the main thread).
  */
 final class ChartWebViewClient extends WebViewClient {
 	final QuotationActivity activity;
@@ -23,7 +24,14 @@ final class ChartWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		activity.refreshTimer = new Timer();
-		activity.refreshTimer.schedule(new TimeoutTask(this), activity.refreshIntervalMillis);
+		// The timer only wakes TimeoutTask: it reads and loads the chart view, which only its own
+		// thread may do.
+		final TimeoutTask timeout = new TimeoutTask(this);
+		activity.refreshTimer.schedule(new TimerTask() {
+			public void run() {
+				activity.runOnUiThread(timeout);
+			}
+		}, activity.refreshIntervalMillis);
 	}
 
 	@Override

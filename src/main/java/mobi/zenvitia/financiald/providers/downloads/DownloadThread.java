@@ -18,7 +18,7 @@ import java.net.URL;
  * Downloads every waiting row (status 190 or 192 with control 0), oldest first: an HTTP GET of its
  * uri into its _data file, resumed with a Range header when the file already holds current_bytes.
  * While it runs the row is 192 and its byte counts are written about twice a second; control 1 (or
- * a deleted row) stops it as paused, 193. It ends with 200, the HTTP code of a 4xx/5xx answer, or
+ * a deleted row), checked when the server answers and at each write, stops it as paused, 193. It ends with 200, the HTTP code of a 4xx/5xx answer, or
  * 495 when the transfer or the file fails.
  */
 final class DownloadThread implements Runnable {
@@ -51,6 +51,10 @@ final class DownloadThread implements Runnable {
 				connection.setRequestProperty("Range", "bytes=" + current + "-");
 			}
 			int code = connection.getResponseCode();
+			if (control(row) != 0) {
+				connection.disconnect();
+				return;
+			}
 			if (code != HttpURLConnection.HTTP_PARTIAL) {
 				current = 0;
 			}

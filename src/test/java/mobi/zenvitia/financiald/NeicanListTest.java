@@ -1,0 +1,180 @@
+package mobi.zenvitia.financiald;
+
+import static mobi.zenvitia.financiald.TestSupport.app;
+import static mobi.zenvitia.financiald.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import mobi.zenvitia.financial.types.NewsItem;
+import mobi.zenvitia.financial.types.RecentItem;
+import mobi.zenvitia.financiald.ui.MainMenuActivity;
+import mobi.zenvitia.financiald.ui.StockDetailsActivity;
+import mobi.zenvitia.financiald.ui.ZiXun_YanJiu_Search;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.FinanceServer;
+import standin.Store;
+
+/** The report list (内参报告) of a record category from the side menu, its search bar, and the older shell's group. */
+@RunWith(RobolectricTestRunner.class)
+public class NeicanListTest {
+	private Store store;
+	private MainMenuActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		store = FinanceServer.start();
+		Intent start = new Intent(app(), MainMenuActivity.class)
+				.putStringArrayListExtra("information", new ArrayList<String>(Arrays.asList("股市", "宏观", "公司")))
+				.putStringArrayListExtra("records", new ArrayList<String>(Arrays.asList("晨会", "策略", "行业研究")));
+		main = Robolectric.buildActivity(MainMenuActivity.class, start).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		FinanceServer.stop();
+	}
+
+	/** Taps a child of the side menu's records group. */
+	private void tapCategory(int child) {
+		ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.expandableMenuListView);
+		menu.expandGroup(3);
+		menu.performItemClick(menu.getExpandableListAdapter().getChildView(3, child, false, null, menu), 4 + child, 0);
+	}
+
+	/** Starts the page of the selected tab as the tab host would. */
+	private NeicanListActivity openList(int child) {
+		tapCategory(child);
+		String tag = main.getTabHost().getCurrentTabTag();
+		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		return (NeicanListActivity) main.getLocalActivityManager().startActivity(tag, tab).getContext();
+	}
+
+	private static String title(NeicanListActivity list) {
+		return ((TextView) list.findViewById(R.id.titleView)).getText().toString();
+	}
+
+	@Test
+	public void categoryListsItsReportsPageByPageAndReloadsOnAnotherCategory() throws Exception {
+		for (int i = 1; i <= 9; i++)
+			store.data().getJSONObject("articles").getJSONArray("report").put(new JSONObject().put("id", 2100 + i)
+					.put("tag", "晨会").put("title", "晨会纪要" + i).put("source", "研究所").put("date", "2024-04-0" + i));
+		final NeicanListActivity list = openList(0);
+		assertEquals("内参报告-晨会", title(list));
+		waitFor(() -> list.pendingLoad.getCount() == 10);
+		assertEquals("晨会纪要：银行股估值修复", ((NewsItem) list.pendingLoad.getItem(0)).getTitle());
+		list.hasMore.performItemClick(list.footerView, 10, 0);
+		waitFor(() -> list.pendingLoad.getCount() == 11);
+		assertEquals("晨会纪要9", ((NewsItem) list.pendingLoad.getItem(10)).getTitle());
+
+		list.hasMore.performItemClick(null, 1, 0);
+		Intent report = shadowOf(app()).getNextStartedActivity();
+		assertEquals(NeicanActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals(2002L, report.getLongExtra("ItemId", 0));
+		assertEquals("晨会纪要：市场情绪回暖", ((RecentItem) app().loadCachedList().get(0)).title);
+
+		tapCategory(1);
+		waitFor(() -> list.pendingLoad.getCount() == 1);
+		assertEquals("内参报告-策略", title(list));
+		assertEquals("五月策略：关注高股息资产", ((NewsItem) list.pendingLoad.getItem(0)).getTitle());
+
+		app().sendBroadcast(new Intent("mobi.zenvitia.financiald.intent.action.LOGGED_OUT"));
+		shadowOf(main.getMainLooper()).idle();
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void failedOrEmptyLoadsTellTheUser() throws Exception {
+		FinanceServer.stop();
+		final NeicanListActivity list = openList(2);
+		waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.hasMore.getFooterViewsCount());
+		assertEquals(0, list.pendingLoad.getCount());
+
+		FinanceServer.start();
+		app().setNeicanTag("宏观");
+		app().sendBroadcast(new Intent("mobi.zenvitia.financiald.intent.action.neicanrefresh"));
+		TextView empty = (TextView) list.findViewById(R.id.emptyText);
+		waitFor(() -> "暂无数据".equals(empty.getText().toString()));
+	}
+
+	@Test
+	public void searchBarSuggestsStocksAndOpensStockOrSearch() throws Exception {
+		File db = app().getDatabasePath("financiald_stock.db");
+		db.getParentFile().mkdirs();
+		Files.copy(new File("stubs/server/standin/financiald_stock.db").toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		NeicanListActivity list = openList(0);
+		list.findViewById(R.id.rightMenuButton).performClick();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.search_ryt).getVisibility());
+
+		list.searchInput.setText("浦发");
+		ListView suggestions = (ListView) list.findViewById(R.id.zixun_db_list);
+		assertEquals(View.VISIBLE, suggestions.getVisibility());
+		assertEquals(1, suggestions.getAdapter().getCount());
+
+		list.findViewById(R.id.search_more).performClick();
+		ListView types = (ListView) list.findViewById(R.id.search_type_list);
+		assertEquals(View.VISIBLE, types.getVisibility());
+		types.performItemClick(null, 2, 0);
+		assertEquals("个股", list.searchInput.getHint().toString());
+		suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+		Intent stock = shadowOf(app()).getNextStartedActivity();
+		assertEquals(StockDetailsActivity.class.getName(), stock.getComponent().getClassName());
+		assertEquals("600000", stock.getStringExtra("stockCode"));
+		assertEquals("sh", stock.getStringExtra("stockMarket"));
+
+		list.findViewById(R.id.search_more).performClick();
+		types.performItemClick(null, 1, 0);
+		suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+		Intent research = shadowOf(app()).getNextStartedActivity();
+		assertEquals(ZiXun_YanJiu_Search.class.getName(), research.getComponent().getClassName());
+		assertEquals(1, research.getIntExtra("Index", -1));
+		assertEquals("600000", research.getStringExtra("Key"));
+
+		list.findViewById(R.id.search_btnbb).performClick();
+		assertEquals(SearchActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void olderShellGroupShowsListAndAsksBeforeExit() throws Exception {
+		MainActivity shell = Robolectric.buildActivity(MainActivity.class).create().get();
+		Intent tab = shadowOf(shadowOf(shell.getTabHost()).getSpecByTag("tab3")).getContentAsIntent();
+		NeicanActivityGroup group = (NeicanActivityGroup) shell.getLocalActivityManager().startActivity("tab3", tab).getContext();
+		final NeicanListActivity list = (NeicanListActivity) group.getLocalActivityManager().getCurrentActivity();
+		waitFor(() -> list.pendingLoad.getCount() == 4);
+
+		group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否退出程序", shadowOf(exit).getMessage().toString());
+		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		Intent finish = shadowOf(app()).getNextStartedActivity();
+		assertEquals(MainMenuActivity.class.getName(), finish.getComponent().getClassName());
+		assertEquals("android.action.finish", finish.getAction());
+	}
+}

@@ -1,0 +1,93 @@
+package mobi.zenvitia.financiald;
+
+import static mobi.zenvitia.financiald.FavoritesTest.start;
+import static mobi.zenvitia.financiald.FavoritesTest.tab;
+import static mobi.zenvitia.financiald.FavoritesTest.tapRow;
+import static mobi.zenvitia.financiald.TestSupport.app;
+import static mobi.zenvitia.financiald.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+
+import mobi.zenvitia.financial.types.RecentItem;
+import mobi.zenvitia.financiald.ui.MainMenuActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.FinanceServer;
+
+/** Recently viewed (RecentActivity, opened by intent: no code starts it), job 13. */
+@RunWith(RobolectricTestRunner.class)
+public class RecentTest {
+
+	@Before
+	public void setUp() throws Exception {
+		FinanceServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		FinanceServer.stop();
+	}
+
+	/** A tab's page embedded in the main menu, as its TabHost starts it. */
+	private static <T extends Activity> T tabPage(Class<T> type, int tag) {
+		Intent intent = tab(tag);
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		shadowOf(controller.get()).setParent((MainMenuActivity) intent.getSerializableExtra("main"));
+		return controller.setup().get();
+	}
+
+	@Test
+	public void openedNewsAndReportsAreListedNewestFirstAndATapReopensOne() {
+		final NewsListActivity news = tabPage(NewsListActivity.class, R.string.myinfomation);
+		waitFor(() -> news.newsList.getCount() > 2);
+		tapRow(news.newsList, 0);
+		// Later (the stamps are the wall clock's seconds) the user opens a report.
+		final String opened = new java.util.Date().toGMTString();
+		waitFor(() -> !new java.util.Date().toGMTString().equals(opened));
+		final NeicanListActivity reports = tabPage(NeicanListActivity.class, R.string.errorrecord);
+		waitFor(() -> reports.getListView().getCount() > 2);
+		tapRow(reports.getListView(), 0);
+
+		final RecentActivity recent = start(new Intent(app(), RecentActivity.class));
+		waitFor(() -> recent.getListAdapter() != null);
+		ListAdapter rows = recent.getListAdapter();
+		assertEquals(2, rows.getCount());
+		assertEquals("晨会纪要：银行股估值修复", ((RecentItem) rows.getItem(0)).title);
+		assertEquals("沪指震荡收涨 银行板块走强", ((RecentItem) rows.getItem(1)).title);
+
+		tapRow(recent.getListView(), 1);
+		final HotNewsActivity article = start(shadowOf(recent).getNextStartedActivity());
+		waitFor(() -> article.currentItem != null);
+		assertEquals("沪指震荡收涨 银行板块走强", article.currentItem.getTitle());
+		tapRow(recent.getListView(), 0);
+		Intent report = shadowOf(recent).getNextStartedActivity();
+		assertEquals(NeicanActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals(2001, report.getLongExtra("ItemId", 0));
+	}
+
+	@Test
+	public void nothingViewedShowsNoDataAndALogoutClosesTheList() {
+		final RecentActivity recent = start(new Intent(app(), RecentActivity.class));
+		waitFor(() -> recent.getListAdapter() != null);
+		assertEquals(0, recent.getListAdapter().getCount());
+		assertEquals(app().getString(R.string.no_data),
+				((TextView) recent.findViewById(R.id.emptyText)).getText().toString());
+		app().sendBroadcast(new Intent("mobi.zenvitia.financiald.intent.action.LOGGED_OUT"));
+		waitFor(recent::isFinishing);
+		assertTrue(recent.isFinishing());
+	}
+}

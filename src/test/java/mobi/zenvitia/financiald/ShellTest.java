@@ -1,0 +1,287 @@
+package mobi.zenvitia.financiald;
+
+import static mobi.zenvitia.financiald.ShellSupport.page;
+import static mobi.zenvitia.financiald.ShellSupport.sent;
+import static mobi.zenvitia.financiald.ShellSupport.shows;
+import static mobi.zenvitia.financiald.ShellSupport.titles;
+import static mobi.zenvitia.financiald.TestSupport.app;
+import static mobi.zenvitia.financiald.TestSupport.prefs;
+import static mobi.zenvitia.financiald.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import mobi.zenvitia.financiald.prefs.UserPrefs;
+import mobi.zenvitia.financiald.ui.MainMenuActivity;
+import mobi.zenvitia.financiald.util.ActionNames;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.FinanceServer;
+
+/**
+ * The main menu (side menu, logout, exit, the stock lookup DB sync it starts) and the older
+ * four-tab shell MainActivity, opened by intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+	private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+	private ActivityController<MainMenuActivity> controller;
+	private MainMenuActivity menu;
+
+	@Before
+	public void setUp() throws Exception {
+		FinanceServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null)
+			controller.destroy(); // its observer leaves LayoutHelper
+		FinanceServer.stop();
+	}
+
+	@Test
+	public void menuEntriesSwitchTabsAndAChannelReloadsItsList() throws Exception {
+		openMenu();
+		for (int entry : new int[] { R.string.mystock, R.string.mydownload, R.string.about }) {
+			click(s(entry), null);
+			assertEquals(s(entry), tab());
+		}
+		click(s(R.string.selfstock), null);
+		assertEquals(s(R.string.selfstock), tab());
+		assertTrue(sent("mobi.zenvitia.financiald.intent.action.REFRESH_INVIDUALSHARE"));
+
+		Activity news = page(menu, s(R.string.myinfomation));
+		click(s(R.string.myinfomation), "宏观");
+		assertEquals(s(R.string.myinfomation), tab());
+		assertEquals("宏观", app().getZixunTag());
+		waitFor(() -> shows(news, "4月CPI同比上涨0.3%"));
+
+		click(s(R.string.errorrecord), "策略");
+		assertEquals(s(R.string.errorrecord), tab());
+		assertEquals("策略", app().getNeicanTag());
+		assertTrue(sent("mobi.zenvitia.financiald.intent.action.neicanrefresh"));
+	}
+
+	@Test
+	public void favouritesAskForALoginAfterWhichTheMenuShowsTheAccountGroup() throws Exception {
+		openMenu();
+		click(s(R.string.mycollect), null);
+		assertEquals(s(R.string.mylogin), tab());
+		Activity login = page(menu, s(R.string.mylogin));
+		((TextView) login.findViewById(R.id.username)).setText("13800138000");
+		((TextView) login.findViewById(R.id.password)).setText("abc123");
+		login.findViewById(R.id.loginSubmit).performClick();
+		waitFor(() -> s(R.string.mycollect).equals(tab()));
+		assertEquals(s(R.string.myaccount), titles(menu, -1).get(6));
+		assertEquals(Arrays.asList(s(R.string.myaccountmsg), s(R.string.mypay_bymonth), s(R.string.mylogout)),
+				titles(menu, 6));
+	}
+
+	@Test
+	public void searchFieldAndButtonOpenSearchAndDownloadCallsOpenDownloads() throws Exception {
+		openMenu();
+		ViewGroup title = (ViewGroup) menu.findViewById(R.id.menu_title_layout);
+		for (int i = 0; i < title.getChildCount(); i++)
+			if (title.getChildAt(i).isShown()) { // the field and button added in code
+				click(s(R.string.about), null);
+				title.getChildAt(i).performClick();
+				assertEquals(s(R.string.menu_search), tab());
+			}
+		controller.newIntent(new Intent(app(), MainMenuActivity.class).putExtra("Action", 1));
+		assertEquals(s(R.string.mydownload), tab());
+
+		click(s(R.string.selfstock), null);
+		page(menu, s(R.string.selfstock)).onOptionsItemSelected(new RoboMenuItem(4));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(s(R.string.mydownload), tab());
+	}
+
+	@Test
+	public void logoutClearsTheStoredLoginAndShowsTheLoginTab() {
+		TestSupport.login("13800138000", "abc123");
+		openMenu();
+		click(s(R.string.myaccount), s(R.string.mylogout));
+		ShadowDialog.getLatestDialog().findViewById(R.id.off_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(UserPrefs.getUserId(prefs()));
+		assertNull(prefs().getString("password", null));
+		assertEquals(s(R.string.mylogin), titles(menu, -1).get(6));
+		assertEquals(s(R.string.mylogin), tab());
+		assertEquals(s(R.string.logout_succuess), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backAndTheGroupsExitDialogsCloseTheApp() {
+		ActionNames.saveState(null); // no page of an earlier test is the one in view
+		openMenu();
+		menu.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+		confirm(s(R.string.main_exit_msg));
+		assertTrue(menu.isFinishing());
+
+		MainActivity shell = open();
+		for (Class<? extends Activity> type : Arrays.asList(NewsActivityGroup.class,
+				IndividualShareActivityGroup.class, NeicanActivityGroup.class)) {
+			ActivityController<? extends Activity> group = Robolectric.buildActivity(type);
+			shadowOf(group.get()).setParent(shell);
+			group.setup().get().onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+			shadowOf(app()).clearNextStartedActivities();
+			confirm("是否退出程序");
+			Intent finish = shadowOf(app()).getNextStartedActivity();
+			assertEquals("android.action.finish", finish.getAction());
+			ActivityController<MainMenuActivity> closed = Robolectric.buildActivity(MainMenuActivity.class, finish);
+			assertTrue(closed.create().get().isFinishing());
+			closed.destroy();
+		}
+	}
+
+	@Test
+	public void aNewerStockDbIsKeptOnlyOnceItsFileArrivesAndThenFindsStocks() throws Exception {
+		JSONObject db = FinanceServer.store().data().getJSONObject("stockDb");
+		db.put("file", "missing.db"); // the server cannot send the file
+		sync();
+		assertEquals("1", app().getPingInterval()); // the stored version stays, so the next start retries
+		db.put("file", "financiald_stock.db");
+		sync();
+		assertEquals("2", app().getPingInterval());
+		assertEquals("浦发银行(600000)", ((Map) app().searchStoreList("浦发").get(0)).get("name"));
+	}
+
+	/** Runs the sync CheckStockDBUpdate starts (at each start of the menu) to its end. */
+	private static void sync() throws Exception {
+		CheckStockDBUpdate service = Robolectric.buildService(CheckStockDBUpdate.class).create().get();
+		((Thread) ReflectionHelpers.getField(service, "syncThread")).join(15000);
+	}
+
+	@Test
+	public void theTabGroupsShowTheirLists() throws Exception {
+		TestSupport.login("13800138000", "abc123");
+		MainActivity shell = open();
+		String[] shown = { "沪指震荡收涨 银行板块走强", "浦发银行", "晨会纪要：银行股估值修复" };
+		for (int tab = 1; tab <= 3; tab++) {
+			Activity list = page(shell, "tab" + tab);
+			String text = shown[tab - 1];
+			waitFor(() -> shows(list, text));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its frames, before the next tab
+		}
+	}
+
+	@Test
+	public void withoutANetworkAnAlertOffersTheWirelessSettings() {
+		ConnectivityManager networks = app().getSystemService(ConnectivityManager.class);
+		for (NetworkInfo network : networks.getAllNetworkInfo())
+			shadowOf(networks).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(
+					NetworkInfo.DetailedState.DISCONNECTED, network.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
+		open();
+		confirm("网络设置错误,请检查网络设置");
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aLogoutBroadcastClearsTheLoginAndClosesTheMainMenu() {
+		TestSupport.login("13800138000", "abc123");
+		open();
+		app().sendBroadcast(new Intent("mobi.zenvitia.financiald.intent.action.LOGGED_OUT"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(app().getSession().isLoggedIn());
+		assertNull(UserPrefs.getUserId(prefs()));
+		Intent next = shadowOf(app()).getNextStartedActivity();
+		assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("android.action.finish", next.getAction());
+	}
+
+	@Test
+	public void aUserWithoutAnAccountKeyIsLoadedAndToldSo() throws Exception {
+		app().getSession().register("13700137000", "pw7777", "", null, null, null);
+		TestSupport.login("13700137000", "pw7777"); // the server gives a new user no account key yet
+		MainActivity shell = open();
+		waitFor(() -> app().getString(R.string.toast_user_data_load_success)
+				.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shell.progressDialog.isShowing());
+	}
+
+	/**
+	 * Opens MainActivity as its intent does. Robolectric's TabActivity hands out a TabHost of its
+	 * own, so the layout's AnimationTabHost holds no tab and TabActivity.onPostCreate cannot select
+	 * one here: that step is left out, and tabs are followed from their specs.
+	 */
+	private static MainActivity open() {
+		return Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().get();
+	}
+
+	private void openMenu() {
+		Intent start = new Intent(app(), MainMenuActivity.class)
+				.putStringArrayListExtra("information", new ArrayList<String>(Arrays.asList("股市", "宏观", "公司")))
+				.putStringArrayListExtra("records", new ArrayList<String>(Arrays.asList("晨会", "策略", "行业研究")));
+		controller = Robolectric.buildActivity(MainMenuActivity.class, start).setup();
+		menu = controller.get();
+	}
+
+	/** Taps the menu row of the group, or of its child when child is not null. */
+	private void click(String group, String child) {
+		ExpandableListView list = (ExpandableListView) menu.findViewById(R.id.expandableMenuListView);
+		ExpandableListAdapter side = list.getExpandableListAdapter();
+		int g = titles(menu, -1).indexOf(group);
+		if (child == null) {
+			list.performItemClick(side.getGroupView(g, false, null, list),
+					list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
+		} else {
+			list.expandGroup(g);
+			int c = titles(menu, g).indexOf(child);
+			list.performItemClick(side.getChildView(g, c, false, null, list),
+					list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String tab() {
+		return menu.getTabHost().getCurrentTabTag();
+	}
+
+	private static void confirm(String message) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(message, shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String s(int id) {
+		return app().getString(id);
+	}
+}
