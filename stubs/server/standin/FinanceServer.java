@@ -60,10 +60,7 @@ public final class FinanceServer {
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {
-		String host = ex.getRequestURI().getHost();
-		if (host == null)
-			host = ex.getRequestHeaders().getFirst("Host").replaceAll(":.*", "");
-		String url = "http://" + host + ex.getRequestURI().getPath();
+		String url = "http://" + ex.getRequestURI().getHost() + ex.getRequestURI().getPath();
 		int code = 200;
 		String type = "application/json; charset=UTF-8";
 		byte[] body;
@@ -272,8 +269,6 @@ public final class FinanceServer {
 
 	/** QuoteItems of news ("1"), reports ("2") and all articles on the stocks the keyword names ("3"). */
 	private static List<JSONObject> search(String types, String keyword) throws Exception {
-		if (empty(keyword))
-			throw new Failure(400, "请输入关键字");
 		List<JSONObject> hits = new ArrayList<JSONObject>();
 		for (String kind : new String[] { "news", "report", "hot" })
 			for (JSONObject a : Store.list(store.articles(kind))) {

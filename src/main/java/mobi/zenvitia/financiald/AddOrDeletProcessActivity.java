@@ -26,7 +26,7 @@ public class AddOrDeletProcessActivity extends Activity {
 	}
 
 	final void onTaskFinished(ActionResult result) {
-		Toast.makeText(this, result != null ? String.valueOf(result.getTitle())
+		Toast.makeText(this, result != null ? result.getTitle()
 				+ result.getMessage() : getString(R.string.network_error),
 				Toast.LENGTH_SHORT).show();
 		setResult(returnCode);

@@ -10,7 +10,6 @@ import mobi.zenvitia.financial.types.ActionResult;
  * list such as "5,9". The result, or null on any failure, goes to the attached activity.
  */
 final class AddOrDeleteTask extends AsyncTask {
-	private AddOrDeletProcessActivity activity;
 	private AddOrDeletProcessActivity attachedActivity;
 	private AppSettings api;
 	private String userId;
@@ -19,7 +18,6 @@ final class AddOrDeleteTask extends AsyncTask {
 
 	public AddOrDeleteTask(AddOrDeletProcessActivity activity,
 			AddOrDeletProcessActivity target, String userId, String linkIds, int type) {
-		this.activity = activity;
 		this.attachedActivity = target;
 		this.api = ((Foursquared) target.getApplication()).getSession();
 		this.userId = userId;

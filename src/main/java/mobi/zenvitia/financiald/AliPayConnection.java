@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.widget.Toast;
 
 import com.alipay.android.app.IAlixPay;
 import com.alipay.android.app.IAlixPay$Stub;
@@ -25,14 +24,7 @@ final class AliPayConnection implements ServiceConnection, Runnable {
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		alixPay = IAlixPay$Stub.asInterface(service);
-		if (alixPay == null) {
-			// Nothing answered the bind, so there is nothing to pay with.
-			pay.closeProgress();
-			Toast.makeText(pay, R.string.alipay_missing, Toast.LENGTH_LONG).show();
-			pay.finish();
-		} else {
-			new Thread(this).start();
-		}
+		new Thread(this).start();
 	}
 
 	@Override

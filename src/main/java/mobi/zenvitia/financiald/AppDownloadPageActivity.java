@@ -304,7 +304,7 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 						"itemid",
 						"hint" }, null, null,
 						"_id DESC");	
-		adapter.setCursor(cursor);
+		adapter.swapCursor(cursor);
 		adapter.notifyDataSetChanged();
 	}
 	

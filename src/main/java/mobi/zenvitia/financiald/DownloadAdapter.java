@@ -19,10 +19,6 @@ final class DownloadAdapter extends CursorAdapter {
 		this.activity = activity;
 	}
 
-	final void setCursor(Cursor cursor) {
-		swapCursor(cursor);
-	}
-
 	@Override
 	public Cursor getItem(int position) {
 		return (Cursor) super.getItem(position);

@@ -48,7 +48,7 @@ NewsState newsState = new NewsState();
   ListView listView;
 
   
-  private void loadNews(long delay) {
+  void loadNews(long delay) {
 
     if (!newsState.isRunning()) {
       setProgressBarIndeterminateVisibility(true);
@@ -113,10 +113,6 @@ private void showNews(ItemList groups) {
 	      setEmptyView();
 	    }
 
-}
-
-final void loadMoreNews() {
-	loadNews(0);
 }
 
 /** Drops the loaded pages and loads again from page 0. */

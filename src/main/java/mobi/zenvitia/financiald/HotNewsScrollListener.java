@@ -49,7 +49,7 @@ final class HotNewsScrollListener implements AbsListView.OnScrollListener {
 					activity.newsState.setStart(activity.newsState.getPage()
 							+ activity.newsState.getPageSize());
 					activity.newsState.reset();
-					activity.loadMoreNews();
+					activity.loadNews(0);
 				}
 			}
 

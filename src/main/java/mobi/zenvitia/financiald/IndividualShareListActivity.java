@@ -616,7 +616,7 @@ public class IndividualShareListActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.e("KeyCode", keyCode + "");
 
-		// Back is always consumed: it goes to the history if there is one, else resets the search.
+		// Back is always consumed: with the menu open it asks to exit, else resets the search.
 		// Other keys return false without reaching the base class.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:

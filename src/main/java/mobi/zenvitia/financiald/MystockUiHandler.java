@@ -3,12 +3,10 @@ package mobi.zenvitia.financiald;
 import android.os.Handler;
 
 /**
- * The stock screen's UI handler, kept in its uiHandler field; nothing posts to it yet.
+ * The stock screen's UI handler, kept in its uiHandler field; it handles no messages.
  */
 final class MystockUiHandler extends Handler {
-	private MystockwithScrollActivity activity;
 
 	MystockUiHandler(MystockwithScrollActivity activity) {
-		this.activity = activity;
 	}
 }

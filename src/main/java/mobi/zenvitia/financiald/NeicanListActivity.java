@@ -228,7 +228,6 @@ public class NeicanListActivity extends LoadableSearchListActivity implements Vi
 		registerReceiver(finishReceiver, new IntentFilter("mobi.zenvitia.financiald.intent.action.LOGGED_OUT"));
 		registerReceiver(resetReceiver, new IntentFilter("mobi.zenvitia.financiald.intent.action.neicanrefresh"));
 		handler = new NeicanMessageHandler(this);
-		imageColors = AppConfig.getInstance().params;
 
 		scrollView = (MyHorizontalScrollView) findViewById(R.id.ScrollView);
 		scrollView.scrollOffset = 1;

@@ -18,7 +18,6 @@ final class NeicanLoadTask2 extends AsyncTask {
 	private String labelId;
 	private String pageKey;
 	private long delayMillis;
-	private Exception error = null;
 	private AppSettings service;
 
 	public NeicanLoadTask2(NeicanListActivity owner, NeicanListActivity host, String labelId, long delayMillis) {
@@ -42,7 +41,6 @@ final class NeicanLoadTask2 extends AsyncTask {
 			}
 			pages = service.getNeicanList(labelId, pageKey);
 		} catch (Exception e) {
-			error = e;
 			Message msg = new Message();
 			msg.what = e instanceof IOException ? 1 : 2;
 			NeicanListActivity.handler.sendMessage(msg);

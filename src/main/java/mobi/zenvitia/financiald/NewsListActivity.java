@@ -149,7 +149,7 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
      * Does nothing while a load is running, so repeated calls cannot stack requests; the empty
      * text changes in either case.
      */
-    private void loadNews(long delayMills) {
+    void loadNews(long delayMills) {
         setEmptyText(getString(R.string.loading));
 
         if (!loader.isLoading()) {
@@ -165,10 +165,6 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
         }
     }
 
-
-    final void loadMore() {
-        loadNews(0);
-    }
 
     /** Shows the list again with everything loaded so far. */
     final void showList() {

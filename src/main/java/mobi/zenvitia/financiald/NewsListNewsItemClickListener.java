@@ -38,7 +38,7 @@ final class NewsListNewsItemClickListener implements OnItemClickListener {
 					activity.loader.setPage(activity.loader.getPage()
 							+ activity.loader.getPageSize());
 					activity.loader.resetPageSize();
-					activity.loadMore();
+					activity.loadNews(0);
 				}
 			}
 		} else {

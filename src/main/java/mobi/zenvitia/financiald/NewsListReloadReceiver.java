@@ -48,7 +48,7 @@ final class NewsListReloadReceiver extends BroadcastReceiver {
 		// Page 0 with a reset page size restarts paging from the first row.
 		activity.loader.setPage(0);
 		activity.loader.resetPageSize();
-		activity.loadMore();
+		activity.loadNews(0);
 		ActionNames.getInstance().resetState();
 		ActionNames.setCurrentScrollView(activity.scrollView);
 	}

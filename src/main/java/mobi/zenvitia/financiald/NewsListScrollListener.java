@@ -40,7 +40,7 @@ final class NewsListScrollListener implements OnScrollListener {
 						activity.loader.setPage(activity.loader.getPage()
 								+ activity.loader.getPageSize());
 						activity.loader.resetPageSize();
-						activity.loadMore();
+						activity.loadNews(0);
 					}
 				}
 

@@ -7,7 +7,6 @@ import mobi.zenvitia.financial.types.ItemList;
  * is an item offset that grows by pageSize; a non-null task counts as loading until cancelLoad.
  */
 final class PagedSearchState {
-	private SearchAndShowListActivity activity;
 	private ItemList items;
 	private PagedSearchTask task;
 	private String key;
@@ -16,7 +15,6 @@ final class PagedSearchState {
 	private int pageSize;
 
 	public PagedSearchState(SearchAndShowListActivity activity, String key, String type) {
-		this.activity = activity;
 		this.items = new ItemList();
 		this.key = key;
 		this.type = type;
@@ -42,7 +40,7 @@ final class PagedSearchState {
 	}
 
 	public final void startLoad(SearchAndShowListActivity current, String pageKey, long delay) {
-		task = new PagedSearchTask(activity, current, pageKey, type, key, delay);
+		task = new PagedSearchTask(current, pageKey, type, key, delay);
 		task.execute();
 	}
 

@@ -11,7 +11,6 @@ import mobi.zenvitia.financial.types.ItemList;
  * failure sends message 1 to the screen's handler and hands on null.
  */
 final class PagedSearchTask extends AsyncTask {
-	private SearchAndShowListActivity activity;
 	private SearchAndShowListActivity attachedActivity;
 	private AppSettings api;
 	private Foursquared app;
@@ -20,10 +19,8 @@ final class PagedSearchTask extends AsyncTask {
 	private String key;
 	private long delayMs;
 
-	public PagedSearchTask(SearchAndShowListActivity activity,
-			SearchAndShowListActivity target, String pageKey, String type, String key,
-			long delayMs) {
-		this.activity = activity;
+	public PagedSearchTask(SearchAndShowListActivity target, String pageKey, String type,
+			String key, long delayMs) {
 		this.attachedActivity = target;
 		this.app = (Foursquared) target.getApplication();
 		this.api = app.getSession();

@@ -4,8 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Search screen messages: 1 (a failed search) drops the loading footer, 2 marks no more results
- * and 3 marks more results.
+ * Search screen messages: 1 (a failed search) drops the loading footer.
  */
 final class SearchHandler extends Handler {
 	private SearchActivity activity;
@@ -16,18 +15,8 @@ final class SearchHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		switch (msg.what) {
-		case 1:
+		if (msg.what == 1) {
 			activity.resultList.removeFooterView(activity.footerView);
-			break;
-		case 2:
-			activity.hasMore = false;
-			break;
-		case 3:
-			activity.hasMore = true;
-			break;
-		default:
-			break;
 		}
 	}
 }

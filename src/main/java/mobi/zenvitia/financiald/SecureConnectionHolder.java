@@ -21,13 +21,7 @@ final class SecureConnectionHolder {
 	private int connectTimeout = 30 * 1000;
 	private int readTimeout = 30 * 1000;
 
-	private CheckNewUpdate updater;
-
-	private Context context;
-
 	SecureConnectionHolder(CheckNewUpdate updater, Context context) {
-		this.updater = updater;
-		this.context = context;
 	}
 
 	private InputStream open(String path) throws IOException {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 /**
- * Validates the username on blur. An empty value, a bad format and a failed isValid each set their
- * own error.
+ * Validates the username on blur. An empty value, a bad format and a failed isValidLength each set
+ * their own error.
  */
 final class UsernameFocusListener2 implements View.OnFocusChangeListener {
   private RegisterActivity activity;
@@ -24,8 +24,8 @@ final class UsernameFocusListener2 implements View.OnFocusChangeListener {
         // This length test is always true here, since the value was already found non-empty after
         // trimming.
         if (activity.usernameView.getText().toString().trim().length() > 0) {
-          // The format check runs before isValid, so a value failing both shows only the format
-          // error.
+          // The format check runs before isValidLength, so a value failing both shows only the
+          // format error.
           if (!RegisterActivity.isValidUsernameFormat(activity.usernameView.getText().toString().trim())) {
             activity.usernameView.setError(activity.getResources().getString(R.string.username_error));
             return;

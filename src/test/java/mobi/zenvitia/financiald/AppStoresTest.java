@@ -1,13 +1,11 @@
 package mobi.zenvitia.financiald;
 
+import static mobi.zenvitia.financiald.TestSupport.stock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -16,7 +14,6 @@ import java.util.Map;
 
 import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financial.types.RecentItem;
-import mobi.zenvitia.financial.types.StockItem;
 import mobi.zenvitia.financiald.util.SortComparators;
 
 import org.junit.Before;
@@ -71,9 +68,7 @@ public class AppStoresTest {
 
 	@Test
 	public void stockSearchFindsDownloadedStocksByCodeNameOrInitials() throws Exception {
-		File db = app.getDatabasePath("financiald_stock.db");
-		db.getParentFile().mkdirs();
-		Files.copy(new File(STOCK_DB).toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		TestSupport.installStockDb();
 
 		List byCode = app.searchStoreList("600000");
 		assertEquals(1, byCode.size());
@@ -95,25 +90,6 @@ public class AppStoresTest {
 		app.saveCacheKey("20240105");
 		app.saveCacheKey("20240112");
 		assertEquals("20240112", app.getPingInterval());
-	}
-
-	@Test
-	public void newsAndReportTagsAreKeptApart() {
-		assertEquals("", app.getZixunTag());
-		assertEquals("", app.getNeicanTag());
-		app.setZixunTag("宏观,股市");
-		app.setNeicanTag("晨报");
-		assertEquals("宏观,股市", app.getZixunTag());
-		assertEquals("晨报", app.getNeicanTag());
-	}
-
-	private static final String STOCK_DB = "stubs/server/standin/financiald_stock.db";
-
-	private static StockItem stock(String code, String market) {
-		StockItem stock = new StockItem();
-		stock.setCode(code);
-		stock.setMarket(market);
-		return stock;
 	}
 
 	private static ItemList stocks(String... codeAndMarket) {

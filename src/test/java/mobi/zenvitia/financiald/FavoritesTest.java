@@ -1,6 +1,9 @@
 package mobi.zenvitia.financiald;
 
 import static mobi.zenvitia.financiald.TestSupport.app;
+import static mobi.zenvitia.financiald.TestSupport.laidOut;
+import static mobi.zenvitia.financiald.TestSupport.start;
+import static mobi.zenvitia.financiald.TestSupport.tapRow;
 import static mobi.zenvitia.financiald.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,17 +16,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
-import mobi.zenvitia.financiald.ui.MainMenuActivity;
-
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.FinanceServer;
 
-/** Favourites (FavorListActivity, the side menu's "我的收藏" tab) and adding to them (jobs 6 and 7). */
+/** Favourites (FavorListActivity, the side menu's "我的收藏" tab) and adding to them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 	private static final String PHONE = "13800138000";
@@ -46,37 +43,6 @@ public class FavoritesTest {
 		FinanceServer.stop();
 	}
 
-	/** The intent of the main menu's tab, as MainMenuActivity builds it after LoadDataTask. */
-	static Intent tab(int tag) {
-		Intent intent = new Intent(app(), MainMenuActivity.class)
-				.putStringArrayListExtra("information", new ArrayList<String>(Arrays.asList("股市")))
-				.putStringArrayListExtra("records", new ArrayList<String>(Arrays.asList("晨会")));
-		MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
-		return shadowOf(shadowOf(main.getTabHost()).getSpecByTag(main.getString(tag))).getContentAsIntent();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T start(Intent intent) {
-		try {
-			return (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent()
-					.getClassName()), intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Lays the list out on a phone-sized screen, as the window does once it is shown. */
-	static ListView laidOut(ListView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 2000);
-		return list;
-	}
-
-	static void tapRow(ListView list, int position) {
-		list.performItemClick(laidOut(list).getChildAt(position - list.getFirstVisiblePosition()), position, 0);
-	}
-
 	private static JSONArray favourites() throws Exception {
 		return FinanceServer.store().user(PHONE).getJSONArray("favorites");
 	}
@@ -86,7 +52,7 @@ public class FavoritesTest {
 		for (int id = 1002; id <= 1012; id++)
 			favourites().put(String.valueOf(id));
 		TestSupport.login(PHONE, "abc123");
-		final FavorListActivity favor = start(tab(R.string.mycollect));
+		final FavorListActivity favor = start(new SideMenu().tab(R.string.mycollect));
 		waitFor(() -> !favor.favorData.isLoading());
 		// The end of the list in view loads the next page.
 		laidOut(favor.getListView());
@@ -106,7 +72,7 @@ public class FavoritesTest {
 	@Test
 	public void manageModeRemovesTheMarkedFavouritesOnTheServerAndReloads() throws Exception {
 		TestSupport.login(PHONE, "abc123");
-		final FavorListActivity favor = start(tab(R.string.mycollect));
+		final FavorListActivity favor = start(new SideMenu().tab(R.string.mycollect));
 		waitFor(() -> favor.favorAdapter.getCount() == 3 && !favor.favorData.isLoading());
 		View manage = favor.findViewById(R.id.rightMenuButton);
 		manage.performClick();
@@ -142,7 +108,7 @@ public class FavoritesTest {
 
 		// Server gone: the network toast and the no-favourites text.
 		FinanceServer.stop();
-		final FavorListActivity offline = start(tab(R.string.mycollect));
+		final FavorListActivity offline = start(new SideMenu().tab(R.string.mycollect));
 		waitFor(() -> !offline.favorData.isLoading());
 		assertEquals(app().getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(app().getString(R.string.no_favor_info),

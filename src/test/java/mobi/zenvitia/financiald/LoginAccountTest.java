@@ -1,14 +1,14 @@
 package mobi.zenvitia.financiald;
 
-import static mobi.zenvitia.financiald.SideMenu.assertError;
-import static mobi.zenvitia.financiald.SideMenu.assertToast;
-import static mobi.zenvitia.financiald.SideMenu.done;
-import static mobi.zenvitia.financiald.SideMenu.next;
-import static mobi.zenvitia.financiald.SideMenu.sent;
-import static mobi.zenvitia.financiald.SideMenu.text;
 import static mobi.zenvitia.financiald.TestSupport.app;
+import static mobi.zenvitia.financiald.TestSupport.assertError;
+import static mobi.zenvitia.financiald.TestSupport.assertToast;
+import static mobi.zenvitia.financiald.TestSupport.done;
 import static mobi.zenvitia.financiald.TestSupport.login;
+import static mobi.zenvitia.financiald.TestSupport.next;
 import static mobi.zenvitia.financiald.TestSupport.prefs;
+import static mobi.zenvitia.financiald.TestSupport.sent;
+import static mobi.zenvitia.financiald.TestSupport.text;
 import static mobi.zenvitia.financiald.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +19,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import mobi.zenvitia.financiald.prefs.UserPrefs;
 
@@ -55,7 +57,7 @@ public class LoginAccountTest {
 
 	private LoginActivity loginPage() throws Exception {
 		menu = new SideMenu();
-		menu.click(R.string.mylogin, 0);
+		menu.click(R.string.mylogin, null);
 		return menu.page();
 	}
 
@@ -83,8 +85,8 @@ public class LoginAccountTest {
 	@Test
 	public void loginFromFavouritesStoresUserAndSwitchesMenuToAccount() throws Exception {
 		menu = new SideMenu();
-		assertTrue(menu.groups().contains(text(R.string.mylogin)));
-		menu.click(R.string.mycollect, 0);
+		assertTrue(menu.titles(-1).contains(text(R.string.mylogin)));
+		menu.click(R.string.mycollect, null);
 		assertEquals(text(R.string.mylogin), menu.currentTab());
 		submit((LoginActivity) menu.page(), " 13800138000 ", "abc123");
 
@@ -92,8 +94,10 @@ public class LoginAccountTest {
 		assertToast(R.string.login_welcome_toast);
 		assertTrue(sent("mobi.zenvitia.financiald.intent.action.UserDetailsActivity.refresh"));
 		assertTrue(sent("mobi.zenvitia.financiald.intent.action.REFRESH_INVIDUALSHARE"));
-		assertTrue(menu.groups().contains(text(R.string.myaccount)));
-		assertFalse(menu.groups().contains(text(R.string.mylogin)));
+		assertEquals(text(R.string.myaccount), menu.titles(-1).get(6));
+		assertEquals(Arrays.asList(text(R.string.myaccountmsg), text(R.string.mypay_bymonth), text(R.string.mylogout)),
+				menu.titles(6));
+		assertFalse(menu.titles(-1).contains(text(R.string.mylogin)));
 		assertEquals(text(R.string.mycollect), menu.currentTab());
 	}
 
@@ -110,7 +114,7 @@ public class LoginAccountTest {
 		assertToast(R.string.login_failed_login_toast);
 		assertNull(UserPrefs.getUserId(prefs()));
 		assertNull(prefs().getString("phone", null));
-		assertTrue(menu.groups().contains(text(R.string.mylogin)));
+		assertTrue(menu.titles(-1).contains(text(R.string.mylogin)));
 	}
 
 	@Test
@@ -180,7 +184,7 @@ public class LoginAccountTest {
 	private AccountDetailsActivity accountPage() throws Exception {
 		login("13800138000", "abc123");
 		menu = new SideMenu();
-		menu.click(R.string.myaccount, R.string.myaccountmsg);
+		menu.click(R.string.myaccount, text(R.string.myaccountmsg));
 		return menu.page();
 	}
 

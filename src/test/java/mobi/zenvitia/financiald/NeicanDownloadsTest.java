@@ -17,18 +17,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import mobi.zenvitia.financiald.providers.downloads.AllDownloadsContract;
-import mobi.zenvitia.financiald.ui.MainMenuActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,15 +177,9 @@ public class NeicanDownloadsTest {
 
 	/** The my-downloads tab as the side menu's group opens it. */
 	private static AppDownloadPageActivity openDownloads() {
-		Intent start = new Intent(app(), MainMenuActivity.class)
-				.putStringArrayListExtra("information", new ArrayList<String>(Arrays.asList("股市")))
-				.putStringArrayListExtra("records", new ArrayList<String>(Arrays.asList("晨会")));
-		MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class, start).setup().get();
-		ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.expandableMenuListView);
-		menu.performItemClick(menu.getExpandableListAdapter().getGroupView(5, false, null, menu), 5, 0);
-		String tag = main.getTabHost().getCurrentTabTag();
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-		return (AppDownloadPageActivity) main.getLocalActivityManager().startActivity(tag, tab).getContext();
+		SideMenu menu = new SideMenu();
+		menu.click(R.string.mydownload, null);
+		return menu.page();
 	}
 
 	/** Taps row 0 of the page and returns it. */

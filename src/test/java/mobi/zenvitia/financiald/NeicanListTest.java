@@ -6,24 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
+import android.os.Looper;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import mobi.zenvitia.financial.types.NewsItem;
 import mobi.zenvitia.financial.types.RecentItem;
-import mobi.zenvitia.financiald.ui.MainMenuActivity;
 import mobi.zenvitia.financiald.ui.StockDetailsActivity;
 import mobi.zenvitia.financiald.ui.ZiXun_YanJiu_Search;
 
@@ -32,27 +22,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.FinanceServer;
 import standin.Store;
 
-/** The report list (内参报告) of a record category from the side menu, its search bar, and the older shell's group. */
+/** The report list (内参报告) of a record category from the side menu and its search bar. */
 @RunWith(RobolectricTestRunner.class)
 public class NeicanListTest {
 	private Store store;
-	private MainMenuActivity main;
+	private SideMenu menu;
 
 	@Before
 	public void setUp() throws Exception {
 		store = FinanceServer.start();
-		Intent start = new Intent(app(), MainMenuActivity.class)
-				.putStringArrayListExtra("information", new ArrayList<String>(Arrays.asList("股市", "宏观", "公司")))
-				.putStringArrayListExtra("records", new ArrayList<String>(Arrays.asList("晨会", "策略", "行业研究")));
-		main = Robolectric.buildActivity(MainMenuActivity.class, start).setup().get();
+		menu = new SideMenu();
 	}
 
 	@After
@@ -60,19 +45,12 @@ public class NeicanListTest {
 		FinanceServer.stop();
 	}
 
-	/** Taps a child of the side menu's records group. */
-	private void tapCategory(int child) {
-		ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.expandableMenuListView);
-		menu.expandGroup(3);
-		menu.performItemClick(menu.getExpandableListAdapter().getChildView(3, child, false, null, menu), 4 + child, 0);
-	}
-
-	/** Starts the page of the selected tab as the tab host would. */
-	private NeicanListActivity openList(int child) {
-		tapCategory(child);
-		String tag = main.getTabHost().getCurrentTabTag();
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-		return (NeicanListActivity) main.getLocalActivityManager().startActivity(tag, tab).getContext();
+	/** The page of the side menu's records category, started as the tab host starts it. */
+	private NeicanListActivity openList(String category) {
+		menu.click(R.string.errorrecord, category);
+		String tag = menu.currentTab();
+		return (NeicanListActivity) menu.main.getLocalActivityManager().startActivity(tag, TestSupport.tab(menu.main, tag))
+				.getContext();
 	}
 
 	private static String title(NeicanListActivity list) {
@@ -84,7 +62,7 @@ public class NeicanListTest {
 		for (int i = 1; i <= 9; i++)
 			store.data().getJSONObject("articles").getJSONArray("report").put(new JSONObject().put("id", 2100 + i)
 					.put("tag", "晨会").put("title", "晨会纪要" + i).put("source", "研究所").put("date", "2024-04-0" + i));
-		final NeicanListActivity list = openList(0);
+		final NeicanListActivity list = openList("晨会");
 		assertEquals("内参报告-晨会", title(list));
 		waitFor(() -> list.pendingLoad.getCount() == 10);
 		assertEquals("晨会纪要：银行股估值修复", ((NewsItem) list.pendingLoad.getItem(0)).getTitle());
@@ -98,20 +76,20 @@ public class NeicanListTest {
 		assertEquals(2002L, report.getLongExtra("ItemId", 0));
 		assertEquals("晨会纪要：市场情绪回暖", ((RecentItem) app().loadCachedList().get(0)).title);
 
-		tapCategory(1);
+		menu.click(R.string.errorrecord, "策略");
 		waitFor(() -> list.pendingLoad.getCount() == 1);
 		assertEquals("内参报告-策略", title(list));
 		assertEquals("五月策略：关注高股息资产", ((NewsItem) list.pendingLoad.getItem(0)).getTitle());
 
 		app().sendBroadcast(new Intent("mobi.zenvitia.financiald.intent.action.LOGGED_OUT"));
-		shadowOf(main.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(list.isFinishing());
 	}
 
 	@Test
 	public void failedOrEmptyLoadsTellTheUser() throws Exception {
 		FinanceServer.stop();
-		final NeicanListActivity list = openList(2);
+		final NeicanListActivity list = openList("行业研究");
 		waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, list.hasMore.getFooterViewsCount());
 		assertEquals(0, list.pendingLoad.getCount());
@@ -125,10 +103,8 @@ public class NeicanListTest {
 
 	@Test
 	public void searchBarSuggestsStocksAndOpensStockOrSearch() throws Exception {
-		File db = app().getDatabasePath("financiald_stock.db");
-		db.getParentFile().mkdirs();
-		Files.copy(new File("stubs/server/standin/financiald_stock.db").toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		NeicanListActivity list = openList(0);
+		TestSupport.installStockDb();
+		NeicanListActivity list = openList("晨会");
 		list.findViewById(R.id.rightMenuButton).performClick();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.search_ryt).getVisibility());
 
@@ -158,23 +134,5 @@ public class NeicanListTest {
 
 		list.findViewById(R.id.search_btnbb).performClick();
 		assertEquals(SearchActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void olderShellGroupShowsListAndAsksBeforeExit() throws Exception {
-		MainActivity shell = Robolectric.buildActivity(MainActivity.class).create().get();
-		Intent tab = shadowOf(shadowOf(shell.getTabHost()).getSpecByTag("tab3")).getContentAsIntent();
-		NeicanActivityGroup group = (NeicanActivityGroup) shell.getLocalActivityManager().startActivity("tab3", tab).getContext();
-		final NeicanListActivity list = (NeicanListActivity) group.getLocalActivityManager().getCurrentActivity();
-		waitFor(() -> list.pendingLoad.getCount() == 4);
-
-		group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否退出程序", shadowOf(exit).getMessage().toString());
-		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(main.getMainLooper()).idle();
-		Intent finish = shadowOf(app()).getNextStartedActivity();
-		assertEquals(MainMenuActivity.class.getName(), finish.getComponent().getClassName());
-		assertEquals("android.action.finish", finish.getAction());
 	}
 }

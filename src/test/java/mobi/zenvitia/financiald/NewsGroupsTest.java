@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -23,22 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.FinanceServer;
-import standin.Store;
 
 /** Hot news (opened by intent) and the older shell's news group: lists, stacked pages, Back and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsGroupsTest {
-	private Store store;
-
 	@Before
 	public void setUp() throws Exception {
-		store = FinanceServer.start();
+		FinanceServer.start();
 		TestSupport.app().setZixunTag("股市");
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
@@ -52,10 +44,6 @@ public class NewsGroupsTest {
 		final HotNewsListActivity list = (HotNewsListActivity) group.getLocalActivityManager().getCurrentActivity();
 		TestSupport.waitFor(() -> !list.newsState.isRunning());
 		return list;
-	}
-
-	private static Intent nextStarted() {
-		return shadowOf(TestSupport.app()).getNextStartedActivity();
 	}
 
 	private static void back(Activity activity) {
@@ -83,9 +71,9 @@ public class NewsGroupsTest {
 		list = hotList((HotNewsActivityGroup) list.getParent());
 		assertEquals(10, list.adapter.getCount());
 		shadowOf(list).clickMenuItem(2);
-		assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(SearchActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 		shadowOf(list).clickMenuItem(4);
-		assertEquals(AppDownloadPageActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(AppDownloadPageActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -103,7 +91,7 @@ public class NewsGroupsTest {
 				&& page(web).contains("市场对降准的预期升温"));
 
 		shadowOf(item).clickMenuItem(0);
-		Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent share = TestSupport.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("央行降准预期升温\n"));
 
@@ -112,35 +100,15 @@ public class NewsGroupsTest {
 		assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
 		back(group);
 		assertFalse(group.isFinishing());
-		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否退出程序", shadowOf(exit).getMessage().toString());
-		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.confirm("是否退出程序");
 		assertTrue(group.isFinishing());
-	}
-
-	@Test
-	public void longPressAddsTheHotItemToFavourites() throws Exception {
-		TestSupport.login("13900139000", "pass8888");
-		HotNewsListActivity list = hotList(Robolectric.buildActivity(HotNewsActivityGroup.class).setup().get());
-		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, list.listView.getChildAt(0), 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent add = nextStarted();
-		final ActivityController<AddOrDeletProcessActivity> process = Robolectric.buildActivity(
-				AddOrDeletProcessActivity.class, add).setup();
-		TestSupport.waitFor(() -> process.get().isFinishing());
-		assertEquals("[\"3001\"]", store.user("13900139000").getJSONArray("favorites").toString());
-		assertEquals("收藏已添加1条", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void olderShellNewsGroupStacksAnArticleAndAsksBeforeExit() {
 		// the shell's own tab host cannot post-create under Robolectric (no tab content is launched)
 		MainActivity shell = Robolectric.buildActivity(MainActivity.class).create().get();
-		Intent tab = shadowOf(shadowOf(shell.getTabHost()).getSpecByTag("tab1")).getContentAsIntent();
-		ActivityController<NewsActivityGroup> controller = Robolectric.buildActivity(NewsActivityGroup.class, tab);
-		shadowOf(controller.get()).setParent(shell);
-		NewsActivityGroup group = controller.setup().get();
+		NewsActivityGroup group = TestSupport.page(shell, "tab1");
 		NewsListActivity list = (NewsListActivity) group.getLocalActivityManager().getCurrentActivity();
 		NewsListTest.waitForList(list);
 		assertTrue(list.newsList.isShown());
@@ -164,11 +132,8 @@ public class NewsGroupsTest {
 		assertEquals(1, container.getChildCount());
 		assertTrue(list.newsList.isShown());
 		back(group);
-		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否退出程序", shadowOf(exit).getMessage().toString());
-		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent finish = nextStarted();
+		TestSupport.confirm("是否退出程序");
+		Intent finish = TestSupport.nextStarted();
 		assertEquals("android.action.finish", finish.getAction());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, finish.getFlags());
 	}

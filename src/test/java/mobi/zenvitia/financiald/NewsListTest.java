@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import mobi.zenvitia.financial.types.NewsItem;
 import mobi.zenvitia.financial.types.RecentItem;
-import mobi.zenvitia.financiald.ui.MainMenuActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,19 +38,9 @@ public class NewsListTest {
 		FinanceServer.stop();
 	}
 
-	/** MainMenuActivity as LoadDataTask opens it with the server's channel names. */
-	static MainMenuActivity mainMenu() {
-		Intent start = new Intent(TestSupport.app(), MainMenuActivity.class)
-				.putStringArrayListExtra("information", new ArrayList<String>(Arrays.asList("股市", "宏观", "公司")))
-				.putStringArrayListExtra("records", new ArrayList<String>(Arrays.asList("晨会", "策略", "行业研究")));
-		return Robolectric.buildActivity(MainMenuActivity.class, start).setup().get();
-	}
-
 	/** The page the menu's 财经资讯 tab holds, once its first load is done. */
-	static NewsListActivity newsTab(MainMenuActivity main) {
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(main.getString(R.string.myinfomation)))
-				.getContentAsIntent();
-		NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class, tab).setup().get();
+	static NewsListActivity newsTab(SideMenu menu) {
+		NewsListActivity list = TestSupport.start(menu.tab(R.string.myinfomation));
 		waitForList(list);
 		return list;
 	}
@@ -70,7 +55,7 @@ public class NewsListTest {
 
 	@Test
 	public void listShowsTheCategoryAndLoadsTenMoreAtTheEnd() {
-		NewsListActivity list = newsTab(mainMenu());
+		NewsListActivity list = newsTab(new SideMenu());
 		assertEquals("财经资讯-股市", title(list));
 		assertEquals(10, list.newsAdapter.getCount());
 		assertEquals("沪指震荡收涨 银行板块走强", ((NewsItem) list.newsAdapter.getItem(0)).getTitle());
@@ -84,7 +69,7 @@ public class NewsListTest {
 
 	@Test
 	public void openedArticleTurnsGreyShowsAndIsSavedAsRecent() {
-		NewsListActivity list = newsTab(mainMenu());
+		NewsListActivity list = newsTab(new SideMenu());
 		shadowOf(list.newsList).performItemClick(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView row = (TextView) list.newsList.getChildAt(1).findViewById(R.id.itemTitle);
@@ -106,12 +91,9 @@ public class NewsListTest {
 
 	@Test
 	public void categoryFromMenuOrSettingsReloadsTheList() {
-		MainMenuActivity main = mainMenu();
-		NewsListActivity list = newsTab(main);
-		ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.expandableMenuListView);
-		menu.expandGroup(2);
-		menu.performItemClick(menu.getExpandableListAdapter().getChildView(2, 1, false, null, menu), 4, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		SideMenu menu = new SideMenu();
+		NewsListActivity list = newsTab(menu);
+		menu.click(R.string.myinfomation, "宏观");
 		waitForList(list);
 		assertEquals("财经资讯-宏观", title(list));
 		assertEquals(2, list.newsAdapter.getCount());

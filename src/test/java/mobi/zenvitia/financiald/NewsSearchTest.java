@@ -11,10 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-
 import mobi.zenvitia.financial.types.QuoteItem;
 import mobi.zenvitia.financiald.ui.ZiXun_YanJiu_Search;
 
@@ -40,21 +36,13 @@ public class NewsSearchTest {
 		FinanceServer.start();
 		TestSupport.app().setZixunTag("股市");
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-		// the stock lookup DB as the app downloads it at start
-		File db = TestSupport.app().getDatabasePath("financiald_stock.db");
-		db.getParentFile().mkdirs();
-		Files.copy(new File("stubs/server/standin/financiald_stock.db").toPath(), db.toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
-		list = NewsListTest.newsTab(NewsListTest.mainMenu());
+		TestSupport.installStockDb();
+		list = NewsListTest.newsTab(new SideMenu());
 	}
 
 	@After
 	public void tearDown() {
 		FinanceServer.stop();
-	}
-
-	private static Intent nextStarted() {
-		return shadowOf(TestSupport.app()).getNextStartedActivity();
 	}
 
 	private static ZiXun_YanJiu_Search research(Intent intent) {
@@ -76,7 +64,7 @@ public class NewsSearchTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, list.searchResultList.getCount());
 		shadowOf(list.searchResultList).performItemClick(0);
-		Intent suggested = nextStarted();
+		Intent suggested = TestSupport.nextStarted();
 		assertEquals("600000", suggested.getStringExtra("Key"));
 		assertEquals(0, suggested.getIntExtra("Index", -1));
 
@@ -86,7 +74,7 @@ public class NewsSearchTest {
 		assertEquals("个股", list.searchInput.getHint().toString());
 		list.searchInput.setText("00");
 		list.findViewById(R.id.search_btn).performClick();
-		Intent submitted = nextStarted();
+		Intent submitted = TestSupport.nextStarted();
 		assertEquals(2, submitted.getIntExtra("Index", -1));
 
 		final ZiXun_YanJiu_Search search = research(submitted);
@@ -96,19 +84,23 @@ public class NewsSearchTest {
 		assertEquals("3006", result(search, 11).id);
 		// each result opens by its type: 资讯, 内参, 热门
 		shadowOf(results).performItemClick(0);
-		assertEquals(NewsActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(NewsActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 		results.setSelection(7);
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(results).performItemClick(7);
-		Intent report = nextStarted();
+		Intent report = TestSupport.nextStarted();
 		assertEquals(NeicanActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals(2001L, report.getLongExtra("ItemId", 0));
 		results.setSelection(11);
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(results).performItemClick(11);
-		Intent hot = nextStarted();
+		Intent hot = TestSupport.nextStarted();
 		assertEquals(HotNewsActivity.class.getName(), hot.getComponent().getClassName());
 		assertEquals(3006L, hot.getLongExtra("ItemId", 0));
+
+		// the title bar's search button opens the search screen
+		list.findViewById(R.id.search_btnbb).performClick();
+		assertEquals(SearchActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 	}
 
 	private static boolean searchLoading(ZiXun_YanJiu_Search search) {
@@ -122,7 +114,7 @@ public class NewsSearchTest {
 		shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		list.findViewById(R.id.search_btn).performClick();
 		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, nextStarted());
+		assertEquals(null, shadowOf(TestSupport.app()).getNextStartedActivity());
 
 		ZiXun_YanJiu_Search search = research(new Intent(list, ZiXun_YanJiu_Search.class)
 				.putExtra("Index", 0).putExtra("Key", "没有这样的新闻"));
@@ -131,11 +123,5 @@ public class NewsSearchTest {
 		((TextView) search.findViewById(R.id.serchText)).setText("");
 		search.findViewById(R.id.search_btn).performClick();
 		assertEquals("请输入搜索关键字", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-	}
-
-	@Test
-	public void searchButtonOpensTheSearchScreen() {
-		list.findViewById(R.id.search_btnbb).performClick();
-		assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 }

@@ -1,34 +1,30 @@
 package mobi.zenvitia.financiald;
 
-import static mobi.zenvitia.financiald.FavoritesTest.start;
-import static mobi.zenvitia.financiald.FavoritesTest.tab;
-import static mobi.zenvitia.financiald.FavoritesTest.tapRow;
 import static mobi.zenvitia.financiald.TestSupport.app;
+import static mobi.zenvitia.financiald.TestSupport.page;
+import static mobi.zenvitia.financiald.TestSupport.start;
+import static mobi.zenvitia.financiald.TestSupport.tapRow;
+import static mobi.zenvitia.financiald.TestSupport.text;
 import static mobi.zenvitia.financiald.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-
 import mobi.zenvitia.financial.types.RecentItem;
-import mobi.zenvitia.financiald.ui.MainMenuActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.FinanceServer;
 
-/** Recently viewed (RecentActivity, opened by intent: no code starts it), job 13. */
+/** Recently viewed (RecentActivity, opened by intent: no code starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class RecentTest {
 
@@ -42,23 +38,16 @@ public class RecentTest {
 		FinanceServer.stop();
 	}
 
-	/** A tab's page embedded in the main menu, as its TabHost starts it. */
-	private static <T extends Activity> T tabPage(Class<T> type, int tag) {
-		Intent intent = tab(tag);
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-		shadowOf(controller.get()).setParent((MainMenuActivity) intent.getSerializableExtra("main"));
-		return controller.setup().get();
-	}
-
 	@Test
 	public void openedNewsAndReportsAreListedNewestFirstAndATapReopensOne() {
-		final NewsListActivity news = tabPage(NewsListActivity.class, R.string.myinfomation);
+		SideMenu menu = new SideMenu();
+		final NewsListActivity news = page(menu.main, text(R.string.myinfomation));
 		waitFor(() -> news.newsList.getCount() > 2);
 		tapRow(news.newsList, 0);
 		// Later (the stamps are the wall clock's seconds) the user opens a report.
 		final String opened = new java.util.Date().toGMTString();
 		waitFor(() -> !new java.util.Date().toGMTString().equals(opened));
-		final NeicanListActivity reports = tabPage(NeicanListActivity.class, R.string.errorrecord);
+		final NeicanListActivity reports = page(menu.main, text(R.string.errorrecord));
 		waitFor(() -> reports.getListView().getCount() > 2);
 		tapRow(reports.getListView(), 0);
 

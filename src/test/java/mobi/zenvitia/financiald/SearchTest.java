@@ -1,10 +1,10 @@
 package mobi.zenvitia.financiald;
 
-import static mobi.zenvitia.financiald.FavoritesTest.laidOut;
-import static mobi.zenvitia.financiald.FavoritesTest.start;
-import static mobi.zenvitia.financiald.FavoritesTest.tab;
-import static mobi.zenvitia.financiald.FavoritesTest.tapRow;
 import static mobi.zenvitia.financiald.TestSupport.app;
+import static mobi.zenvitia.financiald.TestSupport.installStockDb;
+import static mobi.zenvitia.financiald.TestSupport.laidOut;
+import static mobi.zenvitia.financiald.TestSupport.start;
+import static mobi.zenvitia.financiald.TestSupport.tapRow;
 import static mobi.zenvitia.financiald.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,10 +17,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import mobi.zenvitia.financiald.ui.MyHorizontalScrollView;
 import mobi.zenvitia.financiald.ui.StockDetailsActivity;
@@ -35,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.FinanceServer;
 
-/** Global search (SearchActivity, the main menu's search tab) and its results screen (jobs 8 and 9). */
+/** Global search (SearchActivity, the main menu's search tab) and its results screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -65,7 +61,7 @@ public class SearchTest {
 
 	@Test
 	public void eachTypeFindsItsResultsPageByPageAndAResultOpensByItsType() {
-		final SearchActivity search = start(tab(R.string.menu_search));
+		final SearchActivity search = start(new SideMenu().tab(R.string.menu_search));
 		search(search, 0, "银行");
 		assertEquals(4, search.resultAdapter.getCount());
 		assertEquals(".NewsActivity 1001", opened(search, 0));
@@ -84,11 +80,8 @@ public class SearchTest {
 
 	@Test
 	public void typingListsLocalStocksAndAPickedStockOpens() throws Exception {
-		File db = app().getDatabasePath("financiald_stock.db");
-		db.getParentFile().mkdirs();
-		Files.copy(new File("stubs/server/standin/financiald_stock.db").toPath(), db.toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
-		SearchActivity search = start(tab(R.string.menu_search));
+		installStockDb();
+		SearchActivity search = start(new SideMenu().tab(R.string.menu_search));
 		search.searchView.findViewById(R.id.search_more).performClick();
 		tapRow(search.typeList, 2);
 		search.searchText.setText("浦发");
@@ -103,7 +96,7 @@ public class SearchTest {
 
 	@Test
 	public void emptyKeyNoHitsBackButtonAndAStartFromTheHotNewsSearchKey() {
-		final SearchActivity search = start(tab(R.string.menu_search));
+		final SearchActivity search = start(new SideMenu().tab(R.string.menu_search));
 		search.searchView.findViewById(R.id.search_btn).performClick();
 		assertEquals(app().getString(R.string.input_search_key),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

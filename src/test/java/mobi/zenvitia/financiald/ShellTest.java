@@ -1,11 +1,11 @@
 package mobi.zenvitia.financiald;
 
-import static mobi.zenvitia.financiald.ShellSupport.page;
-import static mobi.zenvitia.financiald.ShellSupport.sent;
-import static mobi.zenvitia.financiald.ShellSupport.shows;
-import static mobi.zenvitia.financiald.ShellSupport.titles;
 import static mobi.zenvitia.financiald.TestSupport.app;
+import static mobi.zenvitia.financiald.TestSupport.confirm;
+import static mobi.zenvitia.financiald.TestSupport.page;
 import static mobi.zenvitia.financiald.TestSupport.prefs;
+import static mobi.zenvitia.financiald.TestSupport.sent;
+import static mobi.zenvitia.financiald.TestSupport.text;
 import static mobi.zenvitia.financiald.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,21 +14,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -45,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -61,8 +56,7 @@ import standin.FinanceServer;
 public class ShellTest {
 	private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
-	private ActivityController<MainMenuActivity> controller;
-	private MainMenuActivity menu;
+	private SideMenu menu;
 
 	@Before
 	public void setUp() throws Exception {
@@ -71,89 +65,75 @@ public class ShellTest {
 
 	@After
 	public void tearDown() {
-		if (controller != null)
-			controller.destroy(); // its observer leaves LayoutHelper
+		if (menu != null)
+			menu.close(); // its observer leaves LayoutHelper
 		FinanceServer.stop();
 	}
 
 	@Test
 	public void menuEntriesSwitchTabsAndAChannelReloadsItsList() throws Exception {
-		openMenu();
+		menu = new SideMenu();
 		for (int entry : new int[] { R.string.mystock, R.string.mydownload, R.string.about }) {
-			click(s(entry), null);
-			assertEquals(s(entry), tab());
+			menu.click(entry, null);
+			assertEquals(text(entry), menu.currentTab());
 		}
-		click(s(R.string.selfstock), null);
-		assertEquals(s(R.string.selfstock), tab());
+		menu.click(R.string.selfstock, null);
+		assertEquals(text(R.string.selfstock), menu.currentTab());
 		assertTrue(sent("mobi.zenvitia.financiald.intent.action.REFRESH_INVIDUALSHARE"));
 
-		Activity news = page(menu, s(R.string.myinfomation));
-		click(s(R.string.myinfomation), "宏观");
-		assertEquals(s(R.string.myinfomation), tab());
+		Activity news = page(menu.main, text(R.string.myinfomation));
+		menu.click(R.string.myinfomation, "宏观");
+		assertEquals(text(R.string.myinfomation), menu.currentTab());
 		assertEquals("宏观", app().getZixunTag());
 		waitFor(() -> shows(news, "4月CPI同比上涨0.3%"));
 
-		click(s(R.string.errorrecord), "策略");
-		assertEquals(s(R.string.errorrecord), tab());
+		menu.click(R.string.errorrecord, "策略");
+		assertEquals(text(R.string.errorrecord), menu.currentTab());
 		assertEquals("策略", app().getNeicanTag());
+		assertEquals("宏观", app().getZixunTag()); // the news and report tags are kept apart
 		assertTrue(sent("mobi.zenvitia.financiald.intent.action.neicanrefresh"));
 	}
 
 	@Test
-	public void favouritesAskForALoginAfterWhichTheMenuShowsTheAccountGroup() throws Exception {
-		openMenu();
-		click(s(R.string.mycollect), null);
-		assertEquals(s(R.string.mylogin), tab());
-		Activity login = page(menu, s(R.string.mylogin));
-		((TextView) login.findViewById(R.id.username)).setText("13800138000");
-		((TextView) login.findViewById(R.id.password)).setText("abc123");
-		login.findViewById(R.id.loginSubmit).performClick();
-		waitFor(() -> s(R.string.mycollect).equals(tab()));
-		assertEquals(s(R.string.myaccount), titles(menu, -1).get(6));
-		assertEquals(Arrays.asList(s(R.string.myaccountmsg), s(R.string.mypay_bymonth), s(R.string.mylogout)),
-				titles(menu, 6));
-	}
-
-	@Test
 	public void searchFieldAndButtonOpenSearchAndDownloadCallsOpenDownloads() throws Exception {
-		openMenu();
-		ViewGroup title = (ViewGroup) menu.findViewById(R.id.menu_title_layout);
+		menu = new SideMenu();
+		ViewGroup title = (ViewGroup) menu.main.findViewById(R.id.menu_title_layout);
 		for (int i = 0; i < title.getChildCount(); i++)
 			if (title.getChildAt(i).isShown()) { // the field and button added in code
-				click(s(R.string.about), null);
+				menu.click(R.string.about, null);
 				title.getChildAt(i).performClick();
-				assertEquals(s(R.string.menu_search), tab());
+				assertEquals(text(R.string.menu_search), menu.currentTab());
 			}
-		controller.newIntent(new Intent(app(), MainMenuActivity.class).putExtra("Action", 1));
-		assertEquals(s(R.string.mydownload), tab());
+		menu.controller.newIntent(new Intent(app(), MainMenuActivity.class).putExtra("Action", 1));
+		assertEquals(text(R.string.mydownload), menu.currentTab());
 
-		click(s(R.string.selfstock), null);
-		page(menu, s(R.string.selfstock)).onOptionsItemSelected(new RoboMenuItem(4));
+		menu.click(R.string.selfstock, null);
+		menu.page().onOptionsItemSelected(new RoboMenuItem(4));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(s(R.string.mydownload), tab());
+		assertEquals(text(R.string.mydownload), menu.currentTab());
 	}
 
 	@Test
 	public void logoutClearsTheStoredLoginAndShowsTheLoginTab() {
 		TestSupport.login("13800138000", "abc123");
-		openMenu();
-		click(s(R.string.myaccount), s(R.string.mylogout));
+		menu = new SideMenu();
+		menu.click(R.string.myaccount, text(R.string.mylogout));
 		ShadowDialog.getLatestDialog().findViewById(R.id.off_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(UserPrefs.getUserId(prefs()));
 		assertNull(prefs().getString("password", null));
-		assertEquals(s(R.string.mylogin), titles(menu, -1).get(6));
-		assertEquals(s(R.string.mylogin), tab());
-		assertEquals(s(R.string.logout_succuess), ShadowToast.getTextOfLatestToast());
+		assertEquals(text(R.string.mylogin), menu.titles(-1).get(6));
+		assertEquals(text(R.string.mylogin), menu.currentTab());
+		assertEquals(text(R.string.logout_succuess), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void backAndTheGroupsExitDialogsCloseTheApp() {
 		ActionNames.saveState(null); // no page of an earlier test is the one in view
-		openMenu();
-		menu.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
-		confirm(s(R.string.main_exit_msg));
-		assertTrue(menu.isFinishing());
+		menu = new SideMenu();
+		menu.main.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+		confirm(text(R.string.main_exit_msg));
+		assertTrue(menu.main.isFinishing());
 
 		MainActivity shell = open();
 		for (Class<? extends Activity> type : Arrays.asList(NewsActivityGroup.class,
@@ -245,43 +225,21 @@ public class ShellTest {
 		return Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().get();
 	}
 
-	private void openMenu() {
-		Intent start = new Intent(app(), MainMenuActivity.class)
-				.putStringArrayListExtra("information", new ArrayList<String>(Arrays.asList("股市", "宏观", "公司")))
-				.putStringArrayListExtra("records", new ArrayList<String>(Arrays.asList("晨会", "策略", "行业研究")));
-		controller = Robolectric.buildActivity(MainMenuActivity.class, start).setup();
-		menu = controller.get();
+	/** Whether a visible text of the screen is the text, after a layout pass. */
+	private static boolean shows(Activity screen, String text) {
+		View root = screen.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 1600);
+		return shows(root, text);
 	}
 
-	/** Taps the menu row of the group, or of its child when child is not null. */
-	private void click(String group, String child) {
-		ExpandableListView list = (ExpandableListView) menu.findViewById(R.id.expandableMenuListView);
-		ExpandableListAdapter side = list.getExpandableListAdapter();
-		int g = titles(menu, -1).indexOf(group);
-		if (child == null) {
-			list.performItemClick(side.getGroupView(g, false, null, list),
-					list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
-		} else {
-			list.expandGroup(g);
-			int c = titles(menu, g).indexOf(child);
-			list.performItemClick(side.getChildView(g, c, false, null, list),
-					list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String tab() {
-		return menu.getTabHost().getCurrentTabTag();
-	}
-
-	private static void confirm(String message) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String s(int id) {
-		return app().getString(id);
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()))
+			return true;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (shows(((ViewGroup) view).getChildAt(i), text))
+				return true;
+		return false;
 	}
 }

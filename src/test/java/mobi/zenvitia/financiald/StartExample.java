@@ -47,14 +47,14 @@ public class StartExample {
 			// LoadingActivity started the update check; it answers "no update" and LoadDataTask
 			// opens the main menu with the server's channel names.
 			Robolectric.buildService(CheckNewUpdate.class, shadowOf(app).getNextStartedService()).create();
-			MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, ShellSupport.nextStarted())
+			MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, TestSupport.nextStarted())
 					.setup().get();
 			ExpandableListView list = (ExpandableListView) menu.findViewById(R.id.expandableMenuListView);
 			list.expandGroup(2);
 			list.expandGroup(3);
 			show(menu, "main-menu");
 
-			Activity first = ShellSupport.page(menu, menu.getString(R.string.selfstock)); // as the tab host starts it
+			Activity first = TestSupport.page(menu, menu.getString(R.string.selfstock)); // as the tab host starts it
 			show(first, "first-tab");
 		} finally {
 			FinanceServer.stop();

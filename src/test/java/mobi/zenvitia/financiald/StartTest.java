@@ -1,8 +1,9 @@
 package mobi.zenvitia.financiald;
 
-import static mobi.zenvitia.financiald.ShellSupport.nextStarted;
 import static mobi.zenvitia.financiald.TestSupport.app;
+import static mobi.zenvitia.financiald.TestSupport.nextStarted;
 import static mobi.zenvitia.financiald.TestSupport.prefs;
+import static mobi.zenvitia.financiald.TestSupport.sent;
 import static mobi.zenvitia.financiald.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -44,10 +45,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.FinanceServer;
 
-/** The start: splash, update check, menu data, the error screen, and the location ping of a login. */
+/** The start: splash, update check, menu data, the error screen, and the stored login with its location ping. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSleepingSystemClock.class)
 public class StartTest {
+	private static final String LOGGED_IN = "mobi.zenvitia.financiald.intent.action.LOGGED_IN";
+
 	@Before
 	public void setUp() throws Exception {
 		FinanceServer.start();
@@ -60,10 +63,10 @@ public class StartTest {
 
 	@Test
 	public void launcherOpensTheMenuWithTheServersGroupNames() {
-		ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class, start());
-		assertEquals(Arrays.asList("股市", "宏观", "公司"), ShellSupport.titles(menu.setup().get(), 2));
-		assertEquals(Arrays.asList("晨会", "策略", "行业研究"), ShellSupport.titles(menu.get(), 3));
-		menu.destroy();
+		SideMenu menu = new SideMenu(start());
+		assertEquals(Arrays.asList("股市", "宏观", "公司"), menu.titles(2));
+		assertEquals(Arrays.asList("晨会", "策略", "行业研究"), menu.titles(3));
+		menu.close();
 	}
 
 	@Test
@@ -136,7 +139,7 @@ public class StartTest {
 		assertEquals(CheckNewUpdate.class.getName(), check.getComponent().getClassName());
 		Robolectric.buildService(CheckNewUpdate.class, check).create();
 		assertEquals(0, prefs().getInt("network_count", -1));
-		waitFor(() -> ShellSupport.sent("com.financiald.action.CHECK_UPDATE"));
+		waitFor(() -> sent("com.financiald.action.CHECK_UPDATE"));
 	}
 
 	@Test
@@ -148,7 +151,12 @@ public class StartTest {
 	}
 
 	@Test
-	public void aLoginAtStartReportsTheLocationAndSavesTheUserReturned() throws Exception {
+	public void aStoredLoginLogsInAtStartReportsTheLocationAndSavesTheUserAWrongOneStaysLoggedOut() throws Exception {
+		storeCredentials("wrong-password");
+		app().onCreate();
+		assertFalse(app().getSession().isLoggedIn());
+		assertFalse(sent(LOGGED_IN));
+
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.23);
 		fix.setLongitude(121.47);
@@ -156,15 +164,20 @@ public class StartTest {
 		LocationManager locations = app().getSystemService(LocationManager.class);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		SharedPreferences.Editor editor = prefs().edit();
-		UserPrefs.storeCredentials(editor, "13800138000", "abc123");
-		editor.commit();
-
-		app().onCreate(); // the next start logs in with the stored login and sends LOGGED_IN
+		storeCredentials("abc123");
+		app().onCreate(); // the next start logs in with the stored login
+		assertTrue(app().getSession().isLoggedIn());
+		assertTrue(sent(LOGGED_IN));
 		waitFor(() -> UserPrefs.getUserId(prefs()) != null);
 		assertEquals("ZW10001", UserPrefs.getAccountKey(prefs()));
 		JSONObject user = FinanceServer.store().user("13800138000");
 		assertEquals("31.23 121.47 25.0", user.get("lat") + " " + user.get("lon") + " " + user.get("accuracy"));
+	}
+
+	private static void storeCredentials(String password) {
+		SharedPreferences.Editor editor = prefs().edit();
+		UserPrefs.storeCredentials(editor, "13800138000", password);
+		editor.commit();
 	}
 
 	/** Opens the launcher, runs the update check it starts and returns the screen opened next. */

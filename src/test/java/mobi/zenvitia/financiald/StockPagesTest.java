@@ -1,6 +1,7 @@
 package mobi.zenvitia.financiald;
 
 import static mobi.zenvitia.financiald.TestSupport.app;
+import static mobi.zenvitia.financiald.TestSupport.installStockDb;
 import static mobi.zenvitia.financiald.TestSupport.login;
 import static mobi.zenvitia.financiald.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,10 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import mobi.zenvitia.financial.types.ArticleItem;
 import mobi.zenvitia.financial.types.QuoteItem;
@@ -74,7 +71,7 @@ public class StockPagesTest {
 	@Test
 	public void theCommentsTabListsCommentsShowsOneAndSearchesStocks() throws Exception {
 		SideMenu menu = new SideMenu();
-		menu.click(R.string.mystock, 0);
+		menu.click(R.string.mystock, null);
 		StockCommentActivity page = menu.page();
 		ListView comments = (ListView) page.findViewById(R.id.stockcommentList);
 		waitFor(() -> comments.getAdapter().getCount() == 5);
@@ -83,9 +80,7 @@ public class StockPagesTest {
 		assertEquals("贵州茅台：直销占比提升", shadowOf(shown).getTitle().toString());
 		assertEquals("直销渠道收入占比继续提升，盈利能力增强。", shadowOf(shown).getMessage().toString().trim());
 
-		File db = app().getDatabasePath("financiald_stock.db");
-		db.getParentFile().mkdirs();
-		Files.copy(Paths.get("stubs/server/standin/financiald_stock.db"), db.toPath());
+		installStockDb();
 		page.findViewById(R.id.rightMenuButton).performClick();
 		((EditText) page.findViewById(R.id.serchText)).setText("银行");
 		ListView found = (ListView) page.findViewById(R.id.db_list);

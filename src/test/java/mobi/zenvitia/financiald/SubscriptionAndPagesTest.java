@@ -1,13 +1,13 @@
 package mobi.zenvitia.financiald;
 
-import static mobi.zenvitia.financiald.SideMenu.assertToast;
-import static mobi.zenvitia.financiald.SideMenu.dialogText;
-import static mobi.zenvitia.financiald.SideMenu.next;
-import static mobi.zenvitia.financiald.SideMenu.sent;
-import static mobi.zenvitia.financiald.SideMenu.text;
 import static mobi.zenvitia.financiald.TestSupport.app;
+import static mobi.zenvitia.financiald.TestSupport.assertToast;
+import static mobi.zenvitia.financiald.TestSupport.dialogText;
 import static mobi.zenvitia.financiald.TestSupport.login;
+import static mobi.zenvitia.financiald.TestSupport.next;
 import static mobi.zenvitia.financiald.TestSupport.prefs;
+import static mobi.zenvitia.financiald.TestSupport.sent;
+import static mobi.zenvitia.financiald.TestSupport.text;
 import static mobi.zenvitia.financiald.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +77,7 @@ public class SubscriptionAndPagesTest {
 	private PayActivity payPage() throws Exception {
 		login("13800138000", "abc123");
 		menu = new SideMenu();
-		menu.click(R.string.myaccount, R.string.mypay_bymonth);
+		menu.click(R.string.myaccount, text(R.string.mypay_bymonth));
 		return menu.page();
 	}
 
@@ -159,14 +159,13 @@ public class SubscriptionAndPagesTest {
 	/** The user page as the older shell's fourth tab holds it. */
 	private static UserDetailsActivity userPage() {
 		MainActivity shell = Robolectric.buildActivity(MainActivity.class).create().get();
-		Intent tab = shadowOf(shadowOf(shell.getTabHost()).getSpecByTag("tab4")).getContentAsIntent();
-		return Robolectric.buildActivity(UserDetailsActivity.class, tab).setup().get();
+		return TestSupport.start(TestSupport.tab(shell, "tab4"));
 	}
 
 	@Test
 	public void aboutShowsNameAndVersion() throws Exception {
 		menu = new SideMenu();
-		menu.click(R.string.about, 0);
+		menu.click(R.string.about, null);
 		AboutActivity about = menu.page();
 		about.contentRoot.findViewById(R.id.about_logo).performClick();
 		assertEquals(app().getString(R.string.about_info, text(R.string.app_name), "v1.0.0"), dialogText());

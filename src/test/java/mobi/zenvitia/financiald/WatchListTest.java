@@ -1,7 +1,9 @@
 package mobi.zenvitia.financiald;
 
 import static mobi.zenvitia.financiald.TestSupport.app;
+import static mobi.zenvitia.financiald.TestSupport.installStockDb;
 import static mobi.zenvitia.financiald.TestSupport.login;
+import static mobi.zenvitia.financiald.TestSupport.stock;
 import static mobi.zenvitia.financiald.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,10 +16,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import mobi.zenvitia.financial.types.StockItem;
 import mobi.zenvitia.financiald.ui.StockDetailsActivity;
@@ -51,7 +49,7 @@ public class WatchListTest {
 	/** The side menu's "selfstock" entry, and the page of its tab. */
 	private static IndividualShareListActivity openTab() throws Exception {
 		SideMenu menu = new SideMenu();
-		menu.click(R.string.selfstock, 0);
+		menu.click(R.string.selfstock, null);
 		return menu.page();
 	}
 
@@ -123,9 +121,7 @@ public class WatchListTest {
 
 	@Test
 	public void theSearchBarSuggestsLocalStocksByTypeAndOpensAStockOrTheResearchSearch() throws Exception {
-		File db = app().getDatabasePath("financiald_stock.db");
-		db.getParentFile().mkdirs();
-		Files.copy(Paths.get("stubs/server/standin/financiald_stock.db"), db.toPath());
+		installStockDb();
 		IndividualShareListActivity page = openTab();
 		page.findViewById(R.id.rightMenuButton).performClick();
 		page.searchInput.setText("浦发");
@@ -150,12 +146,5 @@ public class WatchListTest {
 		page.searchButton.performClick();
 		assertEquals(View.GONE, page.findViewById(R.id.search_ryt).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.rightMenuButton).getVisibility());
-	}
-
-	private static StockItem stock(String code, String market) {
-		StockItem s = new StockItem();
-		s.setCode(code);
-		s.setMarket(market);
-		return s;
 	}
 }

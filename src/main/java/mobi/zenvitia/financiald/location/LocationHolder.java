@@ -2,18 +2,15 @@ package mobi.zenvitia.financiald.location;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
 
 /**
- * Holds the newest location fix: the last known fix of the enabled providers, or one delivered
- * to it as a LocationListener.
+ * Gives the newest location fix: the last known fix of the enabled providers. It starts no
+ * location updates of its own, so it has none to stop.
  */
-public final class LocationHolder implements LocationListener {
+public final class LocationHolder {
 
 	private final Context context;
-
-	private Location location;
 
 	public LocationHolder(Context context) {
 		this.context = context;
@@ -22,6 +19,7 @@ public final class LocationHolder implements LocationListener {
 	/** The newest fix, or null when there is none. */
 	public Location getLocation() {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location location = null;
 		for (String provider : manager.getProviders(true)) {
 			Location last = manager.getLastKnownLocation(provider);
 			if (last != null && (location == null || last.getTime() > location.getTime())) {
@@ -32,10 +30,5 @@ public final class LocationHolder implements LocationListener {
 	}
 
 	public void stopUpdates() {
-		((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
-	}
-
-	public void onLocationChanged(Location fix) {
-		location = fix;
 	}
 }

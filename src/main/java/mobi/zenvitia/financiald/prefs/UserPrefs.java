@@ -2,7 +2,6 @@ package mobi.zenvitia.financiald.prefs;
 
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.text.TextUtils;
 
 import mobi.zenvitia.financial.AppSettings;
 import mobi.zenvitia.financial.types.UserInfo;
@@ -48,9 +47,9 @@ public final class UserPrefs {
 		return prefs.getString(ACCOUNT_KEY, null);
 	}
 
-	/** The caller commits. A failed login (no user or no user id) leaves no user id stored. */
+	/** The caller commits. A failed login (no user) leaves no user id stored. */
 	public static void storeLoginResult(Editor editor, UserInfo user) {
-		if (user == null || TextUtils.isEmpty(user.getUserId())) {
+		if (user == null) {
 			editor.remove(USER_ID);
 		} else {
 			putUser(editor, user);

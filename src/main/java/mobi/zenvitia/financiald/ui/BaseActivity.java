@@ -38,8 +38,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
 
 		View menuPage = new View(this);
 		menuPage.setBackgroundColor(Color.TRANSPARENT);
-		// Opened outside the main menu (e.g. by the older tab shell), the page slides over an
-		// empty panel.
+		// Opened without the main menu (no "main" extra), the page slides over an empty panel.
 		View leftMenu = findViewById(R.id.menuPlaceholder);
 		View rightMenu = leftMenu;
 		MainMenuActivity mainMenu = (MainMenuActivity) getIntent().getSerializableExtra("main");

@@ -17,7 +17,6 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		activity.selectedGroup = groupPosition;
-		activity.selectedChild = childPosition;
 		activity.menuAdapter.setSelectedPosition(groupPosition, childPosition);
 		activity.onMenuItemClicked(v, groupPosition);
 		return true;

@@ -37,7 +37,6 @@ public class ErrorActivity extends Activity implements OnClickListener {
 		retryButton = (Button) findViewById(R.id.retryButton);
 		progressBar = (ProgressBar) findViewById(R.id.errorProgress);
 		retryButton.setOnClickListener(this);
-		showError();
 	}
 
 	public void onClick(View v) {

@@ -3,10 +3,8 @@ package mobi.zenvitia.financiald.ui;
 import android.content.DialogInterface;
 
 final class ExitCancelListener implements DialogInterface.OnClickListener {
-	private MainMenuActivity activity;
 
 	ExitCancelListener(MainMenuActivity activity) {
-		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

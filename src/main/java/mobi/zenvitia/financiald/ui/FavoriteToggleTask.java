@@ -45,8 +45,8 @@ final class FavoriteToggleTask extends AsyncTask
                 Thread.sleep(delayMillis);
             }
            
-            // A stock that is already a favorite is stored locally and the action "delete" is
-            // sent; otherwise "insert" is sent.
+            // A stock that is already a favorite is removed from the local store and the action
+            // "delete" is sent; otherwise "insert" is sent.
             if (activity.favorite)
             {
                 StockItem s = new StockItem();

@@ -104,15 +104,12 @@ final class SearchPager {
 		@Override
 		protected void onPostExecute(Object result) {
 			ItemList pages = (ItemList) result;
-			// A detached activity (set to null while the screen is recreated) drops the result.
-			if (activity != null) {
-				if (pages != null && pages.size() > 0) {
-					activity.searchingLayout.setVisibility(View.GONE);
-				}
-				activity.resultList.setVisibility(View.VISIBLE);
-				activity.onDataLoaded(pages);
-				activity.footerView.setVisibility(View.GONE);
+			if (pages != null && pages.size() > 0) {
+				activity.searchingLayout.setVisibility(View.GONE);
 			}
+			activity.resultList.setVisibility(View.VISIBLE);
+			activity.onDataLoaded(pages);
+			activity.footerView.setVisibility(View.GONE);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * A layout the stock screens keep a field for (scrollLayout); none of them shows one yet.
+ * A layout the stock screens keep a field for (scrollLayout); none of them shows one.
  */
 public class MyScrollLayout extends FrameLayout {
 

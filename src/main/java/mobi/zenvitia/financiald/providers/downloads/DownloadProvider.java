@@ -40,16 +40,16 @@ public class DownloadProvider extends ContentProvider {
 		return true;
 	}
 
-	/** The row's file is the last segment of its uri, in the app's external files folder. */
+	/**
+	 * The row's title is its hint; its file is the last segment of its uri, in the app's external
+	 * files folder.
+	 */
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		String url = values.getAsString("uri");
-		if (values.getAsString("title") == null) {
-			values.put("title", values.getAsString("hint"));
-		}
+		values.put("title", values.getAsString("hint"));
 		values.put("_data", new File(getContext().getExternalFilesDir(null),
 				Uri.parse(url).getLastPathSegment()).getAbsolutePath());
-		values.put("lastmod", System.currentTimeMillis());
 		long id = helper.getWritableDatabase().insert(tableName, null, values);
 		changed();
 		worker.execute(new DownloadThread(getContext()));
@@ -60,7 +60,7 @@ public class DownloadProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
 		return helper.getReadableDatabase().query(tableName, projection, where(uri, selection),
-				selectionArgs, null, null, sortOrder);
+				args(uri, selectionArgs), null, null, sortOrder);
 	}
 
 	/**
@@ -69,9 +69,8 @@ public class DownloadProvider extends ContentProvider {
 	 */
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		values.put("lastmod", System.currentTimeMillis());
 		SQLiteDatabase db = helper.getWritableDatabase();
-		int count = db.update(tableName, values, where(uri, selection), selectionArgs);
+		int count = db.update(tableName, values, where(uri, selection), args(uri, selectionArgs));
 		if (values.containsKey("control")) {
 			db.execSQL("update " + tableName + " set status = 193 where control = 1 and status in (190, 192)");
 			db.execSQL("update " + tableName + " set status = 190 where control = 0 and status = 193");
@@ -83,7 +82,8 @@ public class DownloadProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int count = helper.getWritableDatabase().delete(tableName, where(uri, selection), selectionArgs);
+		int count = helper.getWritableDatabase().delete(tableName, where(uri, selection),
+				args(uri, selectionArgs));
 		changed();
 		return count;
 	}
@@ -93,12 +93,14 @@ public class DownloadProvider extends ContentProvider {
 		return null;
 	}
 
+	/** A URI with an _id appended reaches that row alone. */
 	private static String where(Uri uri, String selection) {
-		if (uri.getPathSegments().size() < 2) {
-			return selection;
-		}
-		String byId = "_id = " + ContentUris.parseId(uri);
-		return selection == null ? byId : byId + " and (" + selection + ")";
+		return uri.getPathSegments().size() < 2 ? selection : "_id = ?";
+	}
+
+	private static String[] args(Uri uri, String[] selectionArgs) {
+		return uri.getPathSegments().size() < 2 ? selectionArgs : new String[] { uri
+				.getLastPathSegment() };
 	}
 
 	/** Observers watch CONTENT_URI, whichever URI the write came in on. */

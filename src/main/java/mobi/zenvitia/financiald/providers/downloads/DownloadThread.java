@@ -16,9 +16,9 @@ import java.net.URL;
 
 /**
  * Downloads every waiting row (status 190 or 192 with control 0), oldest first: an HTTP GET of its
- * uri into its _data file, resumed with a Range header when the file already holds current_bytes.
- * While it runs the row is 192 and its byte counts are written about twice a second; control 1 (or
- * a deleted row), checked when the server answers and at each write, stops it as paused, 193. It ends with 200, the HTTP code of a 4xx/5xx answer, or
+ * uri into its _data file, from the start. While it runs the row is 192 and its byte counts are
+ * written about twice a second; control 1 (or a deleted row), checked when the server answers and
+ * at each write, stops it as paused, 193. It ends with 200, the HTTP code of a 4xx/5xx answer, or
  * 495 when the transfer or the file fails.
  */
 final class DownloadThread implements Runnable {
@@ -31,44 +31,38 @@ final class DownloadThread implements Runnable {
 
 	public void run() {
 		Cursor cursor = resolver.query(AllDownloadsContract.ALL_DOWNLOADS_URI, new String[] { "_id",
-				"uri", "_data", "current_bytes" }, "status in (190, 192) and control = 0", null, "_id");
+				"uri", "_data" }, "status in (190, 192) and control = 0", null, "_id");
 		while (cursor.moveToNext()) {
 			download(ContentUris.withAppendedId(AllDownloadsContract.ALL_DOWNLOADS_URI,
-					cursor.getLong(0)), cursor.getString(1), new File(cursor.getString(2)),
-					cursor.getLong(3));
+					cursor.getLong(0)), cursor.getString(1), new File(cursor.getString(2)));
 		}
 		cursor.close();
 	}
 
-	private void download(Uri row, String url, File file, long current) {
+	private void download(Uri row, String url, File file) {
 		int status = 200;
+		long current = 0;
 		long total = 0;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(30 * 1000);
 			connection.setReadTimeout(30 * 1000);
-			if (current > 0 && file.length() == current) {
-				connection.setRequestProperty("Range", "bytes=" + current + "-");
-			}
 			int code = connection.getResponseCode();
 			if (control(row) != 0) {
 				connection.disconnect();
 				return;
 			}
-			if (code != HttpURLConnection.HTTP_PARTIAL) {
-				current = 0;
-			}
-			if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+			if (code != HttpURLConnection.HTTP_OK) {
 				write(row, code >= 400 && code < 600 ? code : 495, 0, 0);
 				return;
 			}
 			if (connection.getContentLength() > 0) {
-				total = current + connection.getContentLength();
+				total = connection.getContentLength();
 			}
 			write(row, 192, current, total);
 			file.getParentFile().mkdirs();
 			InputStream in = connection.getInputStream();
-			FileOutputStream out = new FileOutputStream(file, current > 0);
+			FileOutputStream out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			long lastWrite = System.currentTimeMillis();
 			int length;
