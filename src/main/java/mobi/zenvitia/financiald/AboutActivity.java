@@ -4,12 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
 
 import mobi.zenvitia.financiald.ui.BaseActivity;
-import mobi.zenvitia.financiald.util.ActionNames;
-import mobi.zenvitia.financiald.util.BackPressHelper;
 
 /**
  * 关于我们: the logo and the name of the app; clicking either shows the name and version.
@@ -39,27 +35,5 @@ public class AboutActivity extends BaseActivity {
 
 		contentRoot.findViewById(R.id.about_logo).setOnClickListener(new AboutFirstClickListener(this));
 		contentRoot.findViewById(R.id.about_name).setOnClickListener(new AboutSecondClickListener(this));
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.leftMenuButton) {
-			navigator.toggleMenu();
-			ActionNames.setCurrentScrollView(navigator);
-		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (navigator.isLeftMenuOpen()) {
-				BackPressHelper.showExitDialog(this);
-			} else {
-				navigator.toggleMenu();
-				ActionNames.setCurrentScrollView(navigator);
-			}
-			return true;
-		}
-		return false;
 	}
 }

@@ -3,12 +3,8 @@ package mobi.zenvitia.financiald;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
 
 import mobi.zenvitia.financiald.ui.BaseActivity;
-import mobi.zenvitia.financiald.util.ActionNames;
-import mobi.zenvitia.financiald.util.BackPressHelper;
 
 /**
  * 账户信息: the stored mobile number and e-mail, shown again whenever an edit has been saved.
@@ -39,27 +35,5 @@ public class AccountDetailsActivity extends BaseActivity {
 	protected void onDestroy() {
 		unregisterReceiver(refreshReceiver);
 		super.onDestroy();
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.leftMenuButton) {
-			navigator.toggleMenu();
-			ActionNames.setCurrentScrollView(navigator);
-		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (navigator.isLeftMenuOpen()) {
-				BackPressHelper.showExitDialog(this);
-			} else {
-				navigator.toggleMenu();
-				ActionNames.setCurrentScrollView(navigator);
-			}
-			return true;
-		}
-		return false;
 	}
 }

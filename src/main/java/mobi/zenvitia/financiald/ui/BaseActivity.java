@@ -3,6 +3,7 @@ package mobi.zenvitia.financiald.ui;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -10,11 +11,12 @@ import android.widget.TextView;
 
 import mobi.zenvitia.financiald.R;
 import mobi.zenvitia.financiald.util.ActionNames;
+import mobi.zenvitia.financiald.util.BackPressHelper;
 
 /**
  * A tab screen beside the main menu. Subclasses pass the bundle of their page to onCreate: the
  * layout id under "layout" and the title string id under "title". The page's leftMenuButton
- * clicks go to onClick.
+ * toggles the menu; Back closes an open menu or asks before quitting.
  */
 public abstract class BaseActivity extends Activity implements OnClickListener {
 	/** Slides the page off the main menu and back. */
@@ -48,5 +50,27 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
 		}
 		navigator.attachMenus(new View[] { menuPage, contentRoot }, new PageAdapter(), leftMenu,
 				rightMenu);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.leftMenuButton) {
+			navigator.toggleMenu();
+			ActionNames.setCurrentScrollView(navigator);
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (navigator.isLeftMenuOpen()) {
+				BackPressHelper.showExitDialog(this);
+			} else {
+				navigator.toggleMenu();
+				ActionNames.setCurrentScrollView(navigator);
+			}
+			return true;
+		}
+		return false;
 	}
 }
