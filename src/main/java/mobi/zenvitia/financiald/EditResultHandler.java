@@ -8,6 +8,8 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import mobi.zenvitia.financiald.prefs.UserPrefs;
+
 /**
  * user Edit Handler message
  * 
@@ -46,6 +48,11 @@ final class EditResultHandler extends Handler {
 							R.string.toast_user_edit_success_title),
 					Toast.LENGTH_LONG).show();
 			SharedPreferences.Editor editor = activity.preferences.edit();
+			// A new password is the one the next start logs in with.
+			if (activity.editType == 1) {
+				UserPrefs.storeCredentials(editor, activity.preferences.getString("phone", null),
+						activity.passwordEdit.getText().toString());
+			}
 			// 用户资料修改后，修改本地缓存（永久保存）
 			activity.emailEdit = (EditText) activity
 					.findViewById(R.id.etxt_account_details_edit_email);

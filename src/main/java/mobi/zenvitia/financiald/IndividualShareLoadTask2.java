@@ -2,6 +2,7 @@ package mobi.zenvitia.financiald;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.TextView;
 
 import mobi.zenvitia.financial.AppSettings;
 import mobi.zenvitia.financial.types.ItemList;
@@ -9,8 +10,8 @@ import mobi.zenvitia.financiald.util.BackPressHelper;
 
 /**
  * Reloads the watch list from its first page and shows it in place of the pages held so far. A
- * user who is not logged in gets the "log in first" prompt (message 3), a failed request the
- * network toast (message 1).
+ * user who is not logged in gets an empty list and the "log in first" prompt (message 3), a
+ * failed request the network toast (message 1).
  */
 final class IndividualShareLoadTask2 extends AsyncTask {
 	private IndividualShareListActivity activity;
@@ -47,10 +48,16 @@ final class IndividualShareLoadTask2 extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		if (result != null) {
+		// Logged out, the rows of the last user go; an empty list shows "no data".
+		if (result != null || !loggedIn) {
 			activity.dataLoader.getItems().clear();
 			activity.onStocksLoaded((ItemList) result);
-			activity.emptyView.setVisibility(View.GONE);
+			boolean empty = activity.stockAdapter.getCount() == 0;
+			activity.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+			activity.emptyView.findViewById(R.id.emptyProgress).setVisibility(View.GONE);
+			TextView emptyText = (TextView) activity.emptyView.findViewById(R.id.emptyText);
+			emptyText.setText(R.string.no_data);
+			emptyText.setVisibility(View.VISIBLE);
 			activity.stockListView.setVisibility(View.VISIBLE);
 		}
 	}

@@ -166,6 +166,7 @@ public class UserDetailsActivity extends Activity {
                 // log out: clear the stored account data and notify the other screens
                 SharedPreferences pres = PreferenceManager
                         .getDefaultSharedPreferences(this);
+                ((Foursquared) getApplication()).getSession().logout();
                 pres.edit().clear().commit();
                 Intent refreashIntent = new Intent(
                         "mobi.zenvitia.financiald.intent.action.UserDetailsActivity.refresh");

@@ -258,7 +258,8 @@ public class LoginAccountTest {
 		assertTrue(screen.isFinishing());
 		assertToast(R.string.toast_user_edit_success_title);
 		assertNull(app().getSession().login("13800138000", "abc123"));
-		assertNotNull(app().getSession().login("13800138000", "newpw123"));
+		app().onCreate(); // the next start logs in with the stored credentials
+		assertTrue(app().getSession().isLoggedIn());
 	}
 
 	@Test

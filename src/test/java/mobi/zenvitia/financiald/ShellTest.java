@@ -117,14 +117,18 @@ public class ShellTest {
 	public void logoutClearsTheStoredLoginAndShowsTheLoginTab() {
 		TestSupport.login("13800138000", "abc123");
 		menu = new SideMenu();
+		IndividualShareListActivity watchList = page(menu.main, text(R.string.selfstock));
+		waitFor(() -> watchList.stockListView.getAdapter().getCount() == 2);
 		menu.click(R.string.myaccount, text(R.string.mylogout));
 		ShadowDialog.getLatestDialog().findViewById(R.id.off_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> watchList.stockListView.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, watchList.emptyView.getVisibility());
+		assertFalse(app().getSession().isLoggedIn());
 		assertNull(UserPrefs.getUserId(prefs()));
 		assertNull(prefs().getString("password", null));
 		assertEquals(text(R.string.mylogin), menu.titles(-1).get(6));
 		assertEquals(text(R.string.mylogin), menu.currentTab());
-		assertEquals(text(R.string.logout_succuess), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(text(R.string.logout_succuess)));
 	}
 
 	@Test

@@ -206,6 +206,7 @@ public class SubscriptionAndPagesTest {
 		assertEquals(View.GONE, page.loginButton.getVisibility());
 		shadowOf(page).clickMenuItem(2);
 		ShadowLooper.idleMainLooper();
+		assertFalse(app().getSession().isLoggedIn());
 		assertNull(UserPrefs.getUserId(prefs()));
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(text(R.string.tourist_title), page.usernameView.getText().toString());

@@ -247,7 +247,8 @@ public class MainMenuActivity extends TabActivity implements OnClickListener,
 		activity.menuAdapter.setGroupData(activity.groupData);
 		activity.menuAdapter.setChildData(activity.childDataMap);
 		activity.menuAdapter.notifyDataSetChanged();
-		// Clears every default preference, not only the login data.
+		// Logs the session out and clears every default preference, not only the login data.
+		((Foursquared) activity.getApplication()).getSession().logout();
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().clear()
 				.commit();
 		Intent userRefreshIntent = new Intent(
