@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 final class MystockwithScrollWebClient extends WebViewClient {
 
@@ -24,8 +25,13 @@ final class MystockwithScrollWebClient extends WebViewClient {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             activity.refreshTimer = new Timer();
-            WebLoadTimeoutTask mTask = new WebLoadTimeoutTask(this);
-            activity.refreshTimer.schedule(mTask, activity.delayMillis, 1);
+            // The timer only wakes the task: it reads and loads the chart view on the UI thread.
+            final WebLoadTimeoutTask mTask = new WebLoadTimeoutTask(this);
+            activity.refreshTimer.schedule(new TimerTask() {
+                public void run() {
+                    activity.runOnUiThread(mTask);
+                }
+            }, activity.delayMillis);
         }
 
         @Override

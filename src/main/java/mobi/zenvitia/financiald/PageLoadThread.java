@@ -44,7 +44,7 @@ public final class PageLoadThread extends Thread {
 	public void run() {
 		// 发送详情加载开始消息
 		loadHandler.sendEmptyMessage(1);
-		webView.loadUrl(this.url);
+		webView.post(() -> webView.loadUrl(this.url));
 		super.run();
 	}
 }

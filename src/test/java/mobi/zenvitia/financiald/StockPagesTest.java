@@ -135,6 +135,12 @@ public class StockPagesTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "删除自选".equals(text(page, R.id.addSelbtn)));
 		assertEquals("浦发银行已加入自选股", ShadowToast.getTextOfLatestToast());
+
+		// The chart page starts and does not finish (20 s, shortened here): the timeout page shows.
+		page.delayMillis = 100;
+		shadowOf(chart).getWebViewClient().onPageStarted(chart, shadowOf(chart).getLastLoadedUrl(), null);
+		waitFor(() -> shadowOf(chart).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(chart).getLastLoadDataWithBaseURL().data.contains(page.getString(R.string.quote_network_error)));
 	}
 
 	@Test

@@ -124,7 +124,7 @@ public class SubscriptionAndPagesTest {
 	public void unpaidOrRefusedPaymentStoresNothing() throws Exception {
 		Intent order = order(payPage(), 10.0);
 		pay(order);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !text(R.string.pay_dialog_message).equals(dialogText()));
 		assertEquals("用户取消了支付", dialogText());
 
 		AlipayStandIn.setPaidForTest(true);
