@@ -5,8 +5,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * Message 1 reports a network error and removes the footer; message 2 reports load failure; others
- * are ignored.
+ * Message 1 reports a network error (in the empty view too while the list is empty) and removes the
+ * footer; message 2 reports load failure; others are ignored.
  */
 final class NeicanMessageHandler extends Handler
 {
@@ -30,6 +30,8 @@ final class NeicanMessageHandler extends Handler
 
         case 1:
         	activity.hasMore.removeFooterView(activity.footerView);
+        	if (activity.loader.getItems().size() == 0)
+        		activity.setEmptyText(activity.getString(R.string.network_error));
     		Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();	
             break;
 

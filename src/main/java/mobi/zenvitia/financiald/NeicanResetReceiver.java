@@ -39,6 +39,8 @@ final class NeicanResetReceiver extends BroadcastReceiver
 		}
 		activity.loader.setPage(0); 
 		activity.loader.resetPageSize();
+		// A load still running is for the old category: it is dropped, so the new one loads.
+		activity.loader.cancelLoad();
 		activity.loadMore();  
         ActionNames.getInstance().resetState();  
         ActionNames.setCurrentScrollView(activity.scrollView);

@@ -93,12 +93,26 @@ public class NeicanListTest {
 		waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, list.hasMore.getFooterViewsCount());
 		assertEquals(0, list.pendingLoad.getCount());
+		TextView empty = (TextView) list.findViewById(R.id.emptyText);
+		assertEquals("网络连接失败，请稍后重试", empty.getText().toString());
 
 		FinanceServer.start();
 		app().setNeicanTag("宏观");
 		app().sendBroadcast(new Intent("mobi.zenvitia.financiald.intent.action.neicanrefresh"));
-		TextView empty = (TextView) list.findViewById(R.id.emptyText);
 		waitFor(() -> "暂无数据".equals(empty.getText().toString()));
+	}
+
+	@Test
+	public void aCategoryChosenWhileALoadRunsLoadsInsteadOfTheOldOne() throws Exception {
+		final NeicanListActivity list;
+		synchronized (store) { // the server answers no request until the new category is chosen
+			list = openList("晨会");
+			menu.click(R.string.errorrecord, "策略");
+		}
+		waitFor(() -> !list.loader.isLoading());
+		assertEquals(1, list.pendingLoad.getCount());
+		assertEquals("五月策略：关注高股息资产", ((NewsItem) list.pendingLoad.getItem(0)).getTitle());
+		assertEquals("内参报告-策略", title(list));
 	}
 
 	@Test
