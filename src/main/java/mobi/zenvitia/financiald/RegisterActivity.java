@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,7 +21,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	EditText emailView;
 
 	ProgressDialog progressDialog;
-	AsyncTask registerTask;
 
 	private BroadcastReceiver finishReceiver = new FinishReceiver(this);
 
@@ -62,7 +60,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			new EmailFocusListener(this).onFocusChange(emailView, false);
 			if (usernameView.getError() == null && passwordView.getError() == null
 					&& emailView.getError() == null) {
-				registerTask = new RegisterTask(this).execute();
+				new RegisterTask(this).execute();
 			} else {
 				Toast.makeText(this, R.string.register_error, Toast.LENGTH_SHORT).show();
 			}

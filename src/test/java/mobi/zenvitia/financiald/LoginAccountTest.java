@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.FinanceServer;
 
@@ -72,8 +73,9 @@ public class LoginAccountTest {
 		screen.usernameView.setText(name);
 		screen.passwordView.setText(password);
 		screen.emailView.setText(email);
+		int toasts = ShadowToast.shownToastCount();
 		screen.findViewById(R.id.register_submit).performClick();
-		done(() -> screen.registerTask);
+		waitFor(() -> ShadowToast.shownToastCount() > toasts); // each outcome is told in a toast
 	}
 
 	private static void request(LostPasswordActivity screen, String email) {
@@ -152,7 +154,7 @@ public class LoginAccountTest {
 		assertError(R.string.email_format, screen.emailView);
 		screen.findViewById(R.id.register_submit).performClick();
 		assertToast(R.string.register_error);
-		assertNull(screen.registerTask);
+		assertNull(screen.progressDialog); // no registration started
 
 		register(screen, "13800138000", "secret77", "wangfang@mail.example");
 		assertToast(R.string.user_exist_toast);

@@ -7,6 +7,7 @@ import static mobi.zenvitia.financiald.TestSupport.tapRow;
 import static mobi.zenvitia.financiald.TestSupport.text;
 import static mobi.zenvitia.financiald.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,12 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.Date;
+
+import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financial.types.RecentItem;
+import mobi.zenvitia.financiald.util.SortComparators;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +72,24 @@ public class RecentTest {
 		Intent report = shadowOf(recent).getNextStartedActivity();
 		assertEquals(NeicanActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals(2001, report.getLongExtra("ItemId", 0));
+	}
+
+	@Test
+	public void recentItemsKeepOneRowPerItemAndSortNewestFirst() {
+		assertNull(app().loadCachedList());
+		app().saveRecent(new RecentItem(7, "资讯", "早盘", "新华社", "2024-01-05", null, new Date(1000000L).toGMTString()));
+		app().saveRecent(new RecentItem(8, "内参", "晨报", "研究所", "2024-01-06", null, new Date(2000000L).toGMTString()));
+		app().saveRecent(new RecentItem(7, "资讯", "早盘", "新华社", "2024-01-05", null, new Date(3000000L).toGMTString()));
+
+		ItemList recents = app().loadCachedList();
+		assertEquals(2, recents.size());
+		Collections.sort(recents, SortComparators.byRecent());
+		RecentItem newest = (RecentItem) recents.get(0);
+		assertEquals(7, newest.typeId);
+		assertEquals("资讯", newest.type);
+		assertEquals("早盘", newest.title);
+		assertEquals(new Date(3000000L).toGMTString(), newest.timeStamp);
+		assertEquals(8, ((RecentItem) recents.get(1)).typeId);
 	}
 
 	@Test
