@@ -12,7 +12,6 @@ import static mobi.zenvitia.financiald.TestSupport.text;
 import static mobi.zenvitia.financiald.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -175,6 +176,8 @@ public class ShellTest {
 
 	@Test
 	public void theTabGroupsShowTheirLists() throws Exception {
+		// As on a phone: a list laid out before its rows arrive keeps no selection on its footer.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		TestSupport.login("13800138000", "abc123");
 		MainActivity shell = open();
 		String[] shown = { "沪指震荡收涨 银行板块走强", "浦发银行", "晨会纪要：银行股估值修复" };
