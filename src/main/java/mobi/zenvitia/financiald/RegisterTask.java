@@ -112,6 +112,7 @@ final class RegisterTask extends AsyncTask
               Intent intent = new Intent();
               intent.putExtras(bun);
               intent.setAction(ActionNames.REGISTER_SUCCESS);
+              intent.setPackage(this.screen.getPackageName());
               this.screen.sendBroadcast(intent);
         	  this.screen.finish();
     	  }else if(status.equals("1004")){

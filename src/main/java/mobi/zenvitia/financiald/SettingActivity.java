@@ -218,6 +218,9 @@ public class SettingActivity extends ListActivity {
 	public void onPause() {
 		super.onPause();
 
+		// Pausing always finishes this screen, so leaving it in any way, for example by going to
+		// search, saves the selection and closes it.
+		finish();
 		if (isFinishing()) {
 			// Selected tab names are joined with commas, e.g. "A,B"; this only happens when the
 			// list is not empty.
@@ -260,10 +263,6 @@ public class SettingActivity extends ListActivity {
 		}
 
 		c.a(this);
-
-		// Pausing always finishes this screen, so leaving it in any way, for example by going to
-		// search, saves the selection and closes it.
-		finish();
 	}
 
 	@Override

@@ -81,8 +81,7 @@ public class UserDetailsActivity extends Activity {
         favorLayout.setFocusable(true);
         myPayLayout.setFocusable(true);
 
-        // Both receivers are registered here and are never unregistered in onDestroy, so they stay
-        // tied to this instance.
+        // Both receivers are registered here and unregistered in onDestroy.
         registerReceiver(refreshReceiver, new IntentFilter(
                 "mobi.zenvitia.financiald.intent.action.UserDetailsActivity.refresh"));
         registerReceiver(finishReceiver, new IntentFilter(
@@ -131,6 +130,8 @@ public class UserDetailsActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(refreshReceiver);
+        unregisterReceiver(finishReceiver);
         super.onDestroy();
     }
 
@@ -142,8 +143,7 @@ public class UserDetailsActivity extends Activity {
         int action = event.getAction();
         Log.i("UserDetailsActivity", action + "");
 
-        // Every back press opens the quit dialog; returning false leaves the event to the default
-        // handling as well.
+        // Every back press opens the quit dialog and is consumed; other keys return false.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AlertDialog dlg = new AlertDialog.Builder(UserDetailsActivity.this)
                     .setTitle("退出程序").setMessage("是否退出程序")
@@ -151,6 +151,7 @@ public class UserDetailsActivity extends Activity {
                     .setNegativeButton("取消", new UserDetailsDialogListener(this))
                     .create();
             dlg.show();
+            return true;
         }
         return false;
     }

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import mobi.zenvitia.financiald.prefs.UserPrefs;
+import mobi.zenvitia.financiald.util.ActionNames;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -127,6 +129,9 @@ public class LoginAccountTest {
 		waitFor(() -> page.hintDialog != null && page.hintDialog.isShowing());
 
 		assertTrue(screen.isFinishing());
+		for (Intent intent : shadowOf(app()).getBroadcastIntents()) // name and password go to this app alone
+			if (ActionNames.REGISTER_SUCCESS.equals(intent.getAction()))
+				assertEquals(app().getPackageName(), intent.getPackage());
 		String id = FinanceServer.store().user("wang_fang").getString("userId");
 		assertEquals("wangfang@mail.example", FinanceServer.store().user("wang_fang").getString("email"));
 		assertEquals(id, UserPrefs.getUserId(prefs()));

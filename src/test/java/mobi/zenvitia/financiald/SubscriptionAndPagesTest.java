@@ -211,12 +211,23 @@ public class SubscriptionAndPagesTest {
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(text(R.string.tourist_title), page.usernameView.getText().toString());
 
-		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// Consumed, so that no default handling closes the screen or its host under the dialog.
+		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent quit = shadowOf(app()).getNextStartedActivity();
 		assertEquals(MainMenuActivity.class.getName(), quit.getComponent().getClassName());
 		assertEquals("android.action.finish", quit.getAction());
+	}
+
+	@Test
+	public void userPageLetsGoOfItsReceiversWhenDestroyed() {
+		MainActivity shell = Robolectric.buildActivity(MainActivity.class).create().get();
+		Intent tab = TestSupport.tab(shell, "tab4");
+		Robolectric.buildActivity(UserDetailsActivity.class, tab).setup().destroy();
+		Intent refresh = new Intent("mobi.zenvitia.financiald.intent.action.UserDetailsActivity.refresh");
+		assertTrue(shadowOf(app()).getReceiversForIntent(refresh).isEmpty());
+		assertTrue(shadowOf(app()).getReceiversForIntent(new Intent("mobi.zenvitia.financiald.BROADCAST_FINISH")).isEmpty());
 	}
 
 	@Test
@@ -236,6 +247,16 @@ public class SubscriptionAndPagesTest {
 		settings.pause();
 		assertEquals("股市,宏观", app().getZixunTag());
 		assertTrue(sent("mobi.zenvitia.financiald.intent.action.NewsListActivity.refresh"));
+
+		// Leaving for search saves the choice too.
+		ActivityController<SettingActivity> again = Robolectric.buildActivity(SettingActivity.class, intent).setup();
+		waitFor(() -> again.get().adapter.getCount() == 3);
+		again.get().getListView().performItemClick(null, 1, 1);
+		shadowOf(again.get()).clickMenuItem(2);
+		assertEquals(SearchActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		again.pause();
+		assertTrue(again.get().isFinishing());
+		assertEquals("股市", app().getZixunTag());
 	}
 
 	@Test
