@@ -25,7 +25,7 @@ final class ShareItemLongClickListener implements AdapterView.OnItemLongClickLis
       new AlertDialog.Builder(activity.getParent()).setTitle(activity.getString(R.string.del_option_title))
           .setItems(R.array.del_stock_item, new DeleteStockListener(this, position)).show();
     }
-    // Returning false leaves the long press unconsumed, so a normal click may still fire.
-    return false;
+    // The long press is consumed, so no normal click follows it.
+    return true;
   }
 }

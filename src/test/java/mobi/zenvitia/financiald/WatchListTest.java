@@ -7,6 +7,7 @@ import static mobi.zenvitia.financiald.TestSupport.stock;
 import static mobi.zenvitia.financiald.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
+import android.widget.ListView;
+
+import java.time.Duration;
 
 import mobi.zenvitia.financial.types.StockItem;
 import mobi.zenvitia.financiald.ui.StockDetailsActivity;
@@ -117,6 +124,20 @@ public class WatchListTest {
 		assertEquals("浦发银行已从自选股删除", ShadowToast.getTextOfLatestToast());
 		assertEquals("[\"sz000001\"]", FinanceServer.store().user("13800138000").getJSONArray("watch").toString());
 		assertFalse(app().removeStock(stock("600000", "sh")));
+	}
+
+	@Test
+	public void aLongPressedRowOffersTheDeleteDialogAndOpensNoDetails() throws Exception {
+		login("13800138000", "abc123");
+		IndividualShareListActivity page = openTab();
+		waitFor(() -> rows(page) == 2);
+		ListView list = TestSupport.laidOut(page.stockListView);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		list.dispatchTouchEvent(MotionEvent.obtain(0, ViewConfiguration.getLongPressTimeout() * 2L, MotionEvent.ACTION_UP, 100, 20, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
 	@Test
