@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,8 +227,7 @@ public class MystockwithScrollActivity extends Activity {
 
 	// 将F10内容显示到网页中
 	static void showF10Content(MystockwithScrollActivity activity, ItemList result) {
-		// Only the first article's content reaches the page. Html.fromHtml turns it into styled
-		// text, and appending that to the buffer keeps only its plain characters. An empty result
+		// Only the first article's content reaches the page, with its markup. An empty result
 		// leaves the web view untouched.
 		int size = result.size();
 		if (size > 0) {
@@ -241,7 +239,7 @@ public class MystockwithScrollActivity extends Activity {
 			}
 			String html = new StringBuffer()
 					.append("<html><head><style type=\"text/css\">body {font-family: serif; font-size: 1.1em; line-height: 1.6em;background:#fff;color:#000;} img{max-width:300px;border:solid 2px #EEE;display:block} a{color: #000;}</style></head><body>")
-					.append(Html.fromHtml(contents[0])).append("<br/><br/><br/><br/></body></html>").toString();
+					.append(contents[0]).append("<br/><br/><br/><br/></body></html>").toString();
 			activity.f10Web.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
 			// The web view is disabled once the content is loaded.
 			activity.f10Web.setEnabled(false);

@@ -24,6 +24,9 @@ final class MystockwithScrollWebClient extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            // A page started before the last one finished (a redirect) replaces its timeout.
+            if (activity.refreshTimer != null)
+                activity.refreshTimer.cancel();
             activity.refreshTimer = new Timer();
             // The timer only wakes the task: it reads and loads the chart view on the UI thread.
             final WebLoadTimeoutTask mTask = new WebLoadTimeoutTask(this);

@@ -59,7 +59,7 @@ public final class StockLoadTask extends AsyncTask
                     break;
             }
         }
-        if (localItemList != null)
+        if ((localItemList != null) && (localItemList.size() > 0))
         {
             this.screen.outerProgress.setVisibility(8);
             this.screen.progressText.setVisibility(8);

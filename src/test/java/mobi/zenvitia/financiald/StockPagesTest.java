@@ -14,12 +14,16 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.util.Set;
+
 import mobi.zenvitia.financial.types.ArticleItem;
+import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financial.types.QuoteItem;
 import mobi.zenvitia.financiald.ui.IndividualStockCommandsActivity;
 import mobi.zenvitia.financiald.ui.IndividualStockDetailActivity;
@@ -168,6 +172,34 @@ public class StockPagesTest {
 		Intent report = shadowOf(app()).getNextStartedActivity();
 		assertEquals(NeicanActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals(2001L, report.getLongExtra("ItemId", 0));
+	}
+
+	@Test
+	public void theF10PageKeepsTheProfilesMarkupAndAnEmptyProfileSaysNoData() {
+		MystockwithScrollActivity page = Robolectric.buildActivity(MystockwithScrollActivity.class,
+				stock(MystockwithScrollActivity.class)).setup().get();
+		WebView f10 = (WebView) page.findViewById(R.id.f10web);
+		waitFor(() -> shadowOf(f10).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(f10).getLastLoadDataWithBaseURL().data.contains("<p>上海浦东发展银行股份有限公司"));
+
+		// A server answer with no profile pages at all.
+		new StockLoadTask(page, page).onPostExecute(new ItemList());
+		assertEquals(page.getString(R.string.no_data), text(page.findViewById(R.id.f10progessbarOuter), R.id.emptyText));
+	}
+
+	@Test
+	public void aChartPageRedirectedBeforeItFinishesLeavesNoTimeoutTimerRunning() {
+		MystockwithScrollActivity page = Robolectric.buildActivity(MystockwithScrollActivity.class,
+				stock(MystockwithScrollActivity.class)).setup().get();
+		WebView chart = (WebView) page.findViewById(R.id.chartWeb);
+		WebViewClient client = shadowOf(chart).getWebViewClient();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		client.onPageStarted(chart, "http://finance.example/v1/chart?market=sh&code=600000", null);
+		Thread first = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).findFirst().get();
+		client.onPageStarted(chart, "http://finance.example/v1/chart?market=sh&code=600000&day=1", null);
+		client.onPageFinished(chart, "http://finance.example/v1/chart?market=sh&code=600000&day=1");
+		waitFor(() -> !first.isAlive());
 	}
 
 	/** StockDetailsActivity's tab with that title, as its TabHost would embed it. */
