@@ -358,7 +358,7 @@ public class IndividualShareListActivity extends BaseActivity {
 
 			searchMoreButton.setVisibility(View.VISIBLE);
 			searchLayout.setVisibility(View.VISIBLE);
-			searchInput.findFocus();
+			searchInput.requestFocus();
 			
 			break;
 
@@ -378,7 +378,7 @@ public class IndividualShareListActivity extends BaseActivity {
 					/* 本地查询 */
 					if (!NetworkUtil.isNetworkAvailable(this)) {
 						Toast.makeText(this, getString(R.string.check_net_work),
-								3).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						openSearchResult(k);
 
