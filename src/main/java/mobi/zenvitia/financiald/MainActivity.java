@@ -55,8 +55,8 @@ public class MainActivity extends TabActivity {
     private Timer timer = new Timer();
     
     /**
-     * Registered only when the version-update action is absent, yet onDestroy always unregisters
-     * it.
+     * Registered only when the version-update action is absent, and only then unregistered in
+     * onDestroy.
      */
     private BroadcastReceiver logoutReceiver = new MainLogoutReceiver(this);
     Handler messageHandler = new MainMessageHandler(this);
@@ -204,9 +204,10 @@ public class MainActivity extends TabActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Throws IllegalArgumentException when onCreate skipped registration on the version-update
-		// path.
-		unregisterReceiver(logoutReceiver);
+		timer.cancel();
+		// The handler is set only on the path of onCreate that registers the receiver.
+		if (handler != null)
+			unregisterReceiver(logoutReceiver);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -50,17 +50,23 @@ final class StockDbDownloader {
             byte[] buffer = new byte[1024];
             int length;
             
-            File f = new File(dbPath);
+            // Written beside the live DB and renamed over it only when complete, so a dropped
+            // download leaves the old DB as it was.
+            File f = new File(dbPath + ".tmp");
             f.createNewFile();
             
             FileOutputStream fo = new FileOutputStream(f);
-    
-            while ((length = is.read(buffer)) > 0) {    
-            	fo.write(buffer, 0, length);
-            }        
-            
-            fo.close();
-            is.close();
+            try {
+                while ((length = is.read(buffer)) > 0) {    
+                	fo.write(buffer, 0, length);
+                }        
+            } finally {
+                fo.close();
+                is.close();
+                connection.disconnect();
+            }
+            if (!f.renameTo(new File(dbPath)))
+                throw new IOException("cannot replace " + dbPath);
             
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package mobi.zenvitia.financiald;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
@@ -29,7 +30,7 @@ final class StockDbUpdateThread extends Thread {
       try {
            VersionInfo vif = settings.fetchStockDbInfo(application.getPingInterval());                     
            if (vif.getUrl() != null && vif.getUrl() != "") {
-                if (vif.getUrl().contains("finance.example")) {
+                if ("finance.example".equals(Uri.parse(vif.getUrl()).getHost())) {
                 	 if (updater.updateStockDb(vif.getUrl(), updater.getDatabasePath("financiald_stock.db").getPath()))
                      //获取新的Cache Key,保存，便于下次更新判断
                      application.saveCacheKey(vif.getVersion());

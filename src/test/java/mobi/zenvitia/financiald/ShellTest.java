@@ -7,6 +7,7 @@ import static mobi.zenvitia.financiald.TestSupport.prefs;
 import static mobi.zenvitia.financiald.TestSupport.sent;
 import static mobi.zenvitia.financiald.TestSupport.text;
 import static mobi.zenvitia.financiald.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
@@ -168,6 +178,29 @@ public class ShellTest {
 		assertEquals("浦发银行(600000)", ((Map) app().searchStoreList("浦发").get(0)).get("name"));
 	}
 
+	@Test
+	public void aDownloadThatDropsMidwayLeavesTheStockDbAsItWas() throws Exception {
+		TestSupport.installStockDb();
+		File db = app().getDatabasePath("financiald_stock.db");
+		byte[] before = Files.readAllBytes(db.toPath());
+		try (ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+			new Thread(() -> { // sends the file's first chunk, then the connection drops
+				try (Socket s = dropping.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					while (!request.readLine().isEmpty())
+						;
+					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+							+ "f\r\nSQLite format 3\r\n").getBytes(StandardCharsets.US_ASCII));
+				} catch (IOException e) {
+				}
+			}).start();
+			CheckStockDBUpdate service = Robolectric.buildService(CheckStockDBUpdate.class).get();
+			assertFalse(service.updateStockDb("http://finance.example/v1/files/financiald_stock.db", db.getPath()));
+		}
+		assertArrayEquals(before, Files.readAllBytes(db.toPath()));
+	}
+
 	/** Runs the sync CheckStockDBUpdate starts (at each start of the menu) to its end. */
 	private static void sync() throws Exception {
 		CheckStockDBUpdate service = Robolectric.buildService(CheckStockDBUpdate.class).create().get();
@@ -221,6 +254,12 @@ public class ShellTest {
 		waitFor(() -> app().getString(R.string.toast_user_data_load_success)
 				.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(shell.progressDialog.isShowing());
+	}
+
+	@Test
+	public void theShellOpenedForAVersionUpdateCloses() {
+		Intent update = new Intent("mobi.zenvitia.financiald.intent.action.VERIONS_UPDATE");
+		Robolectric.buildActivity(MainActivity.class, update).create().destroy();
 	}
 
 	/**
