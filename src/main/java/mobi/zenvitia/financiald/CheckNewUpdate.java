@@ -27,20 +27,21 @@ public class CheckNewUpdate extends Service {
         	String[] ver2 = up.replace(".", "-").split("-");
         	
             if (ver1.length==3&&is_fl&&ver2.length==3&&is_fl2 ) {
-                String fr1 = cur.substring(1, cur.lastIndexOf("."));
                 String fr2 = cur.substring(cur.lastIndexOf(".")+1, cur.length());
                 
-                
-                float f1 = Float.parseFloat(fr1);
+                // Major and minor are compared as whole numbers, so minor 10 comes after minor 9.
+                int f1 = Integer.parseInt(ver1[0].substring(1));
+                int m1 = Integer.parseInt(ver1[1]);
                 float f2 = Float.parseFloat(fr2);
                 
-                String vf1 = up.substring(1, up.lastIndexOf("."));
                 String vf2 = up.substring(up.lastIndexOf(".")+1, up.length());
                 
-                float vf3=Float.parseFloat(vf1);
+                int vf3 = Integer.parseInt(ver2[0].substring(1));
+                int vm3 = Integer.parseInt(ver2[1]);
                 
                 float vf4= Float.parseFloat(vf2);
-                ret= ((f1 > vf3) ) ? true : (f1 == vf3 && f2 > vf4) ? true : false;
+                ret= ((f1 > vf3) ) ? true : (f1 == vf3 && m1 > vm3) ? true
+                		: (f1 == vf3 && m1 == vm3 && f2 > vf4) ? true : false;
                 
             }
         } catch (Exception ex) {

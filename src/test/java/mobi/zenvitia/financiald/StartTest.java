@@ -129,6 +129,12 @@ public class StartTest {
 	}
 
 	@Test
+	public void aCachedUpdateWithATwoDigitMinorVersionIsNewer() {
+		assertTrue(CheckNewUpdate.isNewerVersion("v1.10.0", "v1.9.0"));
+		assertFalse(CheckNewUpdate.isNewerVersion("v1.9.0", "v1.10.0"));
+	}
+
+	@Test
 	public void theFourthConnectivityChangeStartsTheUpdateCheckAgain() {
 		for (int change = 1; change <= 4; change++) {
 			assertNull(shadowOf(app()).getNextStartedService());
