@@ -374,8 +374,7 @@ public class Foursquared extends Application {
 	
 	 /**
 	  * Returns a percentage. For example, 512 of 2048 bytes gives 51200 / 2048 = 25. An unknown
-	  * total of 0 gives 0. The product currentBytes * 100 overflows int once currentBytes passes
-	  * about 21 million.
+	  * total of 0 gives 0. The product is taken in long, so large downloads do not overflow.
 	  */
 	 public final int getDownloadProgress(String url){
 		  Cursor cursor;
@@ -393,7 +392,7 @@ public class Foursquared extends Application {
 					  if(totalbytes == 0){
 						  statusInfo = 0;
 					  }else {
-						  statusInfo = (currentBytes * 100) / totalbytes;  
+						  statusInfo = (int) (currentBytes * 100L / totalbytes);  
 					  }
 				  }
 				  cursor.close();

@@ -48,8 +48,7 @@ public final class ApnSwitcher {
 			String numeric;
 			String proxy;
 			String current;
-			// getShort truncates the _id to 16 bits. An id above 32767 would come back wrong.
-			id = cursor.getShort(cursor.getColumnIndex("_id"));
+			id = cursor.getInt(cursor.getColumnIndex("_id"));
 			name = cursor.getString(cursor.getColumnIndex("name"));
 			apn = cursor.getString(cursor.getColumnIndex("apn"));
 			type = cursor.getString(cursor.getColumnIndex("type"));
@@ -72,13 +71,15 @@ public final class ApnSwitcher {
 				// later rows.
 				if ((type == null) || ("default".equals(type))
 						|| ("".equals(type))) {
+					cursor.close();
 					return id;
 				}
 			}
 		}
 
-		// -1 means no matching row, including when the query returns a null cursor. The cursor is
-		// not closed on either path.
+		// -1 means no matching row, including when the query returns a null cursor.
+		if (cursor != null)
+			cursor.close();
 		return -1;
 	}
 
@@ -130,7 +131,7 @@ public final class ApnSwitcher {
 				// 查询新插入的APN并取出其id
 				int idIndex = c.getColumnIndex("_id");
 				c.moveToFirst();
-				apnId = c.getShort(idIndex);
+				apnId = c.getInt(idIndex);
 				Log.d("Quinn", "New ID: " + apnId + ": Inserting new APN succeeded!");
 			}
 		} catch (SQLException e) {
@@ -164,6 +165,7 @@ public final class ApnSwitcher {
 			Log.i("SwitchAPN", c.getString(1));
 			c.moveToNext();
 		}
+		c.close();
 	}
 
 	private void deleteApn(int apnId) {
@@ -361,6 +363,7 @@ public final class ApnSwitcher {
 								+ "_" + apn_Name + "_" + apn + "_" + proxy + "_"
 								+ proxy);
 					}
+					cursor.close();
 					// Reference comparison works here only because account_id still holds the ""
 					// literal when the loop never ran. Any row read from the cursor replaces it
 					// with a different String object.
@@ -445,8 +448,9 @@ public final class ApnSwitcher {
 					apnConfig2.setNumeric(getSimOperator2());
 					
 					insertedApnId = insertApn(apnConfig2);
-					// When the insert failed, this switches to id -1.
-					switchToApn(insertedApnId);
+					// When the insert failed there is no APN to switch to.
+					if (insertedApnId != -1)
+						switchToApn(insertedApnId);
 				}
 				
 				// The 8-second pause lets the data connection come up on the new APN before the

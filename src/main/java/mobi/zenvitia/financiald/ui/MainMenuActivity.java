@@ -570,6 +570,7 @@ public class MainMenuActivity extends TabActivity implements OnClickListener,
 			if (intent.getExtras() != null
 					&& intent.getExtras().getInt("Action") == 1) {
 				MyHorizontalScrollView.tabSwitchPending = true;
+				currentTab = tabHost.getCurrentTabTag();
 				tabHost.setCurrentTabByTag(getString(R.string.mydownload));
 				recordPageSwitch(currentTab, getString(R.string.mydownload));
 			}

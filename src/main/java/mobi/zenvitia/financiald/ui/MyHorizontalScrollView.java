@@ -151,7 +151,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 			menuOpen = false;
 
 		}
-		if (targetX == (scrollView.getMeasuredWidth() + rightMenuView.getWidth() - menuOffset)) {
+		if (targetX == (scrollView.getMeasuredWidth() + leftMenuView.getWidth() - menuOffset)) {
 			showRightMenu();
 			rightMenuOpen = true;
 		}else{
