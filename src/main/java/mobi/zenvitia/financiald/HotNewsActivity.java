@@ -64,12 +64,12 @@ public class HotNewsActivity extends Activity {
       if (item == null) {
         loadNews();
       } else {
-        // The title is HTML-encoded, and the content is reduced to plain text by Html.fromHtml
-        // before it goes into the page, so markup in the content is not rendered as markup.
+        // The title is HTML-encoded, and the content is reduced to plain text by Html.fromHtml and
+        // HTML-encoded before it goes into the page, so its markup is not rendered as markup.
         String html = "<html><head><style type=\"text/css\">body {font-family: serif; font-size: 1.1em; line-height: 1.6em;background:#fff;color:#000;} img{max-width:300px;border:solid 2px #EEE;display:block} a{color: #000;}</style></head><body>"
             + "<h3>" + TextUtils.htmlEncode(item.getTitle()) + "</h3>" + "<b>"
             + getResources().getString(R.string.date) + "\uff1a" + item.getDate() + "</b><br/><br/>"
-            + Html.fromHtml(item.getContent()).toString() + "<br/><br/><br/><br/></body></html>";
+            + TextUtils.htmlEncode(Html.fromHtml(item.getContent()).toString()) + "<br/><br/><br/><br/></body></html>";
         // The empty base URL gives the page no origin to resolve relative links against.
         webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
       }

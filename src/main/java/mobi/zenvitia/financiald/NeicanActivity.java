@@ -65,7 +65,7 @@ public class NeicanActivity extends Activity implements View.OnClickListener {
 		String html = "<html><head><style type=\"text/css\">body {font-family: serif; font-size: 1.1em; line-height: 1.6em;background:#fff;color:#000;}</style></head><body>"
 				+ "<h3>" + TextUtils.htmlEncode(neican.getTitle()) + "</h3>" + "<b>"
 				+ activity.getString(R.string.date) + "\uff1a" + neican.getDate() + "</b><br/><br/>"
-				+ Html.fromHtml(neican.getContent()).toString() + "<br/><br/></body></html>";
+				+ TextUtils.htmlEncode(Html.fromHtml(neican.getContent()).toString()) + "<br/><br/></body></html>";
 		activity.webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
 		if (!TextUtils.isEmpty(neican.getFileUrl())) {
 			activity.findViewById(R.id.neican_download).setVisibility(View.VISIBLE);

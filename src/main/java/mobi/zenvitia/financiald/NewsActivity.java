@@ -55,7 +55,7 @@ public class NewsActivity extends Activity {
 			emptyLayout.setVisibility(View.GONE);
 			String html = "<html><body><h3>" + TextUtils.htmlEncode(news.getTitle()) + "</h3><b>"
 					+ getString(R.string.date) + "\uff1a" + news.getDate() + "</b><br/><br/>"
-					+ Html.fromHtml(news.getContent()).toString() + "</body></html>";
+					+ TextUtils.htmlEncode(Html.fromHtml(news.getContent()).toString()) + "</body></html>";
 			webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
 		} else {
 			emptyProgress.setVisibility(View.GONE);

@@ -105,6 +105,17 @@ public class NewsGroupsTest {
 	}
 
 	@Test
+	public void hotItemShowsALessThanSignOfItsTextAsText() throws Exception {
+		FinanceServer.store().data().getJSONObject("articles").getJSONArray("hot").getJSONObject(1)
+				.put("content", "<p>A股&lt;B股溢价收窄</p>");
+		HotNewsActivity item = Robolectric.buildActivity(HotNewsActivity.class, new Intent(TestSupport.app(),
+				HotNewsActivity.class).putExtra("ItemId", 3002L).putExtra("type", "")).setup().get();
+		final WebView web = (WebView) item.findViewById(R.id.web);
+		TestSupport.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(page(web).contains("A股&lt;B股溢价收窄"));
+	}
+
+	@Test
 	public void olderShellNewsGroupStacksAnArticleAndAsksBeforeExit() {
 		// the shell's own tab host cannot post-create under Robolectric (no tab content is launched)
 		MainActivity shell = Robolectric.buildActivity(MainActivity.class).create().get();
