@@ -488,6 +488,12 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 		  return ret;
 	}
 	@Override
+	public void onDestroy() {
+		getContentResolver().unregisterContentObserver(downloadObserver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 	}

@@ -32,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -247,6 +249,15 @@ public class NeicanDownloadsTest {
 		waitFor(() -> app().getDownloadStatus(url) == 200);
 		tapRow(page);
 		assertEquals(View.VISIBLE, page.lookat_btn.getVisibility());
+	}
+
+	@Test
+	public void myDownloadsStopsWatchingTheDownloadsOnceClosed() {
+		ActivityController<AppDownloadPageActivity> page = Robolectric.buildActivity(AppDownloadPageActivity.class).setup();
+		ShadowContentResolver resolver = shadowOf(page.get().getContentResolver());
+		int open = resolver.getContentObservers(AllDownloadsContract.CONTENT_URI).size();
+		page.pause().stop().destroy();
+		assertEquals(open - 1, resolver.getContentObservers(AllDownloadsContract.CONTENT_URI).size());
 	}
 
 	@Test
