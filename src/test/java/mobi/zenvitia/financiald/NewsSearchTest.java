@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import mobi.zenvitia.financial.types.QuoteItem;
 import mobi.zenvitia.financiald.ui.ZiXun_YanJiu_Search;
+import mobi.zenvitia.financiald.util.ActionNames;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +107,28 @@ public class NewsSearchTest {
 
 	private static boolean searchLoading(ZiXun_YanJiu_Search search) {
 		return search.findViewById(R.id.searchResultList).getVisibility() != View.VISIBLE;
+	}
+
+	@Test
+	public void researchSearchAfterTypingShowsItsResultsNotTheSuggestions() {
+		final ZiXun_YanJiu_Search search = research(new Intent(list, ZiXun_YanJiu_Search.class)
+				.putExtra("Index", 0).putExtra("Key", "银行"));
+		((TextView) search.findViewById(R.id.serchText)).setText("沪指");
+		search.findViewById(R.id.search_btn).performClick();
+		TestSupport.waitFor(() -> !searchLoading(search));
+		assertEquals("1001", result(search, 0).id);
+		assertEquals(View.GONE, search.findViewById(R.id.db_list).getVisibility());
+	}
+
+	@Test
+	public void researchSearchStopsTakingRefreshesOnceClosed() {
+		Intent refresh = new Intent(ActionNames.ACTION_REFRESH);
+		int before = shadowOf(TestSupport.app()).getReceiversForIntent(refresh).size();
+		ActivityController<ZiXun_YanJiu_Search> screen = Robolectric.buildActivity(ZiXun_YanJiu_Search.class,
+				new Intent(list, ZiXun_YanJiu_Search.class).putExtra("Index", 0).putExtra("Key", "银行")).setup();
+		TestSupport.waitFor(() -> !searchLoading(screen.get()));
+		screen.pause().stop().destroy();
+		assertEquals(before, shadowOf(TestSupport.app()).getReceiversForIntent(refresh).size());
 	}
 
 	@Test

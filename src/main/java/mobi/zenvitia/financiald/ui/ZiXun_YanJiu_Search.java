@@ -367,6 +367,7 @@ public class ZiXun_YanJiu_Search extends Activity
                 // a new pager.
                 if (validateInput(searchInput.getText().toString()))
                 {
+                    historyList.setVisibility(View.GONE);
                     initViews();
 
                 }
@@ -655,6 +656,13 @@ public class ZiXun_YanJiu_Search extends Activity
     public void onResume()
     {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
 }
