@@ -41,9 +41,8 @@ final class NewsLoadTask extends AsyncTask
         {
             e.printStackTrace();
             error = e;
-            // Log.i rejects a null message, so an exception with no message makes this log call
-            // throw.
-            Log.i("NewsActivity", e.getMessage());
+            // Log.i rejects a null message, so an exception with no message is logged as "null".
+            Log.i("NewsActivity", String.valueOf(e.getMessage()));
         }
 		return newsItemFiltered;
     }
