@@ -558,6 +558,9 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
                     }
                 flag = true;
                 break;
+            default:
+                flag = super.onKeyDown(keycode, keyevent);
+                break;
         }
 
         return flag;
@@ -579,7 +582,7 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
     @Override
     public void onResume() {
         super.onResume();
-
+        AppStats.onResume(this);
 
     }
 
