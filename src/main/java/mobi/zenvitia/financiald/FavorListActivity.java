@@ -150,7 +150,9 @@ public class FavorListActivity extends LoadableListActivity implements
 	final void onFavorsFetched(ItemList favors) {
 		if (favors != null) {
 
-			this.favorData.addFavors(favors);
+			// The held pages, shown again by restoreFavors, are not added to themselves.
+			if (favors != favorData.getFavors())
+				this.favorData.addFavors(favors);
 			
 			AppConfig appConfig = AppConfig.getInstance();
 			favorMap = appConfig.params;

@@ -438,7 +438,7 @@ public class SearchActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ActionNames.ACTION_SEARCH);
 		receiver = new SearchResultReceiver(this);
-		// The receiver is registered here but never unregistered.
+		// The receiver is registered here and unregistered in onDestroy.
 		registerReceiver(receiver, filter);
 
 		searchText.setHint(((NavTab) searchTypes.get(0)).getName());
@@ -462,6 +462,12 @@ public class SearchActivity extends Activity {
 		}
 
 		return handled;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 
 	@Override

@@ -92,7 +92,9 @@ public class SearchAndShowListActivity extends Activity {
 
 	final void onSearchFinished(ItemList items) {
 		if (items != null && items.size() > 0) {
-			searchTask.addItems(items);
+			// The held pages, shown again after a rotation, are not added to themselves.
+			if (items != searchTask.getItems())
+				searchTask.addItems(items);
 		} else {
 			// An empty result leaves earlier pages stored; with none stored it shows the no-results
 			// text.

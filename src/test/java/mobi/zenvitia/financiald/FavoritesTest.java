@@ -21,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +69,18 @@ public class FavoritesTest {
 			assertEquals(opened[row][0], intent.getComponent().getClassName());
 			assertEquals(Long.parseLong(opened[row][1]), intent.getLongExtra("ItemId", 0));
 		}
+	}
+
+	@Test
+	public void aRotatedListShowsTheLoadedFavouritesOnce() {
+		TestSupport.login(PHONE, "abc123");
+		ActivityController<FavorListActivity> controller = Robolectric.buildActivity(FavorListActivity.class,
+				new SideMenu().tab(R.string.mycollect)).setup();
+		final FavorListActivity favor = controller.get();
+		waitFor(() -> favor.favorAdapter.getCount() == 3 && !favor.favorData.isLoading());
+		FavorListActivity rotated = controller.recreate().get();
+		assertEquals(1, rotated.favorData.getFavors().size());
+		assertEquals(3, rotated.favorAdapter.getCount());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -90,6 +91,20 @@ public class RecentTest {
 		assertEquals("早盘", newest.title);
 		assertEquals(new Date(3000000L).toGMTString(), newest.timeStamp);
 		assertEquals(8, ((RecentItem) recents.get(1)).typeId);
+	}
+
+	@Test
+	public void aVersionOneRecentDatabaseIsUpgradedToTheTimeStampedTable() {
+		app().getDatabasePath("recent_db.db").getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app().getDatabasePath("recent_db.db"), null);
+		old.execSQL("create table rencent_view (_id integer primary key autoincrement, type_id varchar,"
+				+ " title varchar, type varchar, pub_date varchar, tags varchar, file_url TEXT)");
+		old.setVersion(1);
+		old.close();
+		app().saveRecent(new RecentItem(7, "资讯", "早盘", "新华社", "2024-01-05", null, new Date(1000000L).toGMTString()));
+		ItemList recents = app().loadCachedList();
+		assertEquals(1, recents.size());
+		assertEquals(new Date(1000000L).toGMTString(), ((RecentItem) recents.get(0)).timeStamp);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,12 +21,15 @@ import android.widget.TextView;
 
 import mobi.zenvitia.financiald.ui.MyHorizontalScrollView;
 import mobi.zenvitia.financiald.ui.StockDetailsActivity;
+import mobi.zenvitia.financiald.util.ActionNames;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -145,5 +149,26 @@ public class SearchTest {
 		waitFor(() -> !empty.searchTask.isLoading());
 		assertEquals(app().getString(R.string.no_search_text),
 				((TextView) empty.findViewById(R.id.emptyText)).getText().toString());
+	}
+
+	@Test
+	public void aRotatedResultsScreenShowsItsPagesOnce() {
+		Intent intent = new Intent(app(), SearchAndShowListActivity.class).putExtra("type", "3").putExtra("key", "0");
+		ActivityController<SearchAndShowListActivity> controller = Robolectric.buildActivity(
+				SearchAndShowListActivity.class, intent).setup();
+		final SearchAndShowListActivity results = controller.get();
+		waitFor(() -> !results.searchTask.isLoading());
+		SearchAndShowListActivity rotated = controller.recreate().get();
+		assertEquals(1, rotated.searchTask.getItems().size());
+		assertEquals(10 + 1, rotated.resultList.getCount());
+	}
+
+	@Test
+	public void aClosedSearchScreenNoLongerGetsTheTypeBroadcast() {
+		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+				new SideMenu().tab(R.string.menu_search)).setup();
+		controller.destroy();
+		for (BroadcastReceiver receiver : shadowOf(app()).getReceiversForIntent(new Intent(ActionNames.ACTION_SEARCH)))
+			assertFalse(receiver instanceof SearchResultReceiver);
 	}
 }

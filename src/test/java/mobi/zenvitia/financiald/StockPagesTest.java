@@ -199,6 +199,15 @@ public class StockPagesTest {
 	}
 
 	@Test
+	public void theQuotationTabSkipsAQuoteWithAnEmptyField() throws Exception {
+		// The first stock of the store is 600000; its high comes as an empty text.
+		FinanceServer.store().data().getJSONArray("stocks").getJSONObject(0).put("high", "");
+		final QuotationActivity quote = detailTab(QuotationActivity.class, "走势");
+		TestSupport.done(() -> ReflectionHelpers.getField(quote, "quoteTask"));
+		assertEquals("", text(quote, R.id.nowprice));
+	}
+
+	@Test
 	public void theArticlesAndCommandsTabsListTheStocksArticlesAndCommands() {
 		IndividualStockDetailActivity list = detailTab(IndividualStockDetailActivity.class, "资讯");
 		IndividualStockCommandsActivity commands = detailTab(IndividualStockCommandsActivity.class, "点评");

@@ -49,9 +49,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
-		// Every adapter passes its database file name here, not a table name, so IF EXISTS turns
-		// this into a no-op. onCreate then leaves the old table in place because of "if not
-		// exists".
+		// tableName must name the table: a database file name (as the adapters still at version 1
+		// pass) would make IF EXISTS a no-op, and onCreate's "if not exists" keep the old table.
 		db.execSQL("DROP TABLE IF EXISTS " + tableName);
 		onCreate(db);
 	}

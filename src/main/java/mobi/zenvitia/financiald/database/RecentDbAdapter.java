@@ -58,9 +58,7 @@ public final class RecentDbAdapter {
 	 */
 	public RecentDbAdapter(Context context) {
 		this.context = context;
-		// The database name is passed as the name to drop on upgrade, not tableName, so the DROP
-		// in onUpgrade misses the real table.
-		helper = new DatabaseHelper(this.context, dbName, dbVersion, dbName,
+		helper = new DatabaseHelper(this.context, dbName, dbVersion, tableName,
 				createSql);
 	}
 
@@ -158,8 +156,9 @@ public final class RecentDbAdapter {
 				FIELD_TYPE_ID, FIELD_TITLE, FIELD_TYPE, FIELD_PUB_DATE,
 				FIELD_TAGS, FIELD_FILE_URL, FIELD_TIME_STAMP }, FIELD_TYPE_ID
 				+ "=" + id, null, null, null, null, null);
-		// Setting cursor to null here skips the close below, so an empty cursor is left open.
+		// An empty cursor is closed here, and set to null so nothing is deleted.
 		if ((cursor.getCount() == 0 || !cursor.moveToFirst())) {
+			cursor.close();
 			cursor = null;
 		}
 

@@ -165,7 +165,12 @@ public class QuotationActivity extends Activity {
             }
             
             // 加载数组赋值
-            loadValues(stock);
+            // A field that is not a number (an empty one, say) leaves the quote shown as it was.
+            try {
+                loadValues(stock);
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             // 当前价格
             float timeValue = values[0];
@@ -387,7 +392,9 @@ public class QuotationActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Only the quote arrays are released here; no timer or task is stopped in this method.
+        // The quote loader is cancelled and the chart view released with the quote arrays.
+        quoteTask.cancel(true);
+        chartView.destroy();
         clearCachedData();
         super.onDestroy();
     }

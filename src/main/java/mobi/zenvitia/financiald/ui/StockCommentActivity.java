@@ -81,7 +81,7 @@ public class StockCommentActivity extends BaseActivity {
                 searchToggleButton.setVisibility(View.GONE);
                 titleText.setVisibility(View.GONE);
                 searchBar.setVisibility(View.VISIBLE);
-                searchInput.findFocus();
+                searchInput.requestFocus();
                 break;
                 
             case R.id.search_btn:
