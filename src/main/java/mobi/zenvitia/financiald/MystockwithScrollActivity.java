@@ -289,9 +289,8 @@ public class MystockwithScrollActivity extends Activity {
 		if (stockItem == null )
 			
 			return;
-		// Each field is checked for the literal text "null". If any one field matches, the method
-		// returns and the previous quote stays on screen. Values that pass but are not numeric
-		// make Float.parseFloat throw.
+		// Each field is checked for the literal text "null". If any one field matches, or one
+		// that passes is not a number, the method returns and the previous quote stays on screen.
 		if (stockItem.getLastPrice().equals("null"))
 			return;
 		if (stockItem.getChangePercent().equals("null"))
@@ -318,15 +317,19 @@ public class MystockwithScrollActivity extends Activity {
 		// open, 5 high, 6 low, 7 volume, 8 amount.
 		values = new float[9];
 
-		values[0] = Float.parseFloat(stockItem.getLastPrice()); // 现价
-		values[1] = Float.parseFloat(stockItem.getChangePercent()); // 涨跌幅
-		values[2] = Float.parseFloat(stockItem.getChange()); // 涨跌价
-		values[3] = Float.parseFloat(stockItem.getPrevClose()); // 昨收
-		values[4] = Float.parseFloat(stockItem.getOpen()); // 今开
-		values[5] = Float.parseFloat(stockItem.getHigh()); // 最高
-		values[6] = Float.parseFloat(stockItem.getLow()); // 最低
-		values[7] = Float.parseFloat(stockItem.getVolume()); // 总量
-		values[8] = Float.parseFloat(stockItem.getTurnover()); // 总金额
+		try {
+			values[0] = Float.parseFloat(stockItem.getLastPrice()); // 现价
+			values[1] = Float.parseFloat(stockItem.getChangePercent()); // 涨跌幅
+			values[2] = Float.parseFloat(stockItem.getChange()); // 涨跌价
+			values[3] = Float.parseFloat(stockItem.getPrevClose()); // 昨收
+			values[4] = Float.parseFloat(stockItem.getOpen()); // 今开
+			values[5] = Float.parseFloat(stockItem.getHigh()); // 最高
+			values[6] = Float.parseFloat(stockItem.getLow()); // 最低
+			values[7] = Float.parseFloat(stockItem.getVolume()); // 总量
+			values[8] = Float.parseFloat(stockItem.getTurnover()); // 总金额
+		} catch (NumberFormatException e) {
+			return;
+		}
 
 		// Display cells in order: 0 yesterday close, 1 open, 2 high, 3 low, 4 volume, 5 amount.
 		// Open, high and low are colored against yesterday close (values[3]).

@@ -199,12 +199,16 @@ public class StockPagesTest {
 	}
 
 	@Test
-	public void theQuotationTabSkipsAQuoteWithAnEmptyField() throws Exception {
+	public void theQuotationTabAndTheStockScreenSkipAQuoteWithAnEmptyField() throws Exception {
 		// The first stock of the store is 600000; its high comes as an empty text.
 		FinanceServer.store().data().getJSONArray("stocks").getJSONObject(0).put("high", "");
 		final QuotationActivity quote = detailTab(QuotationActivity.class, "走势");
 		TestSupport.done(() -> ReflectionHelpers.getField(quote, "quoteTask"));
 		assertEquals("", text(quote, R.id.nowprice));
+		final MystockwithScrollActivity page = Robolectric.buildActivity(MystockwithScrollActivity.class,
+				stock(MystockwithScrollActivity.class)).setup().get();
+		TestSupport.done(() -> ReflectionHelpers.getField(page, "quoteTask"));
+		assertEquals("", text(page, R.id.nowprice));
 	}
 
 	@Test
