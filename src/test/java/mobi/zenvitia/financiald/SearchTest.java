@@ -158,9 +158,11 @@ public class SearchTest {
 				SearchAndShowListActivity.class, intent).setup();
 		final SearchAndShowListActivity results = controller.get();
 		waitFor(() -> !results.searchTask.isLoading());
+		laidOut(results.resultList); // both pages, so that no load runs across the rotation
+		waitFor(() -> !results.searchTask.isLoading() && results.resultList.getCount() == 12 + 1);
 		SearchAndShowListActivity rotated = controller.recreate().get();
-		assertEquals(1, rotated.searchTask.getItems().size());
-		assertEquals(10 + 1, rotated.resultList.getCount());
+		assertEquals(2, rotated.searchTask.getItems().size());
+		assertEquals(12 + 1, rotated.resultList.getCount());
 	}
 
 	@Test
