@@ -22,7 +22,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	ProgressDialog progressDialog;
 
-	private BroadcastReceiver finishReceiver = new FinishReceiver(this);
+	private BroadcastReceiver finishReceiver = new RegisterFinishReceiver(this);
 
 	/** Letters, digits and underscores only. */
 	static boolean isValidUsernameFormat(String s) {

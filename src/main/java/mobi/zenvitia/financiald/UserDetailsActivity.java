@@ -43,7 +43,7 @@ public class UserDetailsActivity extends Activity {
      * Finishes this screen when a broadcast with the finish action arrives; registered in onCreate
      * under that action.
      */
-    private BroadcastReceiver finishReceiver = new FinishReceiver2(this);
+    private BroadcastReceiver finishReceiver = new UserDetailsFinishReceiver(this);
     /**
      * Redraws the user info when the refresh action is broadcast, e.g. after logout clears the
      * preferences.

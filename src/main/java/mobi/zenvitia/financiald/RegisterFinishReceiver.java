@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Closes the register screen when the registered broadcast arrives.
  */
-final class FinishReceiver extends BroadcastReceiver {
+final class RegisterFinishReceiver extends BroadcastReceiver {
   private RegisterActivity activity;
 
-  FinishReceiver(RegisterActivity act) {
+  RegisterFinishReceiver(RegisterActivity act) {
  activity = act;
   }
   

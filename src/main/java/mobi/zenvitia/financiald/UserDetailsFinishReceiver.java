@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class FinishReceiver2 extends BroadcastReceiver
+final class UserDetailsFinishReceiver extends BroadcastReceiver
 {
     private UserDetailsActivity screen;
 
-    FinishReceiver2(UserDetailsActivity paramUserDetailsActivity)
+    UserDetailsFinishReceiver(UserDetailsActivity paramUserDetailsActivity)
     {
         this.screen = paramUserDetailsActivity;
     }
