@@ -7,12 +7,12 @@ final class CloseClickListener implements View.OnClickListener
 {
     private NewsActivity screen;
 
-    CloseClickListener(NewsActivity paramNewsActivity)
+    CloseClickListener(NewsActivity activity)
     {
-        this.screen = paramNewsActivity;
+        this.screen = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Stacked in NewsActivityGroup, the group takes the article off as its Back key does;
         // finish() would close the group with it.

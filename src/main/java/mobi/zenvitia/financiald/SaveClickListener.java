@@ -17,8 +17,8 @@ final class SaveClickListener implements View.OnClickListener {
 	 */
 	private AccountDetailsEditActivity activity;
 
-	SaveClickListener(AccountDetailsEditActivity h) {
-		this.activity = h;
+	SaveClickListener(AccountDetailsEditActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

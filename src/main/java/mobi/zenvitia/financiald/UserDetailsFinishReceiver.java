@@ -8,12 +8,12 @@ final class UserDetailsFinishReceiver extends BroadcastReceiver
 {
     private UserDetailsActivity screen;
 
-    UserDetailsFinishReceiver(UserDetailsActivity paramUserDetailsActivity)
+    UserDetailsFinishReceiver(UserDetailsActivity activity)
     {
-        this.screen = paramUserDetailsActivity;
+        this.screen = activity;
     }
 
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
         this.screen.finish();
     }

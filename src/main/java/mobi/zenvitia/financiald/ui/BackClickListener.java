@@ -9,9 +9,9 @@ final class BackClickListener implements android.view.View.OnClickListener {
 
   private ZiXun_YanJiu_Search search;
 
-  BackClickListener(ZiXun_YanJiu_Search fsearchactivity) {
+  BackClickListener(ZiXun_YanJiu_Search activity) {
     super();
-    search = fsearchactivity;
+    search = activity;
   }
 
   public void onClick(View view) {

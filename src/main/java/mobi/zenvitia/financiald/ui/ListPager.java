@@ -21,8 +21,8 @@ final class ListPager {
 
   private StockDetailLoader loader;
 
-  public ListPager(IndividualStockDetailActivity list) {
-    activity = list;
+  public ListPager(IndividualStockDetailActivity act) {
+    activity = act;
     items = new ItemList();
     loader = null;
     seenIds = new HashSet();
@@ -42,8 +42,8 @@ final class ListPager {
   /**
    * Appends with no duplicate check; seenIds is never filled here.
    */
-  public final void addItems(ItemList s1) {
-    items.addAll(s1);
+  public final void addItems(ItemList data) {
+    items.addAll(data);
   }
 
   public final void startLoad(IndividualStockDetailActivity list,
