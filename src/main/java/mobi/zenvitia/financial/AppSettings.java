@@ -147,7 +147,7 @@ public class AppSettings {
 	}
 
 	/** Pages of hot items; pageKey is "start,count". */
-	public ItemList searchNews(String pageKey) throws IOException {
+	public ItemList getHotNewsList(String pageKey) throws IOException {
 		return list(NewsItem.class, "articles", "kind", "hot", "page", pageKey);
 	}
 
@@ -193,7 +193,7 @@ public class AppSettings {
 	}
 
 	/** The comments on a stock. */
-	public ItemList fetchStockQuote(String code, String market) throws IOException {
+	public ItemList fetchStockComments(String code, String market) throws IOException {
 		return list(ArticleItem.class, "stocklist", "list", "comments", "code", code, "market", market);
 	}
 

@@ -50,7 +50,7 @@ public final class MystockLoadTask extends AsyncTask {
 			// This result is unused.
 			owner.getApplication();
 			// All exceptions are swallowed and yield null, which shows the no-data text.
-			venue = service.fetchStockQuote(activity.stockCode,
+			venue = service.fetchStockComments(activity.stockCode,
 					activity.stockMarket);
 		} catch (Exception e) {
 

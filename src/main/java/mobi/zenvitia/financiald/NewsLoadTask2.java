@@ -46,7 +46,7 @@ final class NewsLoadTask2 extends AsyncTask {
 			if (delayMillis > 0) {
 				Thread.sleep(delayMillis);
 			}
-			newsArray = service.searchNews(keyword);
+			newsArray = service.getHotNewsList(keyword);
 		} catch (Exception e) {
 			error = e;
 			newsArray = null;
