@@ -49,7 +49,7 @@ final class ListPager {
   public final void startLoad(IndividualStockDetailActivity list,
                               String cursor) {
     loader = new StockDetailLoader(activity, list, cursor);
-    loader.execute(new Void[0]);
+    loader.execute();
   }
 
   public final ItemList getItems() {
