@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c;
+import com.analytics.agent.AppStats;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -492,7 +492,7 @@ public class FavorListActivity extends LoadableListActivity implements
 
 		}
 
-		c.a(this);
+		AppStats.onPause(this);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stats.agent.AppStats;
+import com.analytics.agent.AppStats;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -723,7 +723,7 @@ public class IndividualShareListActivity extends BaseActivity {
 			this.stockAdapter.clear();
 		}
 
-		AppStats.trackPause(this);
+		AppStats.onPause(this);
 	}
 
 	@Override

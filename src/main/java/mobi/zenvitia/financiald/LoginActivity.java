@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.stats.agent.AppStats;
+import com.analytics.agent.AppStats;
 
 import mobi.zenvitia.financiald.ui.BaseActivity;
 import mobi.zenvitia.financiald.ui.MyHorizontalScrollView;
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppStats.trackPause(this);
+		AppStats.onPause(this);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c;
+import com.analytics.agent.AppStats;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -630,7 +630,7 @@ public class MystockwithScrollActivity extends Activity {
         this.sendBroadcast(new Intent("mobi.zenvitia.financiald.intent.action.REFRESH_INVIDUALSHARE"));
         
         // 统计
-		c.a(this);	
+		AppStats.onPause(this);	
 
 		
 	}
@@ -640,7 +640,7 @@ public class MystockwithScrollActivity extends Activity {
 		super.onResume();
 
 	    // 统计
-		c.b(this);
+		AppStats.onResume(this);
 		
 	
 	}

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c;
+import com.analytics.agent.AppStats;
 
 import java.util.Iterator;
 
@@ -253,7 +253,7 @@ public class SearchAndShowListActivity extends Activity {
 			resultAdapter.clear();
 		}
 
-		c.a(this);
+		AppStats.onPause(this);
 
 	}
 
@@ -261,7 +261,7 @@ public class SearchAndShowListActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 
-		c.b(this);
+		AppStats.onResume(this);
 	}
 
 	@Override

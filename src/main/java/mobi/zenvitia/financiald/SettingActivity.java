@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c;
+import com.analytics.agent.AppStats;
 
 import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financial.types.NavTab;
@@ -262,14 +262,14 @@ public class SettingActivity extends ListActivity {
 
 		}
 
-		c.a(this);
+		AppStats.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		c.b(this);
+		AppStats.onResume(this);
 	}
 
 	@Override
