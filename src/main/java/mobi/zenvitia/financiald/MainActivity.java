@@ -147,7 +147,7 @@ public class MainActivity extends TabActivity {
 
 	          
 	        // Remove the tab content padding on SDK versions below 4.
-	        if (new Integer(Build.VERSION.SDK).intValue() < 4) {
+	        if (new Integer(Build.VERSION.SDK).intValue() < Build.VERSION_CODES.DONUT) {
 	            FrameLayout tabContent = (FrameLayout) findViewById(android.R.id.tabcontent);
 	            tabContent.setPadding(0, 0, 0, 0);
 	        }

@@ -6,6 +6,6 @@ import android.graphics.Typeface;
 public final class Theme
 {
   public static final int brandColor = Color.argb(255, 2, 93, 150);
-  private static Typeface boldTypeface = Typeface.create(Typeface.DEFAULT_BOLD, 1);
-  private static Typeface monoTypeface = Typeface.create(Typeface.MONOSPACE, 0);
+  private static Typeface boldTypeface = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.BOLD);
+  private static Typeface monoTypeface = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
 }
