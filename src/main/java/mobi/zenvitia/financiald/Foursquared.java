@@ -112,15 +112,15 @@ public class Foursquared extends Application {
 	private AppSettings session;
 
 	
-	private RecentDbAdapter listStore;
+	private RecentDbAdapter recentStore;
 
-	private FavorDbAdapter tipStore;
+	private FavorDbAdapter favorStore;
 
-	private StockInfoDbAdapter pingStore;
+	private StockInfoDbAdapter stockInfoStore;
 	
 	private StockDbAdapter searchStore;
 	
-	private IndividualDbAdapter notifyStore;
+	private IndividualDbAdapter individualStore;
 	
 	/** Holder mechanism for getting location updates */
 	private LocationHolder locationHolder = new LocationHolder(this);
@@ -204,7 +204,7 @@ public class Foursquared extends Application {
 	 */
 	public final void queueDownload(String url, String mimetype, String itemid) {
 		if(hasDownloadRecord(url)){
-			Toast.makeText(Foursquared.this, getString(R.string.redownload), 1).show();
+			Toast.makeText(Foursquared.this, getString(R.string.redownload), Toast.LENGTH_LONG).show();
 		}else{
 			ContentValues values;
 
@@ -229,28 +229,27 @@ public class Foursquared extends Application {
 	 * stays open between calls.
 	 */
 	public final void saveStocks(ItemList stocks) {
-		notifyStore.open();
-		notifyStore.saveStocks(stocks);
-		notifyStore.close();
+		individualStore.open();
+		individualStore.saveStocks(stocks);
+		individualStore.close();
 	}
 
 	public final void saveRecent(RecentItem recent) {
-		listStore.open();
-		listStore.replaceItem(recent);
-		listStore.close();
+		recentStore.open();
+		recentStore.replaceItem(recent);
+		recentStore.close();
 		
 	}
 
 	public final boolean removeStock(StockItem stock) {
-		notifyStore.open();
-		boolean result = notifyStore.deleteStock(stock);
-		notifyStore.close();
+		individualStore.open();
+		boolean result = individualStore.deleteStock(stock);
+		individualStore.close();
 		return result;
 	}
 
 	public final String getLoginUserId() {
-		String id = UserPrefs.getUserId(prefs);
-		return id;
+		return UserPrefs.getUserId(prefs);
 	}
 
 	/** The int pref "user_type" (1 once a subscription is paid) as text. */
@@ -292,10 +291,10 @@ public class Foursquared extends Application {
 		return prefs.getString("neican_tag", "");
 	}
 
-	public final void saveCacheKey(String pingInterval) {
-		pingStore.open();
-		pingStore.saveVersion(pingInterval);
-		pingStore.close();
+	public final void saveCacheKey(String cacheKey) {
+		stockInfoStore.open();
+		stockInfoStore.saveVersion(cacheKey);
+		stockInfoStore.close();
 	}
 
 	public final void pauseDownload(int id) {
@@ -418,23 +417,23 @@ public class Foursquared extends Application {
 	}
 
 	public final ItemList loadCachedList() {
-		listStore.open();
-		ItemList result = listStore.loadAll();
-		listStore.close();
+		recentStore.open();
+		ItemList result = recentStore.loadAll();
+		recentStore.close();
 		return result;
 	}
 	
 	/**
-	 * An unset, empty or "0" interval becomes "1", so callers never get zero.
+	 * The stored stock DB version; an unset, empty or "0" one becomes "1", so callers never get zero.
 	 */
-	public final String getPingInterval(){
-		pingStore.open();
-		String pingInterval = pingStore.getVersion();
-		pingStore.close();
-		if(pingInterval==null||pingInterval.equals("")||pingInterval.equals("0")){
+	public final String getCacheKey(){
+		stockInfoStore.open();
+		String cacheKey = stockInfoStore.getVersion();
+		stockInfoStore.close();
+		if(cacheKey==null||cacheKey.equals("")||cacheKey.equals("0")){
 			return "1";
 		}
-		return pingInterval;
+		return cacheKey;
 	}
 
 	@Override
@@ -520,18 +519,18 @@ public class Foursquared extends Application {
 		Log.d("Foursquared", "Foursquared-loadFoursquare()");
 		// Restore the saved login
 		String phone = prefs.getString("phone", null); 
-		String conn = prefs.getString("password", null);
-		session.login(phone, conn);
+		String password = prefs.getString("password", null);
+		session.login(phone, password);
 		// A broadcast goes out only when the stored credentials log in.
 		if(session.isLoggedIn()){
 			 Intent intentBroadcast = new Intent("mobi.zenvitia.financiald.intent.action.LOGGED_IN");
 			 sendBroadcast(intentBroadcast);
 		}
 		
-		listStore = new RecentDbAdapter(this);
-		tipStore = new FavorDbAdapter(this);
-		pingStore = new StockInfoDbAdapter(this);
+		recentStore = new RecentDbAdapter(this);
+		favorStore = new FavorDbAdapter(this);
+		stockInfoStore = new StockInfoDbAdapter(this);
 		searchStore = new StockDbAdapter(this);
-		notifyStore = new IndividualDbAdapter(this);
+		individualStore = new IndividualDbAdapter(this);
 	}
 }

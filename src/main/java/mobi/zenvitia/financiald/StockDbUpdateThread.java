@@ -28,7 +28,7 @@ final class StockDbUpdateThread extends Thread {
       AppSettings settings = application.getSession();
            
       try {
-           VersionInfo vif = settings.fetchStockDbInfo(application.getPingInterval());                     
+           VersionInfo vif = settings.fetchStockDbInfo(application.getCacheKey());                     
            if (vif.getUrl() != null && vif.getUrl() != "") {
                 if ("finance.example".equals(Uri.parse(vif.getUrl()).getHost())) {
                 	 if (updater.updateStockDb(vif.getUrl(), updater.getDatabasePath("financiald_stock.db").getPath()))

@@ -171,10 +171,10 @@ public class ShellTest {
 		JSONObject db = FinanceServer.store().data().getJSONObject("stockDb");
 		db.put("file", "missing.db"); // the server cannot send the file
 		sync();
-		assertEquals("1", app().getPingInterval()); // the stored version stays, so the next start retries
+		assertEquals("1", app().getCacheKey()); // the stored version stays, so the next start retries
 		db.put("file", "financiald_stock.db");
 		sync();
-		assertEquals("2", app().getPingInterval());
+		assertEquals("2", app().getCacheKey());
 		assertEquals("浦发银行(600000)", ((Map) app().searchStoreList("浦发").get(0)).get("name"));
 	}
 
