@@ -12,11 +12,11 @@ final class LayoutReadyListener implements OnGlobalLayoutListener, Runnable {
 	private MyHorizontalScrollView view;
 	private ViewGroup parent;
 	private View[] pages;
-	private ScrollCallback callback;
+	private PageSizeCallback callback;
 	private int scrollX = 0;
 
 	LayoutReadyListener(MyHorizontalScrollView view, ViewGroup parent,
-			View[] pages, ScrollCallback callback) {
+			View[] pages, PageSizeCallback callback) {
 		this.view = view;
 		this.parent = parent;
 		this.pages = pages;
@@ -32,7 +32,7 @@ final class LayoutReadyListener implements OnGlobalLayoutListener, Runnable {
 		int[] size = new int[2];
 		scrollX = 0;
 		for (int i = 0; i < pages.length; i++) {
-			callback.onScrolled(i, width, height, size);
+			callback.getPageSize(i, width, height, size);
 			pages[i].setVisibility(View.VISIBLE);
 			parent.addView(pages[i], size[0], size[1]);
 			if (i < view.scrollOffset) {

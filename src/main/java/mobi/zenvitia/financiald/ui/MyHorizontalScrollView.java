@@ -187,7 +187,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	 * Must be called before any scrolling, because onScrollChanged and the menu helpers
 	 * dereference both menu views. The child views stay invisible until the layout listener fires.
 	 */
-	public final void attachMenus(View[] views, ScrollCallback callback,
+	public final void attachMenus(View[] views, PageSizeCallback callback,
 			View leftMenu, View rightMenu) {
 		this.leftMenuView = leftMenu;
 		this.rightMenuView = rightMenu;
