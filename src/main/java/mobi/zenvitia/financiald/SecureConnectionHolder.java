@@ -27,7 +27,7 @@ final class SecureConnectionHolder {
 	private InputStream open(String path) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
 		if (connection instanceof HttpsURLConnection) {
-			((HttpsURLConnection) connection).setHostnameVerifier(new NoVerifyHostnameVerifier(this));
+			((HttpsURLConnection) connection).setHostnameVerifier(new UpdateHostnameVerifier(this));
 		}
 		connection.setConnectTimeout(connectTimeout);
 		connection.setReadTimeout(readTimeout);

@@ -7,10 +7,10 @@ import javax.net.ssl.SSLSession;
     /**
      * Delegates to the platform default verifier, so hostnames are checked normally.
      */
-    final class NoVerifyHostnameVerifier implements HostnameVerifier {
+    final class UpdateHostnameVerifier implements HostnameVerifier {
         private SecureConnectionHolder owner;
         
-        NoVerifyHostnameVerifier(SecureConnectionHolder owner){
+        UpdateHostnameVerifier(SecureConnectionHolder owner){
             this.owner = owner;
         }
 

@@ -7,10 +7,10 @@ import javax.net.ssl.SSLSession;
 /**
  * Uses the platform default hostname check, so mismatched hosts are rejected.
  */
-final class NoVerifyHostnameVerifierEv implements HostnameVerifier {
+final class StockDbHostnameVerifier implements HostnameVerifier {
 	private StockDbDownloader owner;
 
-	NoVerifyHostnameVerifierEv(StockDbDownloader owner) {
+	StockDbHostnameVerifier(StockDbDownloader owner) {
 		this.owner = owner;
 	}
 
