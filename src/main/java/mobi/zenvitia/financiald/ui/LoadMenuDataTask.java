@@ -92,7 +92,6 @@ public final class LoadMenuDataTask extends AsyncTask
     @Override
     protected void onPostExecute(Object result)
     {
-        Void r = (Void)result;
         activity.loading = false;
         // The main menu opens only when both name lists have entries; otherwise the error screen
         // is shown.
@@ -112,7 +111,7 @@ public final class LoadMenuDataTask extends AsyncTask
         {
             activity.showError();
         }
-        super.onPostExecute(r);
+        super.onPostExecute(result);
     }
 
 }

@@ -274,29 +274,22 @@ public class MainMenuActivity extends TabActivity implements OnClickListener,
 		menuView = menu;
 	}
 
-	public final void onMenuItemClicked(View item, int childPosition) {
-		int index = childPosition;
+	public final void onMenuItemClicked(View item, int groupPosition) {
 		titleView = (TextView) item.findViewById(R.id.menu_item_title);
 		String title = titleView.getText().toString();
 		currentTab = tabHost.getCurrentTabTag();
 		// Positions 2 and 3 match where onCreate adds the information and records groups in
 		// groupNames; reordering those groups breaks this dispatch.
-		if (index == 2) {
-			StringBuffer title_name = new StringBuffer();
-			title_name.append(title);
-			((Foursquared) this.getApplication()).setZixunTag(title_name
-					.toString());
+		if (groupPosition == 2) {
+			((Foursquared) this.getApplication()).setZixunTag(title);
 
 			Intent local_intent = new Intent(
 					"mobi.zenvitia.financiald.intent.action.NewsListActivity.refresh");
 			sendBroadcast(local_intent);
 			MyHorizontalScrollView.tabSwitchPending = true;
 			selectTab(getString(R.string.myinfomation));
-		} else if (index == 3) {
-			StringBuffer title_name = new StringBuffer();
-			title_name.append(title);
-			((Foursquared) this.getApplication()).setNeicanTag(title_name
-					.toString());
+		} else if (groupPosition == 3) {
+			((Foursquared) this.getApplication()).setNeicanTag(title);
 
 			Intent local_intent = new Intent(
 					"mobi.zenvitia.financiald.intent.action.neicanrefresh");
