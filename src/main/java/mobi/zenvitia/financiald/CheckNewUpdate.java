@@ -21,27 +21,27 @@ public class CheckNewUpdate extends Service {
 	public static boolean isNewerVersion(String cur, String up) {        
         boolean ret = false;
         try {
-        	boolean is_fl = cur.subSequence(0, 1).toString().equalsIgnoreCase("v");
-        	String[] ver1 = cur.replace(".", "-").split("-");
-        	boolean is_fl2 = up.subSequence(0, 1).toString().equalsIgnoreCase("v");
-        	String[] ver2 = up.replace(".", "-").split("-");
+        	boolean curHasV = cur.subSequence(0, 1).toString().equalsIgnoreCase("v");
+        	String[] curParts = cur.replace(".", "-").split("-");
+        	boolean upHasV = up.subSequence(0, 1).toString().equalsIgnoreCase("v");
+        	String[] upParts = up.replace(".", "-").split("-");
         	
-            if (ver1.length==3&&is_fl&&ver2.length==3&&is_fl2 ) {
-                String fr2 = cur.substring(cur.lastIndexOf(".")+1, cur.length());
+            if (curParts.length==3&&curHasV&&upParts.length==3&&upHasV ) {
+                String curPatchText = cur.substring(cur.lastIndexOf(".")+1, cur.length());
                 
                 // Major and minor are compared as whole numbers, so minor 10 comes after minor 9.
-                int f1 = Integer.parseInt(ver1[0].substring(1));
-                int m1 = Integer.parseInt(ver1[1]);
-                float f2 = Float.parseFloat(fr2);
+                int curMajor = Integer.parseInt(curParts[0].substring(1));
+                int curMinor = Integer.parseInt(curParts[1]);
+                float curPatch = Float.parseFloat(curPatchText);
                 
-                String vf2 = up.substring(up.lastIndexOf(".")+1, up.length());
+                String upPatchText = up.substring(up.lastIndexOf(".")+1, up.length());
                 
-                int vf3 = Integer.parseInt(ver2[0].substring(1));
-                int vm3 = Integer.parseInt(ver2[1]);
+                int upMajor = Integer.parseInt(upParts[0].substring(1));
+                int upMinor = Integer.parseInt(upParts[1]);
                 
-                float vf4= Float.parseFloat(vf2);
-                ret= ((f1 > vf3) ) ? true : (f1 == vf3 && m1 > vm3) ? true
-                		: (f1 == vf3 && m1 == vm3 && f2 > vf4) ? true : false;
+                float upPatch= Float.parseFloat(upPatchText);
+                ret= ((curMajor > upMajor) ) ? true : (curMajor == upMajor && curMinor > upMinor) ? true
+                		: (curMajor == upMajor && curMinor == upMinor && curPatch > upPatch) ? true : false;
                 
             }
         } catch (Exception ex) {

@@ -17,17 +17,17 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		if (activeNetInfo != null && activeNetInfo.isAvailable()) {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-			int i = sp.getInt("network_count", 0);
-			Log.e("SmsReceiverService", "count:"+i);
-			if(i >= 3){
-				Log.v("SmsReceiverService", "count-a:"+i);
-				Intent i2 = new Intent(context,CheckNewUpdate.class);
-				context.startService(i2);
+			int count = sp.getInt("network_count", 0);
+			Log.e("SmsReceiverService", "count:"+count);
+			if(count >= 3){
+				Log.v("SmsReceiverService", "count-a:"+count);
+				Intent updateIntent = new Intent(context,CheckNewUpdate.class);
+				context.startService(updateIntent);
 			}else {
 				android.content.SharedPreferences.Editor editor = sp.edit();
-				editor.putInt("network_count", i+1);
+				editor.putInt("network_count", count+1);
 				editor.commit();
-				Log.v("SmsReceiverService", "count-b:"+(i+1));
+				Log.v("SmsReceiverService", "count-b:"+(count+1));
 			}
 			Log.v("ConnStateChangeReceiver", "is Connected...");
 		} else {
