@@ -184,7 +184,7 @@ public final class ApnSwitcher {
 		return operator.substring(0, 3);
 	}
 	
-	private String getSimOperator2() {
+	private String getSimOperator() {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getSimOperator();
@@ -335,10 +335,10 @@ public final class ApnSwitcher {
 				apnConfig.setPort("80");
 				apnConfig.setMcc(getSimMcc());
 				apnConfig.setMnc(getSimMnc());
-				apnConfig.setNumeric(getSimOperator2());
+				apnConfig.setNumeric(getSimOperator());
 
 				String apn = "";
-				ApnConfig s = new ApnConfig();
+				ApnConfig currentApn = new ApnConfig();
 				ContentResolver resolver = context.getContentResolver();
 				Cursor cursor = resolver
 						.query(preferApnUri, null, null, null, null);
@@ -369,33 +369,33 @@ public final class ApnSwitcher {
 					// with a different String object.
 					if (account_id == "") {
 						// 没有APN被设置为默认
-						s = null;
+						currentApn = null;
 					}
 					else {
 						// Integer.valueOf throws if the _id column is null. The outer catch then
 						// ends the whole switch.
 						currentApnId = Integer.valueOf(account_id);
-						s.setName(apn_Name);
-						s.setApn(apn);
-						s.setProxy(proxy);
-						s.setPort(port);
-						s.setMcc(mcc);
-						s.setMnc(mnc);
-						s.setNumeric(numeric);
+						currentApn.setName(apn_Name);
+						currentApn.setApn(apn);
+						currentApn.setProxy(proxy);
+						currentApn.setPort(port);
+						currentApn.setMcc(mcc);
+						currentApn.setMnc(mnc);
+						currentApn.setNumeric(numeric);
 					}
 				} else {
 					// ApnSettings无数据
-					s = null;
+					currentApn = null;
 				}
 
 				// 判断是否已经是目标接入点，如果是则匹配，不进行后续切换和备份操作
-				if (s != null) {
-					if (apnConfig.getApn().equals(s.getApn())
-							&& (apnConfig.getMcc().equals(s.getMcc()))
-							&& (apnConfig.getMnc().equals(s.getMnc()))
-							&& (apnConfig.getNumeric().equals(s.getNumeric()))
-							&& ((s.getType() == null) || ("default".equals(s.getType()))
-									|| ("".equals(s.getType())))) {
+				if (currentApn != null) {
+					if (apnConfig.getApn().equals(currentApn.getApn())
+							&& (apnConfig.getMcc().equals(currentApn.getMcc()))
+							&& (apnConfig.getMnc().equals(currentApn.getMnc()))
+							&& (apnConfig.getNumeric().equals(currentApn.getNumeric()))
+							&& ((currentApn.getType() == null) || ("default".equals(currentApn.getType()))
+									|| ("".equals(currentApn.getType())))) {
 						match = true;
 					}
 					else
@@ -423,7 +423,7 @@ public final class ApnSwitcher {
 				apnConfig.setPort("80");
 				apnConfig.setMcc(getSimMcc());
 				apnConfig.setMnc(getSimMnc());
-				apnConfig.setNumeric(getSimOperator2());
+				apnConfig.setNumeric(getSimOperator());
 
 				currentApnId = findApnId(apnConfig);
 				
@@ -445,7 +445,7 @@ public final class ApnSwitcher {
 					apnConfig2.setPort("80");
 					apnConfig2.setMcc(getSimMcc());
 					apnConfig2.setMnc(getSimMnc());
-					apnConfig2.setNumeric(getSimOperator2());
+					apnConfig2.setNumeric(getSimOperator());
 					
 					insertedApnId = insertApn(apnConfig2);
 					// When the insert failed there is no APN to switch to.
@@ -499,7 +499,6 @@ public final class ApnSwitcher {
 		String operator = tm.getSimOperator();
 		// For a 5-digit operator "46001" this gives "01", and for a 6-digit one it gives the last
 		// three digits. An operator shorter than 3 characters makes substring throw.
-		String mnc = operator.substring(3, operator.length());
-		return mnc;
+		return operator.substring(3, operator.length());
 	}	
 }
