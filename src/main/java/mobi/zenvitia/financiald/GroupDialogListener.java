@@ -6,12 +6,12 @@ final class GroupDialogListener implements DialogInterface.OnClickListener
 {
     private NeicanActivityGroup group;
 
-    GroupDialogListener(NeicanActivityGroup paramNeicanActivityGroup)
+    GroupDialogListener(NeicanActivityGroup neicanGroup)
     {
-        this.group = paramNeicanActivityGroup;
+        this.group = neicanGroup;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -7,13 +7,13 @@ final class ImageHandler extends Handler
 {
   private LoadingActivity screen;
 
-  ImageHandler(LoadingActivity paramLoadingActivity)
+  ImageHandler(LoadingActivity loadingActivity)
   {
-    this.screen = paramLoadingActivity;
+    this.screen = loadingActivity;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    this.screen.loadingImage.setImageResource(this.screen.splashImages[paramMessage.what]);
+    this.screen.loadingImage.setImageResource(this.screen.splashImages[msg.what]);
   }
 }

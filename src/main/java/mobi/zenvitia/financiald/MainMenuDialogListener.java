@@ -10,17 +10,17 @@ final class MainMenuDialogListener
 {
     private NeicanActivityGroup group;
 
-    MainMenuDialogListener(NeicanActivityGroup paramNeicanActivityGroup)
+    MainMenuDialogListener(NeicanActivityGroup neicanGroup)
     {
-        this.group = paramNeicanActivityGroup;
+        this.group = neicanGroup;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.group, MainMenuActivity.class);
-        localIntent.setAction("android.action.finish");
-        localIntent.setFlags(67108864);
-        this.group.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this.group, MainMenuActivity.class);
+        intent.setAction("android.action.finish");
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.group.startActivity(intent);
     }
 }

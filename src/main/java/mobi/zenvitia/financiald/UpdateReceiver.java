@@ -14,24 +14,24 @@ final class UpdateReceiver extends BroadcastReceiver
 {
     private LoadingActivity screen;
 
-    UpdateReceiver(LoadingActivity paramLoadingActivity)
+    UpdateReceiver(LoadingActivity loadingActivity)
     {
-        this.screen = paramLoadingActivity;
+        this.screen = loadingActivity;
     }
 
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
       Log.e("LoadingActivity", "onReceive...");
-        if (paramIntent.getBooleanExtra("isupdate", false))
+        if (intent.getBooleanExtra("isupdate", false))
         {
             this.screen.enabled = false;
-            File localFile = this.screen.getCacheDir();
-            String str = localFile.getAbsolutePath() + "/financiald.apk";
-            Logger2.setPermissions("644", str);
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.addFlags(268435456);
-            localIntent.setDataAndType(Uri.parse("file://" + str), "application/vnd.android.package-archive");
-            this.screen.startActivity(localIntent);
+            File cacheDir = this.screen.getCacheDir();
+            String apkPath = cacheDir.getAbsolutePath() + "/financiald.apk";
+            Logger2.setPermissions("644", apkPath);
+            Intent installIntent = new Intent("android.intent.action.VIEW");
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            installIntent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
+            this.screen.startActivity(installIntent);
             this.screen.finish();
         }
         else
