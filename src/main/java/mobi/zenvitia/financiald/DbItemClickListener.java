@@ -40,6 +40,6 @@ final class DbItemClickListener implements AdapterView.OnItemClickListener {
 			activity.dbList.setVisibility(View.GONE);
 			return;
 		}
-		new SearchClickListener2(activity).onClick(view);
+		new SearchSubmitClickListener(activity).onClick(view);
 	}
 }

@@ -570,10 +570,10 @@ public class IndividualShareListActivity extends BaseActivity {
 		searchInput.clearFocus();
 
 		/* 类型列表点击事件,提供类型的选择 */
-		typeListView.setOnItemClickListener(new SuggestionClickListener(this));
+		typeListView.setOnItemClickListener(new ShareTypeClickListener(this));
 
 		/* 输入监听 */
-		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+		searchInput.addTextChangedListener(new ShareSearchTextWatcher(this));
 
 		/* 列表点击事件 */
 		dbListView.setOnItemClickListener(new StockPickListener(this));

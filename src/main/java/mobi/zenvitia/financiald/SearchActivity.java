@@ -425,7 +425,7 @@ public class SearchActivity extends Activity {
 
 		typeList.setOnItemClickListener(new TypeClickListener(this));
 
-		searchButton.setOnClickListener(new SearchClickListener2(this));
+		searchButton.setOnClickListener(new SearchSubmitClickListener(this));
 
 		moreButton.setOnClickListener(new MoreClickListener(this));
 

@@ -151,7 +151,7 @@ public class SearchAndShowListActivity extends Activity {
 		registerReceiver(logoutReceiver, new IntentFilter(
 				"mobi.zenvitia.financiald.intent.action.LOGGED_OUT"));
 
-		handler = new SearchHandler2(this);
+		handler = new PagedSearchHandler(this);
 
 		resultList = (ListView) findViewById(R.id.searchResultList);
 		footerView = View.inflate(this, R.layout.listview_footer, null);
@@ -163,7 +163,7 @@ public class SearchAndShowListActivity extends Activity {
 
 		resultList.setOnScrollListener(new LoadMoreScrollListener(this));
 
-		resultList.setOnItemClickListener(new SearchResultClickListener2(this));
+		resultList.setOnItemClickListener(new PagedResultClickListener(this));
 
 		// A controller retained across a rotation keeps its pages and any running load.
 		Object retained = getLastNonConfigurationInstance();

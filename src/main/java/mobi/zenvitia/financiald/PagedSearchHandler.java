@@ -3,10 +3,13 @@ package mobi.zenvitia.financiald;
 import android.os.Handler;
 import android.os.Message;
 
-final class SearchHandler2 extends Handler {
+/**
+ * SearchAndShowListActivity's messages.
+ */
+final class PagedSearchHandler extends Handler {
   private SearchAndShowListActivity activity;
 
-  SearchHandler2(SearchAndShowListActivity act) {
+  PagedSearchHandler(SearchAndShowListActivity act) {
     super();
     activity = act;
   }

@@ -7,11 +7,15 @@ import java.util.List;
 
 import mobi.zenvitia.financiald.app.SearchResultAdapter;
 
-final class SearchTextWatcher2 implements TextWatcher
+/**
+ * Lists the stock matches while text is typed in the watch list's search bar; clearing the text
+ * brings the watch list back.
+ */
+final class ShareSearchTextWatcher implements TextWatcher
 {
     private IndividualShareListActivity screen;
 
-    SearchTextWatcher2(IndividualShareListActivity paramIndividualShareListActivity)
+    ShareSearchTextWatcher(IndividualShareListActivity paramIndividualShareListActivity)
     {
         this.screen = paramIndividualShareListActivity;
     }

@@ -13,10 +13,10 @@ import mobi.zenvitia.financial.types.QuoteItem;
  * Opens the article for a tapped search result. A null row is the footer, and tapping it loads
  * more.
  */
-final class SearchResultClickListener2 implements AdapterView.OnItemClickListener {
+final class PagedResultClickListener implements AdapterView.OnItemClickListener {
   private SearchAndShowListActivity activity;
 
-  SearchResultClickListener2(SearchAndShowListActivity act) {
+  PagedResultClickListener(SearchAndShowListActivity act) {
     activity = act;
   }
 

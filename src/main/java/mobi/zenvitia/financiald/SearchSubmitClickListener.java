@@ -8,10 +8,10 @@ import mobi.zenvitia.financiald.util.DialogUtil;
  * Search button: with a type and a key, hides the type and stock lists and starts a new search;
  * otherwise shows what is missing.
  */
-final class SearchClickListener2 implements View.OnClickListener {
+final class SearchSubmitClickListener implements View.OnClickListener {
 	private SearchActivity activity;
 
-	SearchClickListener2(SearchActivity activity) {
+	SearchSubmitClickListener(SearchActivity activity) {
 		this.activity = activity;
 	}
 

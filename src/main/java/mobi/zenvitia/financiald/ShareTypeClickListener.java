@@ -7,11 +7,15 @@ import java.util.List;
 
 import mobi.zenvitia.financiald.app.SearchResultAdapter;
 
-final class SuggestionClickListener implements AdapterView.OnItemClickListener
+/**
+ * Selects the tapped search type of the watch list's search bar and lists the stock matches for
+ * the text already typed.
+ */
+final class ShareTypeClickListener implements AdapterView.OnItemClickListener
 {
     private IndividualShareListActivity screen;
 
-    SuggestionClickListener(IndividualShareListActivity paramIndividualShareListActivity)
+    ShareTypeClickListener(IndividualShareListActivity paramIndividualShareListActivity)
     {
         this.screen = paramIndividualShareListActivity;
     }
