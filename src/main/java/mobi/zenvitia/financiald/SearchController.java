@@ -13,17 +13,17 @@ public final class SearchController
     private ItemList results;
     private SearchTask searchTask;
     private Set seenKeys;
-    private String apiKey;
-    private String apiSecret;
+    private String searchKey;
+    private String searchType;
 
-    public SearchController(SearchActivity paramSearchActivity, String paramString1, String paramString2)
+    public SearchController(SearchActivity activity, String searchKey, String searchType)
     {
-        this.activity = paramSearchActivity;
+        this.activity = activity;
         this.results = new ItemList();
         this.searchTask = null;
         this.seenKeys = new HashSet();
-        this.apiKey = paramString1;
-        this.apiSecret = paramString2;
+        this.searchKey = searchKey;
+        this.searchType = searchType;
     }
 
     public final String describePage()
@@ -47,9 +47,9 @@ public final class SearchController
             this.searchTask.setActivity(paramSearchActivity);
     }
 
-    public final void startSearch(SearchActivity paramSearchActivity, String paramString, long paramLong)
+    public final void startSearch(SearchActivity target, String pageKey, long delayMs)
     {
-        this.searchTask = new SearchTask(this.activity, paramSearchActivity, paramString, this.apiSecret, this.apiKey, paramLong);
+        this.searchTask = new SearchTask(this.activity, target, pageKey, this.searchType, this.searchKey, delayMs);
         this.searchTask.execute(new Void[0]);
     }
 

@@ -12,27 +12,27 @@ import mobi.zenvitia.financial.types.ItemList;
  */
 final class SearchTask extends AsyncTask {
 	private SearchActivity activity;
-	private String keyword;
+	private String pageKey;
 	private long delayMs;
 	private Foursquared app;
 	private Exception error;
 	private AppSettings api;
-	private String category;
-	private String region;
-	private String sessionId;
+	private String searchKey;
+	private String typeIds;
+	private String userId;
 	private SearchActivity uiActivity;
 
 	public SearchTask(SearchActivity uiActivity, SearchActivity activity,
-			String stockName, String city, String type, long delayMs) {
+			String pageKey, String typeIds, String searchKey, long delayMs) {
 		this.error = null;
 		this.uiActivity = uiActivity;
 		this.activity = activity;
-		this.keyword = stockName;
+		this.pageKey = pageKey;
 		this.delayMs = delayMs;
 		this.api = ((Foursquared) activity.getApplication()).getSession();
 		this.app = ((Foursquared) activity.getApplication());
-		this.category = type;
-		this.region = city;
+		this.searchKey = searchKey;
+		this.typeIds = typeIds;
 	}
 
 	private ItemList fetchResults() {
@@ -43,9 +43,9 @@ final class SearchTask extends AsyncTask {
 			// searched.
 			if (this.delayMs > 0L)
 				Thread.sleep(this.delayMs);
-			this.sessionId = this.app.getLoginUserId();
-			results = this.api.search(this.sessionId, this.keyword,
-					this.region, this.category);
+			this.userId = this.app.getLoginUserId();
+			results = this.api.search(this.userId, this.pageKey,
+					this.typeIds, this.searchKey);
 
 		} catch (Exception e) {
 			this.error = e;
@@ -66,8 +66,7 @@ final class SearchTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		ItemList itemsearch = fetchResults();
-		return itemsearch;
+		return fetchResults();
 	}
 
 	@Override
