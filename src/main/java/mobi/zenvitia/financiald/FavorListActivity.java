@@ -57,7 +57,7 @@ public class FavorListActivity extends LoadableListActivity implements
 
 	protected View footerView;
 
-	static ItemList emptyStore = null;
+	static ItemList lastFavors = null;
 
 	private Context context;
 

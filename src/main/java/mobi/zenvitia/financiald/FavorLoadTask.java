@@ -2,6 +2,7 @@ package mobi.zenvitia.financiald;
 
 import android.os.AsyncTask;
 import android.os.Message;
+import android.view.View;
 
 import java.io.IOException;
 
@@ -19,15 +20,15 @@ final class FavorLoadTask extends AsyncTask
     private Foursquared app;
     private Exception error;
     private FavorListActivity attachedActivity;
-    private String keyword;
+    private String pageKey;
     private long delayMs;
 
-    public FavorLoadTask(FavorListActivity activity, FavorListActivity target, String keyword, long delayMs)
+    public FavorLoadTask(FavorListActivity activity, FavorListActivity target, String pageKey, long delayMs)
     {
         this.activity = activity;
         error = null;
         attachedActivity = target;
-        this.keyword = keyword;
+        this.pageKey = pageKey;
         this.delayMs = delayMs;
         api = ((Foursquared)target.getApplication()).getSession();
         app = ((Foursquared)target.getApplication());
@@ -41,9 +42,9 @@ final class FavorLoadTask extends AsyncTask
           // A delay of 0 or less skips sleeping.
           if (delayMs > 0L)
         	  Thread.sleep(delayMs);
-          favors = this.api.getFavorList(this.app.getLoginUserId(), this.keyword);
+          favors = this.api.getFavorList(this.app.getLoginUserId(), this.pageKey);
           // The result is also saved in a static field; on failure it is set to null.
-          FavorListActivity.emptyStore = favors;
+          FavorListActivity.lastFavors = favors;
           return favors;
         }
         catch (IOException e)
@@ -65,7 +66,7 @@ final class FavorLoadTask extends AsyncTask
             message.obj = null;
             FavorListActivity.handler.sendMessage(message);
         }
-        FavorListActivity.emptyStore = favors;
+        FavorListActivity.lastFavors = favors;
 		return favors;
     }
 	public final void attachActivity(FavorListActivity target) {
@@ -82,10 +83,7 @@ final class FavorLoadTask extends AsyncTask
 		// The empty view is hidden only for a non-empty result; a null or empty result leaves it
 		// unchanged.
 		if ((favors != null) && (favors.size() > 0))
-	        activity.emptyView.setVisibility(8);
-		if(favors!=null){
-			int i = favors.size();
-		}
+	        activity.emptyView.setVisibility(View.GONE);
         // With no attached activity, the footer is removed instead of passing on results.
         if (this.attachedActivity != null){
             this.attachedActivity.onFavorsFetched(favors);
