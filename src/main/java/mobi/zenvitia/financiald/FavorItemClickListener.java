@@ -69,8 +69,8 @@ final class FavorItemClickListener implements AdapterView.OnItemClickListener {
 			if (currentResultInfo == null) {
 				Log.w("FavorListActivity", "Selected item not available.");
                 if (itemPosition == FavorListActivity.listView.getCount() - 1
-                        && (activity.startPosition == 0 || activity.startPosition != 0
-                        && itemPosition >= activity.startPosition - 1)) {
+                        && (activity.totalCount == 0 || activity.totalCount != 0
+                        && itemPosition >= activity.totalCount - 1)) {
                     activity.progressBar.setVisibility(View.VISIBLE);
                     if (!activity.favorData.isLoading()) {
                         activity.favorData.setPage(activity.favorData.getPage()

@@ -63,7 +63,7 @@ public class FavorListActivity extends LoadableListActivity implements
 
 	FavorListPager favorData = new FavorListPager(this);
 
-	int startPosition = 0;
+	int totalCount = 0;
 
 	boolean hasMore = true;
 
@@ -106,23 +106,23 @@ public class FavorListActivity extends LoadableListActivity implements
 		AppConfig.getInstance().putParams(favorMap);
 		if (favorList != null && favorList.size() > 0) {
 			// Merge all loaded pages into one list for the adapter
-			int size = ((ItemList) favorList).size();
+			int size = favorList.size();
 			ItemList newList = new ItemList();
 			newList.setSource("source");
 			for (int i = 0; i < size; i++) {
 
-				ItemList fist = (ItemList) favorList.get(i);
-				// startPosition is taken from the first page only and is kept until something
+				ItemList page = (ItemList) favorList.get(i);
+				// totalCount is taken from the first page only and is kept until something
 				// resets it to 0.
-				if (startPosition == 0) {
-					startPosition = fist.getTotalCount();
+				if (totalCount == 0) {
+					totalCount = page.getTotalCount();
 				}
-				if(fist.size()>=10){
+				if(page.size()>=10){
 					hasMore = true;
 				}else{
 					hasMore = false;
 				}
-				Iterator iterator = fist.iterator();
+				Iterator iterator = page.iterator();
 				while (iterator.hasNext()) {
 					QuoteItem quote = (QuoteItem) iterator.next();
 					newList.add(quote);
@@ -228,7 +228,7 @@ public class FavorListActivity extends LoadableListActivity implements
 		}
 	}
 
-	private BroadcastReceiver refreshReceiver = new FavorFinishReceiver(this);
+	private BroadcastReceiver finishReceiver = new FavorFinishReceiver(this);
 
 	private BroadcastReceiver favorRefreshReceiver = new FavorRefreshReceiver(
 			this);

@@ -26,8 +26,8 @@ final class FavorScrollListener implements AbsListView.OnScrollListener {
                 && (view.getLastVisiblePosition() == view.getCount() - 1 || view
                 .getCount() - 1 < 10)) {
 
-            if (activity.startPosition == 0 || activity.startPosition > 0
-                    && view.getLastVisiblePosition() < activity.startPosition) {
+            if (activity.totalCount == 0 || activity.totalCount > 0
+                    && view.getLastVisiblePosition() < activity.totalCount) {
                 activity.progressBar.setVisibility(View.VISIBLE);
                 // The loading flag stops repeat onScroll calls from advancing start twice; e.g.
                 // start 0, page size 10 gives 10.
