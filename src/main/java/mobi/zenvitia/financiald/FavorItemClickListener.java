@@ -1,11 +1,11 @@
 package mobi.zenvitia.financiald;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -61,8 +61,8 @@ final class FavorItemClickListener implements AdapterView.OnItemClickListener {
 			}
 
 		} else {
-			QuoteItem currentResultInfo = (QuoteItem) ((Adapter) adapterView
-					.getAdapter()).getItem(itemPosition);
+			QuoteItem currentResultInfo = (QuoteItem) adapterView.getAdapter()
+					.getItem(itemPosition);
 			
 			// A null item is the loading footer; tapping the last row triggers the next page the
 			// same way as scrolling.
@@ -84,8 +84,7 @@ final class FavorItemClickListener implements AdapterView.OnItemClickListener {
                     // The tapped item's colour is stored under its id in the shared params so the
                     // adapter shows it as read.
                     activity.favorMap = AppConfig.getInstance().params;
-                    // Both entries are 0xFF888888, a grey.
-                    int[] color = {-7829368,-7829368};
+                    int[] color = {Color.GRAY, Color.GRAY};
                     // The id must parse as a long, or NumberFormatException is thrown; the same
                     // holds for the extras below.
                     activity.favorMap.put(Long.parseLong(currentResultInfo.id),color);

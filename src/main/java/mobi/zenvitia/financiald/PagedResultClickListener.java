@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import mobi.zenvitia.financial.types.QuoteItem;
@@ -22,7 +21,7 @@ final class PagedResultClickListener implements AdapterView.OnItemClickListener 
 
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id) {
-    QuoteItem toQuery = (QuoteItem) ((Adapter) parent.getAdapter()).getItem(position);
+    QuoteItem toQuery = (QuoteItem) parent.getAdapter().getItem(position);
     if (toQuery == null) {
       Log.w("SearchAndShowListActivityActivity", "Selected item not available.");
       // Only a tap on the last row while nothing is loading requests the next page.

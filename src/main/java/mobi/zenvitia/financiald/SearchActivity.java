@@ -388,7 +388,7 @@ public class SearchActivity extends Activity {
 		backButton = (ImageView) searchView
 				.findViewById(R.id.search_back_button);
 
-		View edit = (View) searchView.findViewById(R.id.edit_lyt);
+		View edit = searchView.findViewById(R.id.edit_lyt);
 
 		dbList = (ListView) searchView.findViewById(R.id.db_list);
 

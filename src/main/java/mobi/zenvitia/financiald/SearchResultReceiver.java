@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 /**
  * Selects the position sent in the broadcast extras, using 0 when it is missing.
@@ -20,6 +21,6 @@ final class SearchResultReceiver extends BroadcastReceiver {
 		// getExtras returns null for an intent without extras, and getInt would then throw.
 		Bundle bundle = intent.getExtras();
 		int position = bundle.getInt("POSITION", 0/* default */);
-		SearchActivity.selectType(activity, position, 0);
+		SearchActivity.selectType(activity, position, View.VISIBLE);
 	}
 }

@@ -3,7 +3,6 @@ package mobi.zenvitia.financiald.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import mobi.zenvitia.financial.types.QuoteItem;
@@ -29,8 +28,8 @@ AdapterView.OnItemClickListener {
 
 
     // Get the row item
-    QuoteItem qi = (QuoteItem) ((Adapter) parent
-        .getAdapter()).getItem(position);
+    QuoteItem qi = (QuoteItem) parent
+        .getAdapter().getItem(position);
 
     // We handle the "more" button differently.
     if (qi == null) {
