@@ -2,6 +2,7 @@ package mobi.zenvitia.financiald;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.util.List;
 
@@ -15,37 +16,36 @@ final class ShareSearchTextWatcher implements TextWatcher
 {
     private IndividualShareListActivity screen;
 
-    ShareSearchTextWatcher(IndividualShareListActivity paramIndividualShareListActivity)
+    ShareSearchTextWatcher(IndividualShareListActivity screen)
     {
-        this.screen = paramIndividualShareListActivity;
+        this.screen = screen;
     }
 
-    public final void afterTextChanged(Editable paramEditable)
-    {
-    }
-
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void afterTextChanged(Editable s)
     {
     }
 
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
-        String str = this.screen.searchInput.getText().toString();
-        if ((str != null) && (!"".equals(str.trim())))
+    }
+
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+        String key = this.screen.searchInput.getText().toString();
+        if ((key != null) && (!"".equals(key.trim())))
         {
             this.screen.searchButton.setImageResource(R.drawable.search_btn_bg);
-            List localList = this.screen.app.searchStoreList(str);
-            SearchResultAdapter localSearchResultAdapter = new SearchResultAdapter(this.screen, localList, this.screen.pendingList, this.screen.currentType);
-            this.screen.dbListView.setAdapter(localSearchResultAdapter);
-            this.screen.typeListView.setVisibility(8);
-            this.screen.stockListView.setVisibility(8);
-            this.screen.dbListView.setVisibility(0);
+            List matches = this.screen.app.searchStoreList(key);
+            this.screen.dbListView.setAdapter(new SearchResultAdapter(this.screen, matches, this.screen.pendingList, this.screen.currentType));
+            this.screen.typeListView.setVisibility(View.GONE);
+            this.screen.stockListView.setVisibility(View.GONE);
+            this.screen.dbListView.setVisibility(View.VISIBLE);
             return;
         }
         this.screen.searchButton.setImageResource(R.drawable.cancel_search_bg);
         this.screen.dbListView.setAdapter(null);
-        this.screen.typeListView.setVisibility(8);
-        this.screen.dbListView.setVisibility(8);
-        this.screen.stockListView.setVisibility(0);
+        this.screen.typeListView.setVisibility(View.GONE);
+        this.screen.dbListView.setVisibility(View.GONE);
+        this.screen.stockListView.setVisibility(View.VISIBLE);
     }
 }

@@ -15,22 +15,21 @@ final class ShareTypeClickListener implements AdapterView.OnItemClickListener
 {
     private IndividualShareListActivity screen;
 
-    ShareTypeClickListener(IndividualShareListActivity paramIndividualShareListActivity)
+    ShareTypeClickListener(IndividualShareListActivity screen)
     {
-        this.screen = paramIndividualShareListActivity;
+        this.screen = screen;
     }
 
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        this.screen.selectSearchType(paramInt);
-        String str = this.screen.searchInput.getText().toString();
-        if ((str != null) && (!"".equals(str.trim())))
+        this.screen.selectSearchType(position);
+        String key = this.screen.searchInput.getText().toString();
+        if ((key != null) && (!"".equals(key.trim())))
         {
-            this.screen.dbListView.setVisibility(0);
-            List localList = this.screen.app.searchStoreList(str);
-            SearchResultAdapter localSearchResultAdapter = new SearchResultAdapter(this.screen, localList, this.screen.pendingList, this.screen.currentType);
-            this.screen.dbListView.setAdapter(localSearchResultAdapter);
+            this.screen.dbListView.setVisibility(View.VISIBLE);
+            List matches = this.screen.app.searchStoreList(key);
+            this.screen.dbListView.setAdapter(new SearchResultAdapter(this.screen, matches, this.screen.pendingList, this.screen.currentType));
         }else
-        	this.screen.stockListView.setVisibility(0);
+        	this.screen.stockListView.setVisibility(View.VISIBLE);
     }
 }
