@@ -3,15 +3,17 @@ package mobi.zenvitia.financiald;
 import android.content.Intent;
 import android.view.View;
 
+/**
+ * Opens the favourites from the account page.
+ */
 final class FavorButtonListener implements View.OnClickListener {
 	private UserDetailsActivity screen;
 
-	FavorButtonListener(UserDetailsActivity paramUserDetailsActivity) {
-		screen = paramUserDetailsActivity;
+	FavorButtonListener(UserDetailsActivity userDetails) {
+		screen = userDetails;
 	}
 
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(screen, FavorListActivity.class);
-		screen.startActivity(localIntent);
+	public final void onClick(View view) {
+		screen.startActivity(new Intent(screen, FavorListActivity.class));
 	}
 }

@@ -16,8 +16,8 @@ final class RecentItemClickListener implements AdapterView.OnItemClickListener {
 		 this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-	           RecentItem recentItem = (RecentItem)adapterview.getAdapter().getItem(i);
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+	           RecentItem recentItem = (RecentItem)parent.getAdapter().getItem(position);
 	           // Both the information and hot types open HotNewsActivity; only the neican type
 	           // opens NeicanActivity.
 	           if(recentItem.type != null){

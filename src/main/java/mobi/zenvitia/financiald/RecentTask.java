@@ -7,6 +7,10 @@ import java.util.Collections;
 import mobi.zenvitia.financial.types.ItemList;
 import mobi.zenvitia.financiald.util.SortComparators;
 
+/**
+ * Reads the recent items from the local table, newest first, and hands them to the recent screen;
+ * a failed read hands on null.
+ */
 final class RecentTask extends AsyncTask
 {
     private Exception error;
@@ -21,36 +25,34 @@ final class RecentTask extends AsyncTask
 
     private ItemList loadRecent()
     {
-        ItemList localObject1;
         try
         {
             ItemList recents = this.app.loadCachedList();
             Collections.sort(recents, SortComparators.byRecent());
-            localObject1 = recents;
-            return localObject1;
+            return recents;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          this.error = localException;
+          this.error = e;
         }
         return null;
     }
 
-    public final void attachActivity(RecentActivity paramRecentActivity)
+    public final void attachActivity(RecentActivity recentActivity)
     {
-        this.screen = paramRecentActivity;
+        this.screen = recentActivity;
     }
 
-    public final Object doInBackground(Object[] paramArrayOfObject)
+    public final Object doInBackground(Object[] params)
     {
         return loadRecent();
     }
 
-    public final void onPostExecute(Object paramObject)
+    public final void onPostExecute(Object result)
     {
-        ItemList localList = (ItemList)paramObject;
+        ItemList recents = (ItemList)result;
         if (this.screen != null)
-            this.screen.onRecentLoaded(localList);
+            this.screen.onRecentLoaded(recents);
     }
 
     protected final void onPreExecute()
