@@ -1,6 +1,5 @@
 package mobi.zenvitia.financiald.ui;
 
-import android.os.Message;
 import android.util.Log;
 
 import java.util.TimerTask;
@@ -12,17 +11,15 @@ import java.util.TimerTask;
 final class TimeoutTask extends TimerTask {
    private ChartWebViewClient owner;
 
-   TimeoutTask(ChartWebViewClient stockdetailswebviewclient) {
+   TimeoutTask(ChartWebViewClient client) {
       super();
-      owner = stockdetailswebviewclient;
+      owner = client;
    }
 
    public final void run() {
-      int process = owner.activity.chartView.getProgress();
-      if (process < 100) {
+      int progress = owner.activity.chartView.getProgress();
+      if (progress < 100) {
          Log.d("testTimeout", "timeout...........");
-         Message aMesage = new Message();
-         aMesage.what = 1;
          // The timer is cancelled first so this check does not fire again.
          owner.activity.refreshTimer.cancel();
          owner.activity.refreshTimer.purge();
