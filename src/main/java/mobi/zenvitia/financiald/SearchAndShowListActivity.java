@@ -134,10 +134,10 @@ public class SearchAndShowListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.searchlist_layout);
 
-		Bundle exico_extras = getIntent().getExtras();
+		Bundle intentExtras = getIntent().getExtras();
 		// Get the name of the type to search for
-		searchType = exico_extras.getString("type");
-		searchKey = exico_extras.getString("key");
+		searchType = intentExtras.getString("type");
+		searchKey = intentExtras.getString("key");
 
 		searchingLayout = (LinearLayout) findViewById(R.id.searching_id);
 

@@ -5,6 +5,10 @@ import java.util.Set;
 
 import mobi.zenvitia.financial.types.ItemList;
 
+/**
+ * Paging state of the search screen's results: the pages loaded so far and the running search. A
+ * non-null task counts as searching until cancelSearch.
+ */
 public final class SearchController
 {
     private int page;
@@ -31,20 +35,20 @@ public final class SearchController
         return new StringBuilder(String.valueOf(this.page)).append(",").append(this.pageSize).toString();
     }
 
-    public final void setPage(int paramInt)
+    public final void setPage(int page)
     {
-        this.page = paramInt;
+        this.page = page;
     }
 
-    public final void addResults(ItemList paramItemList)
+    public final void addResults(ItemList items)
     {
-        this.results.addAll(paramItemList);
+        this.results.addAll(items);
     }
 
-    public final void attachActivity(SearchActivity paramSearchActivity)
+    public final void attachActivity(SearchActivity target)
     {
         if (this.searchTask != null)
-            this.searchTask.setActivity(paramSearchActivity);
+            this.searchTask.setActivity(target);
     }
 
     public final void startSearch(SearchActivity target, String pageKey, long delayMs)

@@ -226,10 +226,10 @@ public final class RecentDbAdapter {
 					String tags = result.getString(5);
 					String fileUrl = result.getString(6);
 					String timeStamp = result.getString(7);
-					RecentItem tdItem = new RecentItem(typeId, type, title,
+					RecentItem recentItem = new RecentItem(typeId, type, title,
 							pubDate, tags, fileUrl, timeStamp);
 					result.close();
-					list.add(tdItem);
+					list.add(recentItem);
 				} while (cursor.moveToNext());
 			}
 		}
