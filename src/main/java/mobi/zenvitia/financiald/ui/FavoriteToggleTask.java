@@ -49,10 +49,10 @@ final class FavoriteToggleTask extends AsyncTask
             // "delete" is sent; otherwise "insert" is sent.
             if (activity.favorite)
             {
-                StockItem s = new StockItem();
-                s.setCode(activity.stockCode);
-                s.setMarket(activity.marketType);
-                app.removeStock(s);
+                StockItem stock = new StockItem();
+                stock.setCode(activity.stockCode);
+                stock.setMarket(activity.marketType);
+                app.removeStock(stock);
                 activity.action = "delete";
             }
             else
@@ -76,19 +76,19 @@ final class FavoriteToggleTask extends AsyncTask
 
     }
 
-    public Object doInBackground(Object aobj[])
+    public Object doInBackground(Object[] params)
     {
         return toggleFavorite();
     }
 
     public void onPostExecute(Object obj)
     {
-        ActionResult s = (ActionResult)obj;
-        if (activity != null && s != null)
+        ActionResult result = (ActionResult)obj;
+        if (activity != null && result != null)
         {
             // The local flag flips only on success, but the UI refresh, toast and broadcast happen
             // either way.
-            if (s.isSuccess())
+            if (result.isSuccess())
             {
                 activity.favorite = !activity.favorite;
             }
@@ -97,11 +97,10 @@ final class FavoriteToggleTask extends AsyncTask
             Toast
                     .makeText(
                               activity,
-                              (new StringBuilder(String.valueOf(s.getTitle()))).append(
-                                                                                s.getMessage()).toString(), Toast.LENGTH_SHORT)
+                              (new StringBuilder(String.valueOf(result.getTitle()))).append(
+                                                                                result.getMessage()).toString(), Toast.LENGTH_SHORT)
                     .show();
-            Intent intent;
-            intent = new Intent("mobi.zenvitia.financiald.intent.action.REFRESH_INVIDUALSHARE");
+            Intent intent = new Intent("mobi.zenvitia.financiald.intent.action.REFRESH_INVIDUALSHARE");
             activity.sendBroadcast(intent);
         }
     }
