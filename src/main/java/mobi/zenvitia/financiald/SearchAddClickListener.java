@@ -21,14 +21,14 @@ final class SearchAddClickListener implements DialogInterface.OnClickListener {
 	 *
 	 * @param listener
 	 *            长按监听器
-	 * @param item2
+	 * @param item
 	 *            被选中的搜索结果
 	 */
 	SearchAddClickListener(final MystockItemLongClickListener listener,
-			final QuoteItem item2) {
+			final QuoteItem item) {
 
 		this.owner = listener;
-		this.item = item2;
+		this.item = item;
 	}
 
 	/**
@@ -54,8 +54,7 @@ final class SearchAddClickListener implements DialogInterface.OnClickListener {
 	 * 加入到数据库代码
 	 */
 	private void addIntoDB() {
-		Foursquared foursquare;
-		foursquare = (Foursquared) owner.activity.getApplication();
+		Foursquared foursquare = (Foursquared) owner.activity.getApplication();
 
 		Intent intent = new Intent(owner.activity,
 				AddOrDeletProcessActivity.class);
