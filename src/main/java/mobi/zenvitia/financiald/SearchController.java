@@ -5,6 +5,10 @@ import java.util.Set;
 
 import mobi.zenvitia.financial.types.ItemList;
 
+/**
+ * Paging state of the search screen's results: the pages loaded so far and the running search. A
+ * non-null task counts as searching until cancelSearch.
+ */
 public final class SearchController
 {
     private int page;
@@ -13,17 +17,17 @@ public final class SearchController
     private ItemList results;
     private SearchTask searchTask;
     private Set seenKeys;
-    private String apiKey;
-    private String apiSecret;
+    private String searchKey;
+    private String searchType;
 
-    public SearchController(SearchActivity paramSearchActivity, String paramString1, String paramString2)
+    public SearchController(SearchActivity activity, String searchKey, String searchType)
     {
-        this.activity = paramSearchActivity;
+        this.activity = activity;
         this.results = new ItemList();
         this.searchTask = null;
         this.seenKeys = new HashSet();
-        this.apiKey = paramString1;
-        this.apiSecret = paramString2;
+        this.searchKey = searchKey;
+        this.searchType = searchType;
     }
 
     public final String describePage()
@@ -31,25 +35,25 @@ public final class SearchController
         return new StringBuilder(String.valueOf(this.page)).append(",").append(this.pageSize).toString();
     }
 
-    public final void setPage(int paramInt)
+    public final void setPage(int page)
     {
-        this.page = paramInt;
+        this.page = page;
     }
 
-    public final void addResults(ItemList paramItemList)
+    public final void addResults(ItemList items)
     {
-        this.results.addAll(paramItemList);
+        this.results.addAll(items);
     }
 
-    public final void attachActivity(SearchActivity paramSearchActivity)
+    public final void attachActivity(SearchActivity target)
     {
         if (this.searchTask != null)
-            this.searchTask.setActivity(paramSearchActivity);
+            this.searchTask.setActivity(target);
     }
 
-    public final void startSearch(SearchActivity paramSearchActivity, String paramString, long paramLong)
+    public final void startSearch(SearchActivity target, String pageKey, long delayMs)
     {
-        this.searchTask = new SearchTask(this.activity, paramSearchActivity, paramString, this.apiSecret, this.apiKey, paramLong);
+        this.searchTask = new SearchTask(this.activity, target, pageKey, this.searchType, this.searchKey, delayMs);
         this.searchTask.execute(new Void[0]);
     }
 

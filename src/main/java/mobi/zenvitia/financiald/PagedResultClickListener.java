@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import mobi.zenvitia.financial.types.QuoteItem;
@@ -13,16 +12,16 @@ import mobi.zenvitia.financial.types.QuoteItem;
  * Opens the article for a tapped search result. A null row is the footer, and tapping it loads
  * more.
  */
-final class SearchResultClickListener2 implements AdapterView.OnItemClickListener {
+final class PagedResultClickListener implements AdapterView.OnItemClickListener {
   private SearchAndShowListActivity activity;
 
-  SearchResultClickListener2(SearchAndShowListActivity act) {
+  PagedResultClickListener(SearchAndShowListActivity act) {
     activity = act;
   }
 
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id) {
-    QuoteItem toQuery = (QuoteItem) ((Adapter) parent.getAdapter()).getItem(position);
+    QuoteItem toQuery = (QuoteItem) parent.getAdapter().getItem(position);
     if (toQuery == null) {
       Log.w("SearchAndShowListActivityActivity", "Selected item not available.");
       // Only a tap on the last row while nothing is loading requests the next page.
