@@ -433,7 +433,7 @@ public class MystockwithScrollActivity extends Activity {
 		// In portrait the quote panels are shown; in landscape they are hidden so the chart gets
 		// the screen. Either way, the change applies only while the first flow page is selected.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			viewFlow.a(true);
+			viewFlow.setSwitchingEnabled(true);
 			if (viewFlow.getSelectedItemPosition() == 0) {
 				topPanel.setVisibility(View.VISIBLE);
 				bottomPanel.setVisibility(View.VISIBLE);
@@ -443,7 +443,7 @@ public class MystockwithScrollActivity extends Activity {
 				chartWeb.startAnimation(fadeIn);
 			}
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			viewFlow.a(false);
+			viewFlow.setSwitchingEnabled(false);
 			if (viewFlow.getSelectedItemPosition() == 0) {
 				topPanel.setVisibility(View.GONE);
 				bottomPanel.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 // Stand-in for org.taptwo.android.widget.ViewFlow: shows the views of its adapter one at a time
-// and goes to the next or previous one on a horizontal fling; a(boolean) turns that switching
-// on (portrait) or off (landscape, where the chart keeps the screen).
+// and goes to the next or previous one on a horizontal fling; setSwitchingEnabled turns that
+// switching on (portrait) or off (landscape, where the chart keeps the screen).
 package org.taptwo.android.widget;
 
 import android.content.Context;
@@ -52,7 +52,7 @@ public class ViewFlow extends ViewAnimator {
 		return getDisplayedChild();
 	}
 
-	public void a(boolean enabled) {
+	public void setSwitchingEnabled(boolean enabled) {
 		switching = enabled;
 	}
 
