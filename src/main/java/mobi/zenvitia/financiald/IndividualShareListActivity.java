@@ -330,7 +330,7 @@ public class IndividualShareListActivity extends BaseActivity {
 	public final void refreshData() {
 		/* 如果不处于正在加载状态,同时网络连接 */
 		if (!dataLoader.isLoading() && isNetworkConnected()) {
-			new IndividualShareLoadTask2(this).execute();
+			new IndividualShareRefreshTask(this).execute();
 		} else if (!isNetworkConnected()) {
 			Message msg = new Message();
 			msg.what = 1;

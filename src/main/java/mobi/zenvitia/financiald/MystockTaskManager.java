@@ -10,7 +10,7 @@ import mobi.zenvitia.financial.types.ItemList;
  */
 final class MystockTaskManager {
 	private MystockwithScrollActivity activity;
-	private MystockLoadTask2 task;
+	private MystockListLoadTask task;
 	private int page;
 	private int pageSize;
 	private ItemList items;
@@ -44,8 +44,8 @@ final class MystockTaskManager {
 	 * Starts a new task with the given arguments.
 	 */
 	public final void startTask(MystockwithScrollActivity activity,
-			String stockName) {
-		task = new MystockLoadTask2(this.activity, activity, stockName);
+			String pageKey) {
+		task = new MystockListLoadTask(this.activity, activity, pageKey);
 		task.execute(new Void[0]);
 	}
 

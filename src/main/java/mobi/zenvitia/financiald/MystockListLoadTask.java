@@ -9,12 +9,12 @@ import mobi.zenvitia.financial.types.ItemList;
  * Loads one page ("page,pageSize") of the articles on the stock and hands it to showQuoteList,
  * which also marks the manager idle. A failed request hands over null.
  */
-final class MystockLoadTask2 extends AsyncTask {
+final class MystockListLoadTask extends AsyncTask {
 	private MystockwithScrollActivity activity;
 	private String pageKey;
 	private AppSettings api;
 
-	MystockLoadTask2(MystockwithScrollActivity activity, MystockwithScrollActivity owner,
+	MystockListLoadTask(MystockwithScrollActivity activity, MystockwithScrollActivity owner,
 			String pageKey) {
 		this.activity = activity;
 		this.pageKey = pageKey;

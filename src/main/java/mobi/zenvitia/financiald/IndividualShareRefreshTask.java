@@ -13,13 +13,13 @@ import mobi.zenvitia.financiald.util.BackPressHelper;
  * user who is not logged in gets an empty list and the "log in first" prompt (message 3), a
  * failed request the network toast (message 1).
  */
-final class IndividualShareLoadTask2 extends AsyncTask {
+final class IndividualShareRefreshTask extends AsyncTask {
 	private IndividualShareListActivity activity;
 	private AppSettings api;
 	private boolean loggedIn;
 	private String pageKey;
 
-	IndividualShareLoadTask2(IndividualShareListActivity activity) {
+	IndividualShareRefreshTask(IndividualShareListActivity activity) {
 		this.activity = activity;
 		this.api = ((Foursquared) activity.getApplication()).getSession();
 	}
