@@ -118,7 +118,7 @@ public class MystockwithScrollActivity extends Activity {
 	boolean hasMoreData = true;
 	
 	MystockwithScrollLoader chartLoader = new MystockwithScrollLoader(this);
-	MystockScrollController commentLoader = new MystockScrollController(this);
+	MystockCommentsLoader commentLoader = new MystockCommentsLoader(this);
 	private Handler uiHandler = new MystockUiHandler(this);
 	public Handler messageHandler = new MystockEventHandler(this);
 	private View.OnClickListener addClickListener = new AddStockClickListener(this);

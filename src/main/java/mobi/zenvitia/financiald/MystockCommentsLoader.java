@@ -6,15 +6,15 @@ import java.util.Set;
 import mobi.zenvitia.financial.types.ItemList;
 
 /**
- * Owns the loaded stock list for the scroll screen and the load task that fills it.
+ * Owns the loaded comments for the scroll screen and the load task that fills it.
  */
-final class MystockScrollController {
-    private MystockLoadTask task;
+final class MystockCommentsLoader {
+    private MystockCommentsLoadTask task;
     private MystockwithScrollActivity activity;
     private ItemList data;
     private Set loadedSet;
 
-    public MystockScrollController(MystockwithScrollActivity activity) {
+    public MystockCommentsLoader(MystockwithScrollActivity activity) {
         this.activity = activity;
         this.data = new ItemList();
         this.task = null;
@@ -34,7 +34,7 @@ final class MystockScrollController {
 
     public final void start(MystockwithScrollActivity activity) {
         // The constructor's activity and the argument are both passed; they may differ.
-        task = new MystockLoadTask(this.activity, activity);
+        task = new MystockCommentsLoadTask(this.activity, activity);
         task.execute(new Void[]{});
     }
 }

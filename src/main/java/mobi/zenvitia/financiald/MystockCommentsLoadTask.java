@@ -7,9 +7,9 @@ import mobi.zenvitia.financial.AppSettings;
 import mobi.zenvitia.financial.types.ItemList;
 
 /**
- * 在后台线程加载个股数据，避免阻塞UI.
+ * 在后台线程加载个股评论，避免阻塞UI.
  */
-public final class MystockLoadTask extends AsyncTask {
+public final class MystockCommentsLoadTask extends AsyncTask {
 
 	/**
 	 * Activity.
@@ -28,7 +28,7 @@ public final class MystockLoadTask extends AsyncTask {
 	 * @param activity2
 	 *            提供网络服务的activity.
 	 */
-	public MystockLoadTask(final MystockwithScrollActivity activity,
+	public MystockCommentsLoadTask(final MystockwithScrollActivity activity,
 			final MystockwithScrollActivity activity2) {
 		super();
 		this.activity = activity;
@@ -38,10 +38,10 @@ public final class MystockLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * 加载个股数据.
+	 * 加载个股评论.
 	 */
-	private ItemList fetchStocks() {
-		ItemList venue = null;
+	private ItemList fetchComments() {
+		ItemList comments = null;
 		try {
 			if (delayMillis > 0) {
 				Thread.sleep(delayMillis);
@@ -50,34 +50,34 @@ public final class MystockLoadTask extends AsyncTask {
 			// This result is unused.
 			owner.getApplication();
 			// All exceptions are swallowed and yield null, which shows the no-data text.
-			venue = service.fetchStockQuote(activity.stockCode,
+			comments = service.fetchStockQuote(activity.stockCode,
 					activity.stockMarket);
 		} catch (Exception e) {
 
 		}
 
-		return venue;
+		return comments;
 	}
 
 	@Override
 	public final Object doInBackground(Object... params) {
-		return fetchStocks();
+		return fetchComments();
 	}
 
 	@Override
 	public final void onPostExecute(Object result) {
-		ItemList venue = (ItemList) result;
-		if (venue != null) {
+		ItemList comments = (ItemList) result;
+		if (comments != null) {
 			activity.commsPanel.setVisibility(View.GONE);
 
-			activity.commentLoader.addAll((venue));
+			activity.commentLoader.addAll(comments);
 
-			// The first list element must itself be an ItemList holding the quote rows.
-			activity.commentAdapter.setComments((ItemList) venue.get(0));
+			// The first list element must itself be an ItemList holding the comment rows.
+			activity.commentAdapter.setComments((ItemList) comments.get(0));
 			activity.commentAdapter.notifyDataSetChanged();
 
 			activity.commentLoader.cancel();
-		} else if (venue == null) {
+		} else if (comments == null) {
 			// Failed to fetch data, show the empty message
 			activity.commsPanel.setVisibility(View.VISIBLE);
 			activity.commentsProgress.setVisibility(View.GONE);
