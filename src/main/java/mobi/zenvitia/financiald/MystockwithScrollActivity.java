@@ -117,7 +117,7 @@ public class MystockwithScrollActivity extends Activity {
 	int lastPageId = 0;
 	boolean hasMoreData = true;
 	
-	MystockwithScrollLoader chartLoader = new MystockwithScrollLoader(this);
+	MystockF10Loader f10Loader = new MystockF10Loader(this);
 	MystockCommentsLoader commentLoader = new MystockCommentsLoader(this);
 	private Handler uiHandler = new MystockUiHandler(this);
 	public Handler messageHandler = new MystockEventHandler(this);
@@ -560,16 +560,16 @@ public class MystockwithScrollActivity extends Activity {
 
 		loadListData();// 后台加载
 		// 加载F10
-		if (chartLoader == null)
-			chartLoader = new MystockwithScrollLoader(this);
+		if (f10Loader == null)
+			f10Loader = new MystockF10Loader(this);
 		ViewGroup vgP = (ViewGroup) findViewById(R.id.f10progessbarOuter);
 		outerProgress = (ProgressBar) vgP.findViewById(R.id.emptyProgress);
 		progressText = (TextView) vgP.findViewById(R.id.emptyText);
 		f10Web = (WebView) findViewById(R.id.f10web);
 		// A second F10 load is not started while one is already running.
-		if (!chartLoader.isLoading()) {
+		if (!f10Loader.isLoading()) {
 			setProgressBarIndeterminateVisibility(true);
-			chartLoader.startLoad(this);
+			f10Loader.startLoad(this);
 		}				
 		// 评论区
 		commentList = (ListView) findViewById(R.id.stockcommentList);

@@ -1,6 +1,7 @@
 package mobi.zenvitia.financiald;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import mobi.zenvitia.financial.AppSettings;
 import mobi.zenvitia.financial.types.ItemList;
@@ -22,7 +23,7 @@ public final class StockLoadTask extends AsyncTask
         this.api = ((Foursquared)host.getApplication()).getSession();
     }
 
-    private ItemList loadStocks()
+    private ItemList loadF10()
     {
 		ItemList result = null;
 		
@@ -43,47 +44,47 @@ public final class StockLoadTask extends AsyncTask
 		return result;
     }
 
-    public final Object doInBackground(Object[] paramArrayOfObject)
+    public final Object doInBackground(Object[] params)
     {
-        return loadStocks();
+        return loadF10();
     }
 
-    public final void onPostExecute(Object paramObject)
+    public final void onPostExecute(Object result)
     {
-        ItemList localItemList = (ItemList)paramObject;
-        if ((localItemList != null) && (localItemList.size() > 0) && (((ItemList)localItemList.get(0)).size() > 0))
+        ItemList pages = (ItemList)result;
+        if ((pages != null) && (pages.size() > 0) && (((ItemList)pages.get(0)).size() > 0))
         {
             for (int i = 0; ; i++)
             {
-                if (i >= ((ItemList)localItemList.get(0)).size())
+                if (i >= ((ItemList)pages.get(0)).size())
                     break;
             }
         }
-        if ((localItemList != null) && (localItemList.size() > 0))
+        if ((pages != null) && (pages.size() > 0))
         {
-            this.screen.outerProgress.setVisibility(8);
-            this.screen.progressText.setVisibility(8);
-            this.screen.chartLoader.addItems(localItemList);
+            this.screen.outerProgress.setVisibility(View.GONE);
+            this.screen.progressText.setVisibility(View.GONE);
+            this.screen.f10Loader.addItems(pages);
 
-            ItemList curItemList = (ItemList) localItemList.get(0);
+            ItemList curItemList = (ItemList) pages.get(0);
             MystockwithScrollActivity.showF10Content(this.screen, curItemList);
 
-            this.screen.chartLoader.cancelLoad();
+            this.screen.f10Loader.cancelLoad();
         }
         else if (this.error == null)
         {
             this.screen.progressText.setText(R.string.no_data);
-            this.screen.outerProgress.setVisibility(8);
+            this.screen.outerProgress.setVisibility(View.GONE);
         }
         else
         {
             this.screen.progressText.setText(R.string.loading_data_failured);
-            this.screen.outerProgress.setVisibility(8);
+            this.screen.outerProgress.setVisibility(View.GONE);
         }
     }
 
     public final void onPreExecute()
     {
-        this.screen.outerProgress.setVisibility(0);
+        this.screen.outerProgress.setVisibility(View.VISIBLE);
     }
 }

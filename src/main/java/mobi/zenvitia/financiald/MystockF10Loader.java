@@ -9,14 +9,14 @@ import mobi.zenvitia.financial.types.ItemList;
  * Controller used by MystockwithScrollActivity that keeps the loaded items
  * and the running load task.
  */
-final class MystockwithScrollLoader {
+final class MystockF10Loader {
     
     private Set ids;
     private StockLoadTask loadTask;
     private ItemList items;
     private MystockwithScrollActivity activity;
 
-    public MystockwithScrollLoader(MystockwithScrollActivity activity) {
+    public MystockF10Loader(MystockwithScrollActivity activity) {
         this.activity = activity;
         this.items = new ItemList();
         this.loadTask = null;
