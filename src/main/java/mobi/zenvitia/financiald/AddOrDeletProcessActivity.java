@@ -21,7 +21,7 @@ public class AddOrDeletProcessActivity extends Activity {
 		setContentView(R.layout.add_or_delete_process);
 		Bundle extras = getIntent().getExtras();
 		returnCode = extras.getInt("returnCode");
-		new StockTaskHolder(this, extras.getString("useid"), extras.getString("linkid"),
+		new AddOrDeleteTaskHolder(this, extras.getString("useid"), extras.getString("linkid"),
 				extras.getInt("typeitem")).startTask(this);
 	}
 

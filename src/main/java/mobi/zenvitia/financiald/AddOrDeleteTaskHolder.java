@@ -6,27 +6,27 @@ import java.util.Set;
 import mobi.zenvitia.financial.types.ItemList;
 
 /**
- * Holds one add-or-delete task for a stock code, name and type; only the task reference changes
- * after construction.
+ * Holds one add-or-delete task for a user id, favourite ids and type; only the task reference
+ * changes after construction.
  */
-final class StockTaskHolder
+final class AddOrDeleteTaskHolder
 {
     private AddOrDeleteTask task;
     private Set pending;
     private AddOrDeletProcessActivity activity;
-    private String code;
-    private String name;
+    private String userId;
+    private String linkIds;
     private int type;
     private ItemList items;
 
-    public StockTaskHolder(AddOrDeletProcessActivity activity, String code, String name, int type)
+    public AddOrDeleteTaskHolder(AddOrDeletProcessActivity activity, String userId, String linkIds, int type)
     {
         this.activity = activity;
         this.items = new ItemList();
         this.task = null;
         this.pending = new HashSet();
-        this.code = code;
-        this.name = name;
+        this.userId = userId;
+        this.linkIds = linkIds;
         this.type = type;
 
     }
@@ -48,7 +48,7 @@ final class StockTaskHolder
      */
     public final void startTask(AddOrDeletProcessActivity pActivity)
     {
-        this.task = new AddOrDeleteTask(activity, pActivity, code, name, type);
+        this.task = new AddOrDeleteTask(activity, pActivity, userId, linkIds, type);
         this.task.execute(new Void[0]);
     }
 }
