@@ -10,7 +10,7 @@ import mobi.zenvitia.financial.AppSettings;
 import mobi.zenvitia.financial.types.ItemList;
 
 /**
- * Loads the share list for a keyword after an optional delay and shows it only if an activity is
+ * Loads a page of the share list after an optional delay and shows it only if an activity is
  * still attached.
  */
 final class IndividualShareLoadTask extends AsyncTask
@@ -19,15 +19,15 @@ final class IndividualShareLoadTask extends AsyncTask
     private IndividualShareListActivity activity;
     private Exception error;
     private IndividualShareListActivity attachedActivity;
-    private String keyword;
+    private String pageKey;
     private long delayMs;
 
-    public IndividualShareLoadTask(IndividualShareListActivity activity, IndividualShareListActivity target, String keyword, long delayMs)
+    public IndividualShareLoadTask(IndividualShareListActivity activity, IndividualShareListActivity target, String pageKey, long delayMs)
     {
         this.activity = activity;
         error = null;
         attachedActivity = target;
-        this.keyword = keyword;
+        this.pageKey = pageKey;
         this.delayMs = delayMs;
         api = ((Foursquared)target.getApplication()).getSession();
     }
@@ -43,7 +43,7 @@ final class IndividualShareLoadTask extends AsyncTask
           if (IndividualShareListActivity.accountKey == null)
             IndividualShareListActivity.accountKey = "";
           // The result is also stored on the activity, so the activity sees it even if detached.
-          this.activity.pendingList = this.api.getShareList(this.keyword);
+          this.activity.pendingList = this.api.getShareList(this.pageKey);
           shares = this.activity.pendingList;
           return shares;
         }

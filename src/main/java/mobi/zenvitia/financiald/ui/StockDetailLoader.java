@@ -14,7 +14,7 @@ import mobi.zenvitia.financiald.R;
 public final class StockDetailLoader extends AsyncTask {
    private IndividualStockDetailActivity activity;
 
-   private String stockCode;
+   private String pageKey;
 
    private IndividualStockDetailActivity stockActivity;
 
@@ -26,10 +26,10 @@ public final class StockDetailLoader extends AsyncTask {
 
    public StockDetailLoader(IndividualStockDetailActivity activity,
                             IndividualStockDetailActivity list,
-                            String st) {
+                            String pageKey) {
       this.activity = activity;
       this.stockActivity = list;
-      this.stockCode = st;
+      this.pageKey = pageKey;
       this.delayMillis = 0L;
       dataService = ((Foursquared)stockActivity.getApplication()).getSession();
    }
@@ -49,7 +49,7 @@ public final class StockDetailLoader extends AsyncTask {
 
          ((Foursquared)stockActivity.getApplication()).getNeicanTag();
          sts =
-            dataService.fetchStockDetails(stockCode, activity.stockCode,
+            dataService.fetchStockDetails(pageKey, activity.stockCode,
                           activity.marketType);
       } catch (Exception ex) {
          error = ex;
