@@ -20,16 +20,16 @@ final class ShareOrderTask extends AsyncTask {
     private ImageView imageB;
     private Foursquared appContext;
     private AppSettings service;
-    private String code;
+    private String action;
     private StockItem orderInfo;
     private boolean hasChanged = false;
     private long delayMillis = 1;
 
-    public ShareOrderTask(Activity activity, String code, StockItem result) {
+    public ShareOrderTask(Activity activity, String action, StockItem stock) {
         this.service = ((Foursquared) activity.getApplication()).getSession();
         this.appContext = ((Foursquared) activity.getApplication());
-        this.code = code;
-        this.orderInfo = result;
+        this.action = action;
+        this.orderInfo = stock;
         // Starts true so the first run stores the stock as the application's current stock.
         this.hasChanged = true;
         this.activity = activity;
@@ -52,7 +52,7 @@ final class ShareOrderTask extends AsyncTask {
             }
             // Any exception, including an interrupted sleep, is swallowed and yields null, so
             // nothing is shown.
-            result = service.requestStockAction(this.code, orderInfo.getCode(), orderInfo.getMarket());
+            result = service.requestStockAction(this.action, orderInfo.getCode(), orderInfo.getMarket());
         } catch (Exception e) {
         }
         return result;

@@ -62,17 +62,17 @@ public final class CommandsLoadTask extends AsyncTask {
    public void onPostExecute(Object results) {
       // Call activity back with parsed quotation results.
   
-      ItemList context = (ItemList) results;
-      if (context != null) {      
+      ItemList comments = (ItemList) results;
+      if (comments != null) {      
          activity.emptyLayout.setVisibility(View.GONE);
-         activity.summaryView.setData(context);
+         activity.summaryView.setData(comments);
          // Only the first page of the result goes into the list; the whole result goes into the
          // summary view.
-         activity.listAdapter.setComments((ItemList)context.get(0));
+         activity.listAdapter.setComments((ItemList)comments.get(0));
          activity.listAdapter.notifyDataSetChanged();
          activity.summaryView.refresh();
 
-      } else if (context == null) {
+      } else if (comments == null) {
          activity.emptyLayout.setVisibility(View.VISIBLE);
          activity.emptyProgress.setVisibility(View.GONE);
          activity.emptyText.setText(R.string.no_data);
