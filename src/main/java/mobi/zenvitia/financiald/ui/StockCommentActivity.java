@@ -33,7 +33,7 @@ public class StockCommentActivity extends BaseActivity {
     AppSettings            apiClient;
     Foursquared app;
     // 搜索结果
-    ItemList               stockItem         = null;
+    ItemList               searchResults     = null;
     LinearLayout            loadingLayout        = null;
     ProgressBar             loadingProgress      = null;
     TextView                emptyText            = null;
@@ -66,7 +66,7 @@ public class StockCommentActivity extends BaseActivity {
 
     // 隐藏搜索框的软键盘
     static void hideSoftInput(StockCommentActivity activity) {
-        ((InputMethodManager) activity.getSystemService("input_method"))
+        ((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
     }
     

@@ -48,12 +48,12 @@ final class StockSearchTask extends AsyncTask implements Comparator {
 	@Override
 	protected final void onPostExecute(Object result) {
 		activity.loadingLayout.setVisibility(View.GONE);
-		activity.stockItem = (ItemList) result;
-		activity.searchResultList.setAdapter(new SearchResultAdapter(activity, activity.stockItem,
+		activity.searchResults = (ItemList) result;
+		activity.searchResultList.setAdapter(new SearchResultAdapter(activity, activity.searchResults,
 				null, 0));
 		activity.searchResultList.setVisibility(View.VISIBLE);
 		activity.commentList.setVisibility(View.GONE);
-		if (activity.stockItem.size() == 0) {
+		if (activity.searchResults.size() == 0) {
 			Toast.makeText(activity, R.string.no_search_text, Toast.LENGTH_SHORT).show();
 		}
 	}
