@@ -15,33 +15,33 @@ final class StockPickListener
 {
     private IndividualShareListActivity screen;
 
-    StockPickListener(IndividualShareListActivity paramIndividualShareListActivity)
+    StockPickListener(IndividualShareListActivity screen)
     {
-        this.screen = paramIndividualShareListActivity;
+        this.screen = screen;
     }
 
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         this.screen.hideKeyboard();
         
-        Map localMap = (Map)((SearchResultAdapter)paramAdapterView.getAdapter()).getItems().get(paramInt);
-        String str1 = (String)localMap.get("code");
-        String str2 = (String)localMap.get("name");
-        String str3 = (String)localMap.get("market");
-        this.screen.searchInput.setText(str1);
+        Map row = (Map)((SearchResultAdapter)parent.getAdapter()).getItems().get(position);
+        String code = (String)row.get("code");
+        String name = (String)row.get("name");
+        String market = (String)row.get("market");
+        this.screen.searchInput.setText(code);
         if (this.screen.currentType == 2)
         {
-            Bundle localBundle = new Bundle();
-            localBundle.putString("stockCode", str1);
-            localBundle.putString("stockName", str2);
-            localBundle.putString("stockMarket", str3);
+            Bundle bundle = new Bundle();
+            bundle.putString("stockCode", code);
+            bundle.putString("stockName", name);
+            bundle.putString("stockMarket", market);
             Intent intent = new Intent(this.screen, StockDetailsActivity.class);
-            intent.putExtras(localBundle);
+            intent.putExtras(bundle);
             this.screen.startActivity(intent);
             this.screen.dbListView.setAdapter(null);
-            this.screen.typeListView.setVisibility(8);
-            this.screen.dbListView.setVisibility(8);
-            this.screen.stockListView.setVisibility(0);
+            this.screen.typeListView.setVisibility(View.GONE);
+            this.screen.dbListView.setVisibility(View.GONE);
+            this.screen.stockListView.setVisibility(View.VISIBLE);
             return;
         }
         this.screen.openSearchResult(this.screen.searchInput.getText().toString());
