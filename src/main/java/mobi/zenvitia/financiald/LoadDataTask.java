@@ -19,14 +19,14 @@ import mobi.zenvitia.financiald.ui.MainMenuActivity;
  */
 public final class LoadDataTask extends AsyncTask
 {
-    private ItemList favorItems;
-    private ItemList recordItems;
+    private ItemList informationGroups;
+    private ItemList recordGroups;
     private LoadingActivity activity;
 
     public LoadDataTask(LoadingActivity activity)
     {
-        this.favorItems = null;
-        this.recordItems = null;
+        this.informationGroups = null;
+        this.recordGroups = null;
         this.activity = activity;
     }
 
@@ -36,10 +36,10 @@ public final class LoadDataTask extends AsyncTask
         {
             // If getInformationGroups throws, neither list is filled and onPostExecute goes to the
             // error screen.
-            this.favorItems = this.activity.appSettings.getInformationGroups();
-            this.recordItems = this.activity.appSettings.getRecordGroups();
+            this.informationGroups = this.activity.appSettings.getInformationGroups();
+            this.recordGroups = this.activity.appSettings.getRecordGroups();
             // Only tab names are kept; group structure is flattened into one list each.
-            for (Iterator groups = this.favorItems.iterator(); groups.hasNext(); )
+            for (Iterator groups = this.informationGroups.iterator(); groups.hasNext(); )
             {
                 Iterator tabs = ((ItemList)groups.next()).iterator();
                 while (tabs.hasNext())
@@ -48,7 +48,7 @@ public final class LoadDataTask extends AsyncTask
                     this.activity.pendingRequests.add(tab.getName());
                 }
             }
-            for (Iterator groups = this.recordItems.iterator(); groups.hasNext(); )
+            for (Iterator groups = this.recordGroups.iterator(); groups.hasNext(); )
             {
                 Iterator tabs = ((ItemList)groups.next()).iterator();
                 while (tabs.hasNext())
@@ -105,6 +105,6 @@ public final class LoadDataTask extends AsyncTask
             this.activity.startActivity(new Intent(this.activity, ErrorActivity.class));
             this.activity.finish();
         }
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
     }
 }
