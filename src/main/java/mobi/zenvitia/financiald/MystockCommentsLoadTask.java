@@ -47,8 +47,6 @@ public final class MystockCommentsLoadTask extends AsyncTask {
 				Thread.sleep(delayMillis);
 			}
 
-			// This result is unused.
-			owner.getApplication();
 			// All exceptions are swallowed and yield null, which shows the no-data text.
 			comments = service.fetchStockQuote(activity.stockCode,
 					activity.stockMarket);

@@ -28,14 +28,12 @@ final class MystockTask extends AsyncTask {
 	private StockQuote fetchResult() {
 		StockQuote quote = null;
 		try {
-			this.activity.getApplication();
 			quote = this.api.fetchQuote(
 					this.activity.optionalValue,
 					this.activity.stockCode,
 					this.activity.stockMarket);
 		} catch (Exception e) {
 			this.error = e;
-			Message message = new Message();
 			quote = null;
 		}
 		return quote;

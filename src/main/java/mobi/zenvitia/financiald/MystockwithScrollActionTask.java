@@ -30,7 +30,6 @@ final class MystockwithScrollActionTask extends AsyncTask<Void ,Void, ActionResu
                 Thread.sleep(delay);
             }
             ActionResult result = null;
-            activity.getApplication();
             if ("delete".equals(activity.optionTag)) {
             	StockItem item = new StockItem();
             	item.setCode(activity.stockCode);
@@ -43,7 +42,6 @@ final class MystockwithScrollActionTask extends AsyncTask<Void ,Void, ActionResu
             return result;
         } catch (Exception ex) {
             error = ex;
-            Message message = new Message();
             return null;
         }
     }	

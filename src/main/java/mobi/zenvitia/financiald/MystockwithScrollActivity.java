@@ -251,7 +251,6 @@ public class MystockwithScrollActivity extends Activity {
 		// The guard keeps a second page request from starting while one is in flight.
 		if (!dataLoader.isRunning()) {
 			setProgressBarIndeterminateVisibility(true);
-			dataLoader.getPageKey();
 			dataLoader.startTask(this, dataLoader.getPageKey());
 		}
 	}

@@ -34,7 +34,6 @@ public final class StockLoadTask extends AsyncTask
 			if(time > 0L)
 				Thread.sleep(time);
 
-			host.getApplication();
 			String stockcode = screen.stockCode;
 			String stockmarket = screen.stockMarket;
 			result = api.getStockData(stockcode, stockmarket);

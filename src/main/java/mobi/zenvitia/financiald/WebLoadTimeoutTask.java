@@ -1,6 +1,5 @@
 package mobi.zenvitia.financiald;
 
-import android.os.Message;
 import android.util.Log;
 
 import java.util.TimerTask;
@@ -18,8 +17,6 @@ final class WebLoadTimeoutTask extends TimerTask
     {
     			if (holder.activity.chartWeb.getProgress() < 100) {
     				Log.d("testTimeout", "timeout...........");
-    				Message localMessage=new Message();
-                    localMessage.what=1;
                     holder.activity.refreshTimer.cancel();
                     holder.activity.refreshTimer.purge();
                     holder.onReceivedError(holder.activity.chartWeb, 404, "ddd", "");

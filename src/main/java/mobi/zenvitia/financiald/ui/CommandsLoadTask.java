@@ -39,7 +39,6 @@ public final class CommandsLoadTask extends AsyncTask {
             Thread.sleep(delayMillis);
          }
 
-         commandsActivity.getApplication();
          sts =
             dataService.fetchCommands(activity.stockCode, activity.marketType);
       } catch (Exception ex) {
