@@ -104,7 +104,7 @@ public class IndividualShareListActivity extends BaseActivity {
 	 * screen is in its normal state on return. The search screen gets the current type as "Index"
 	 * and the keyword as "Key".
 	 */
-	final void openSearchResult(String k) {
+	final void openSearchResult(String keyword) {
 
 		stockListView.setVisibility(View.VISIBLE);
 		dbListView.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class IndividualShareListActivity extends BaseActivity {
 		Intent intent = new Intent(this, ZiXun_YanJiu_Search.class);
 		Bundle b = new Bundle();
 		b.putInt("Index", currentType);
-		b.putString("Key", k);
+		b.putString("Key", keyword);
 
 		intent.putExtras(b);
 
@@ -368,9 +368,9 @@ public class IndividualShareListActivity extends BaseActivity {
 
 			// getText never yields null here. Empty input only collapses the search bar and
 			// restores the title and the right button.
-			String k = searchInput.getText().toString();
+			String keyword = searchInput.getText().toString();
 
-			if (k != null && !"".equals(k)) {
+			if (keyword != null && !"".equals(keyword)) {
 				// Type 2 starts no search from this button.
 				if (currentType == 2) {
 
@@ -380,7 +380,7 @@ public class IndividualShareListActivity extends BaseActivity {
 						Toast.makeText(this, getString(R.string.check_net_work),
 								Toast.LENGTH_SHORT).show();
 					} else {
-						openSearchResult(k);
+						openSearchResult(keyword);
 
 						Boolean checked = false;
 
@@ -425,8 +425,8 @@ public class IndividualShareListActivity extends BaseActivity {
 							keyChecked = false;
 						} else {
 							/* 关键字 */
-							if (k.length() > 0) {
-								searchKeyword = k;
+							if (keyword.length() > 0) {
+								searchKeyword = keyword;
 							} else {
 								if (searchNotice != null) {
 									searchNotice = null;
