@@ -25,16 +25,16 @@ public final class MystockCommentsLoadTask extends AsyncTask {
 	 *
 	 * @param activity
 	 *            个股页面activity.
-	 * @param activity2
+	 * @param owner
 	 *            提供网络服务的activity.
 	 */
 	public MystockCommentsLoadTask(final MystockwithScrollActivity activity,
-			final MystockwithScrollActivity activity2) {
+			final MystockwithScrollActivity owner) {
 		super();
 		this.activity = activity;
-		this.owner = activity2;
+		this.owner = owner;
 		this.delayMillis = 0;
-		this.service = ((Foursquared) activity2.getApplication()).getSession();
+		this.service = ((Foursquared) owner.getApplication()).getSession();
 	}
 
 	/**
