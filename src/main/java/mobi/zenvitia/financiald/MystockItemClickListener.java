@@ -1,6 +1,7 @@
 package mobi.zenvitia.financiald;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -39,7 +40,7 @@ final class MystockItemClickListener implements AdapterView.OnItemClickListener 
 		}
 		if (target != null) {
 			// Grey, as the favourites list marks a row it has opened.
-			int[] color = { 0xFF888888, 0xFF888888 };
+			int[] color = { Color.GRAY, Color.GRAY };
 			activity.colorMap.put(Long.parseLong(item.id), color);
 			activity.quoteListAdapter.notifyDataSetChanged();
 			Intent intent = new Intent(activity, target);
