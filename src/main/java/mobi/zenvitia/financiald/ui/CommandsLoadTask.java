@@ -23,10 +23,10 @@ public final class CommandsLoadTask extends AsyncTask {
    private long delayMillis;
 
    public CommandsLoadTask(IndividualStockCommandsActivity activity, 
-                      IndividualStockCommandsActivity list) {
+                      IndividualStockCommandsActivity owner) {
   
       this.activity = activity;
-      this.commandsActivity = list;
+      this.commandsActivity = owner;
      
       this.delayMillis = 0L;
       dataService = ((Foursquared)commandsActivity.getApplication()).getSession();

@@ -25,10 +25,10 @@ public final class StockDetailLoader extends AsyncTask {
    private AppSettings dataService;
 
    public StockDetailLoader(IndividualStockDetailActivity activity,
-                            IndividualStockDetailActivity list,
+                            IndividualStockDetailActivity owner,
                             String pageKey) {
       this.activity = activity;
-      this.stockActivity = list;
+      this.stockActivity = owner;
       this.pageKey = pageKey;
       this.delayMillis = 0L;
       dataService = ((Foursquared)stockActivity.getApplication()).getSession();
