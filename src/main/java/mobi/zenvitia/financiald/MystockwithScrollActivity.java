@@ -117,8 +117,8 @@ public class MystockwithScrollActivity extends Activity {
 	int lastPageId = 0;
 	boolean hasMoreData = true;
 	
-	MystockwithScrollLoader chartLoader = new MystockwithScrollLoader(this);
-	MystockScrollController commentLoader = new MystockScrollController(this);
+	MystockF10Loader f10Loader = new MystockF10Loader(this);
+	MystockCommentsLoader commentLoader = new MystockCommentsLoader(this);
 	private Handler uiHandler = new MystockUiHandler(this);
 	public Handler messageHandler = new MystockEventHandler(this);
 	private View.OnClickListener addClickListener = new AddStockClickListener(this);
@@ -251,7 +251,6 @@ public class MystockwithScrollActivity extends Activity {
 		// The guard keeps a second page request from starting while one is in flight.
 		if (!dataLoader.isRunning()) {
 			setProgressBarIndeterminateVisibility(true);
-			dataLoader.getPageKey();
 			dataLoader.startTask(this, dataLoader.getPageKey());
 		}
 	}
@@ -433,7 +432,7 @@ public class MystockwithScrollActivity extends Activity {
 		// In portrait the quote panels are shown; in landscape they are hidden so the chart gets
 		// the screen. Either way, the change applies only while the first flow page is selected.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			viewFlow.a(true);
+			viewFlow.setSwitchingEnabled(true);
 			if (viewFlow.getSelectedItemPosition() == 0) {
 				topPanel.setVisibility(View.VISIBLE);
 				bottomPanel.setVisibility(View.VISIBLE);
@@ -443,7 +442,7 @@ public class MystockwithScrollActivity extends Activity {
 				chartWeb.startAnimation(fadeIn);
 			}
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			viewFlow.a(false);
+			viewFlow.setSwitchingEnabled(false);
 			if (viewFlow.getSelectedItemPosition() == 0) {
 				topPanel.setVisibility(View.GONE);
 				bottomPanel.setVisibility(View.GONE);
@@ -560,16 +559,16 @@ public class MystockwithScrollActivity extends Activity {
 
 		loadListData();// 后台加载
 		// 加载F10
-		if (chartLoader == null)
-			chartLoader = new MystockwithScrollLoader(this);
+		if (f10Loader == null)
+			f10Loader = new MystockF10Loader(this);
 		ViewGroup vgP = (ViewGroup) findViewById(R.id.f10progessbarOuter);
 		outerProgress = (ProgressBar) vgP.findViewById(R.id.emptyProgress);
 		progressText = (TextView) vgP.findViewById(R.id.emptyText);
 		f10Web = (WebView) findViewById(R.id.f10web);
 		// A second F10 load is not started while one is already running.
-		if (!chartLoader.isLoading()) {
+		if (!f10Loader.isLoading()) {
 			setProgressBarIndeterminateVisibility(true);
-			chartLoader.startLoad(this);
+			f10Loader.startLoad(this);
 		}				
 		// 评论区
 		commentList = (ListView) findViewById(R.id.stockcommentList);

@@ -23,10 +23,10 @@ public final class CommandsLoadTask extends AsyncTask {
    private long delayMillis;
 
    public CommandsLoadTask(IndividualStockCommandsActivity activity, 
-                      IndividualStockCommandsActivity list) {
+                      IndividualStockCommandsActivity owner) {
   
       this.activity = activity;
-      this.commandsActivity = list;
+      this.commandsActivity = owner;
      
       this.delayMillis = 0L;
       dataService = ((Foursquared)commandsActivity.getApplication()).getSession();
@@ -39,7 +39,6 @@ public final class CommandsLoadTask extends AsyncTask {
             Thread.sleep(delayMillis);
          }
 
-         commandsActivity.getApplication();
          sts =
             dataService.fetchCommands(activity.stockCode, activity.marketType);
       } catch (Exception ex) {
@@ -62,17 +61,17 @@ public final class CommandsLoadTask extends AsyncTask {
    public void onPostExecute(Object results) {
       // Call activity back with parsed quotation results.
   
-      ItemList context = (ItemList) results;
-      if (context != null) {      
+      ItemList comments = (ItemList) results;
+      if (comments != null) {      
          activity.emptyLayout.setVisibility(View.GONE);
-         activity.summaryView.setData(context);
+         activity.summaryView.setData(comments);
          // Only the first page of the result goes into the list; the whole result goes into the
          // summary view.
-         activity.listAdapter.setComments((ItemList)context.get(0));
+         activity.listAdapter.setComments((ItemList)comments.get(0));
          activity.listAdapter.notifyDataSetChanged();
          activity.summaryView.refresh();
 
-      } else if (context == null) {
+      } else if (comments == null) {
          activity.emptyLayout.setVisibility(View.VISIBLE);
          activity.emptyProgress.setVisibility(View.GONE);
          activity.emptyText.setText(R.string.no_data);
