@@ -33,7 +33,7 @@ public class AboutActivity extends BaseActivity {
 		extras.putInt("title", R.string.about);
 		super.onCreate(extras);
 
-		contentRoot.findViewById(R.id.about_logo).setOnClickListener(new AboutFirstClickListener(this));
-		contentRoot.findViewById(R.id.about_name).setOnClickListener(new AboutSecondClickListener(this));
+		contentRoot.findViewById(R.id.about_logo).setOnClickListener(new AboutLogoClickListener(this));
+		contentRoot.findViewById(R.id.about_name).setOnClickListener(new AboutNameClickListener(this));
 	}
 }

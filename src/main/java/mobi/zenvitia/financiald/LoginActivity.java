@@ -222,9 +222,9 @@ public class LoginActivity extends BaseActivity {
 		forgetPasswordButton.setOnClickListener(new LostPasswordClickListener(this));
 
 		userNameInput.setOnFocusChangeListener(new UsernameFocusListener(this));
-		userNameInput.addTextChangedListener(new LoginInputWatcher1(this));
+		userNameInput.addTextChangedListener(new LoginUsernameWatcher(this));
 
-		passwordInput.addTextChangedListener(new LoginInputWatcher2(this));
+		passwordInput.addTextChangedListener(new LoginPasswordWatcher(this));
 		passwordInput.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
 
 		/* 登陆按钮的点击事件 */

@@ -55,7 +55,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			usernameView.setError(null);
 			passwordView.setError(null);
 			emailView.setError(null);
-			new UsernameFocusListener2(this).onFocusChange(usernameView, false);
+			new RegisterUsernameFocusListener(this).onFocusChange(usernameView, false);
 			new PasswordFocusListener(this).onFocusChange(passwordView, false);
 			new EmailFocusListener(this).onFocusChange(emailView, false);
 			if (usernameView.getError() == null && passwordView.getError() == null
@@ -79,12 +79,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		usernameView = (EditText) findViewById(R.id.register_username);
 		passwordView = (EditText) findViewById(R.id.register_password);
 		emailView = (EditText) findViewById(R.id.register_email);
-		usernameView.setOnFocusChangeListener(new UsernameFocusListener2(this));
+		usernameView.setOnFocusChangeListener(new RegisterUsernameFocusListener(this));
 		passwordView.setOnFocusChangeListener(new PasswordFocusListener(this));
 		emailView.setOnFocusChangeListener(new EmailFocusListener(this));
 		emailView.addTextChangedListener(new TrimTextWatcher(this));
 		((CheckBox) findViewById(R.id.register_show_password))
-				.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+				.setOnCheckedChangeListener(new RegisterPasswordVisibilityListener(this));
 
 		registerReceiver(finishReceiver, new IntentFilter("mobi.zenvitia.financiald.BROADCAST_FINISH"));
 	}

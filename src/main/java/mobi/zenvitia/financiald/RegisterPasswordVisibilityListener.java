@@ -7,10 +7,10 @@ import android.widget.CompoundButton;
 /**
  * Toggles whether the password is shown as plain text or masked.
  */
-final class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+final class RegisterPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
   private RegisterActivity activity;
 
-  PasswordVisibilityListener2(RegisterActivity act) {
+  RegisterPasswordVisibilityListener(RegisterActivity act) {
     activity = act;
   }
   

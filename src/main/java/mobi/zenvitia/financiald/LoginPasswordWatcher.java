@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * All callbacks are empty; the watcher has no effect on the password input.
  */
-final class LoginInputWatcher2 implements TextWatcher
+final class LoginPasswordWatcher implements TextWatcher
 {
     private LoginActivity activity;
 
-    LoginInputWatcher2(LoginActivity activity)
+    LoginPasswordWatcher(LoginActivity activity)
     {
         this.activity = activity;
     }

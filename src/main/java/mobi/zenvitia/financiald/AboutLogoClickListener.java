@@ -3,12 +3,12 @@ package mobi.zenvitia.financiald;
 import android.view.View;
 
 /**
- * Shows the about info on click; same action as AboutSecondClickListener.
+ * Shows the about info on click; same action as AboutNameClickListener.
  */
-final class AboutFirstClickListener implements View.OnClickListener {
+final class AboutLogoClickListener implements View.OnClickListener {
 	private AboutActivity activity;
 
-	AboutFirstClickListener(AboutActivity element) {
+	AboutLogoClickListener(AboutActivity element) {
 		this.activity = element;
 	}
 

@@ -3,12 +3,12 @@ package mobi.zenvitia.financiald;
 import android.view.View;
 
 /**
- * Shows the about info on click; same action as AboutFirstClickListener.
+ * Shows the about info on click; same action as AboutLogoClickListener.
  */
-final class AboutSecondClickListener implements View.OnClickListener {
+final class AboutNameClickListener implements View.OnClickListener {
 	private AboutActivity activity;
 
-	AboutSecondClickListener(AboutActivity element) {
+	AboutNameClickListener(AboutActivity element) {
 		this.activity = element;
 	}
 

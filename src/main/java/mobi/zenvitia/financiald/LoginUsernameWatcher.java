@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * All callbacks are empty; the watcher has no effect on the username input.
  */
-final class LoginInputWatcher1 implements TextWatcher
+final class LoginUsernameWatcher implements TextWatcher
 {
     private LoginActivity activity;
 
-    LoginInputWatcher1(LoginActivity activity)
+    LoginUsernameWatcher(LoginActivity activity)
     {
         this.activity = activity;
     }

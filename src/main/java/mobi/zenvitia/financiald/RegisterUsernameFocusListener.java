@@ -7,10 +7,10 @@ import android.view.View;
  * Validates the username on blur. An empty value, a bad format and a failed isValidLength each set
  * their own error.
  */
-final class UsernameFocusListener2 implements View.OnFocusChangeListener {
+final class RegisterUsernameFocusListener implements View.OnFocusChangeListener {
   private RegisterActivity activity;
 
-  UsernameFocusListener2(RegisterActivity act) {
+  RegisterUsernameFocusListener(RegisterActivity act) {
     activity = act;
   }
 
