@@ -23,7 +23,7 @@ public class AccountDetailsActivity extends BaseActivity {
 		contentRoot.findViewById(R.id.btn_account_detail_edit)
 				.setOnClickListener(new AccountEmailEditClickListener(this));
 		contentRoot.findViewById(R.id.btn_account_detail_password)
-				.setOnClickListener(new AccountPhoneEditClickListener(this));
+				.setOnClickListener(new AccountPasswordEditClickListener(this));
 
 		registerReceiver(refreshReceiver, new IntentFilter(
 				"mobi.zenvitia.financiald.AccountDetailsActivity.REFRESH"));

@@ -75,7 +75,7 @@ public class NeicanListActivity extends LoadableSearchListActivity implements Vi
 	private Button rightMenu;
 	private TextView titleView;
 	private BroadcastReceiver resetReceiver = new NeicanResetReceiver(this);
-	private BroadcastReceiver finishReceiver = new LoginFinishReceiver(this);
+	private BroadcastReceiver finishReceiver = new LogoutFinishReceiver(this);
 
 	final void selectTab(int index) {
 		for (int i = 0; i < searchResultList.size(); i++) {

@@ -9,7 +9,7 @@ final class SettingController {
 	private int page;
 	private int pageSize;
 	private ItemList results;
-	private AccountLoadTask searchTask;
+	private TabListLoadTask searchTask;
 	private Set seenKeys;
 	private int mode;
 
@@ -36,7 +36,7 @@ final class SettingController {
 
 	public final void startSearch(SettingActivity paramSearchActivity,
 			String paramString, long paramLong) {
-		this.searchTask = new AccountLoadTask(paramSearchActivity, paramString,
+		this.searchTask = new TabListLoadTask(paramSearchActivity, paramString,
 				paramLong, this.mode);
 		this.searchTask.execute(new Void[0]);
 	}

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Closes the list activity on any broadcast it is registered for.
  */
-final class LoginFinishReceiver extends BroadcastReceiver
+final class LogoutFinishReceiver extends BroadcastReceiver
 {
 	 private NeicanListActivity activity;
-	 LoginFinishReceiver(NeicanListActivity activity){
+	 LogoutFinishReceiver(NeicanListActivity activity){
 		 this.activity = activity;
 	 }
     public final void onReceive(Context context, Intent intent)

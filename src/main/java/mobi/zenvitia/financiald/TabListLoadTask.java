@@ -11,7 +11,7 @@ import mobi.zenvitia.financial.types.NavTab;
 /**
  * Loads tab lists in the background and marks the tabs the user saved earlier as selected.
  */
-final class AccountLoadTask extends AsyncTask {
+final class TabListLoadTask extends AsyncTask {
   private AppSettings service;
   
   private SettingActivity activity;
@@ -24,7 +24,7 @@ final class AccountLoadTask extends AsyncTask {
 
   private Exception error = null;
 
-  public AccountLoadTask(SettingActivity activity, String query, long delay, int type) {
+  public TabListLoadTask(SettingActivity activity, String query, long delay, int type) {
     this.activity = activity;
     this.query = query;
     this.delay = delay;

@@ -12,10 +12,10 @@ import mobi.zenvitia.financiald.prefs.UserPrefs;
  * Opens the account edit screen as the password form, type 1 (e-mail and phone are both edited
  * under type 0).
  */
-final class AccountPhoneEditClickListener implements View.OnClickListener {
+final class AccountPasswordEditClickListener implements View.OnClickListener {
     private AccountDetailsActivity activity;
 
-    AccountPhoneEditClickListener(AccountDetailsActivity element) {
+    AccountPasswordEditClickListener(AccountDetailsActivity element) {
         this.activity = element;
     }
 
