@@ -27,7 +27,7 @@ public abstract class IAlixPay$Stub extends Binder implements IAlixPay {
             return (IAlixPay) localInterface;
         }
         // Remote binder: wrap it in a proxy
-        return new a(binder);
+        return new IAlixPayProxy(binder);
     }
 
     @Override

@@ -1,17 +1,17 @@
-// Stand-in for the Alipay client's proxy com.alipay.android.app.a: IAlixPay over a remote binder,
-// with the transaction codes that IAlixPay$Stub dispatches.
+// Stand-in for the Alipay client's proxy for IAlixPay over a remote binder, with the transaction
+// codes that IAlixPay$Stub dispatches.
 package com.alipay.android.app;
 
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-class a implements IAlixPay {
+class IAlixPayProxy implements IAlixPay {
 	private static final String DESCRIPTOR = "com.alipay.android.app.IAlixPay";
 
 	private IBinder remote;
 
-	a(IBinder binder) {
+	IAlixPayProxy(IBinder binder) {
 		remote = binder;
 	}
 
