@@ -51,7 +51,7 @@ public class AccountDetailsEditActivity extends Activity {
 	}
 
 	/** True when the new password is the old one, which a change must not keep. */
-	static boolean isPasswordMismatch(AccountDetailsEditActivity activity) {
+	static boolean isPasswordUnchanged(AccountDetailsEditActivity activity) {
 		return activity.oldPasswordEdit.getText().toString().trim()
 				.equals(activity.passwordEdit.getText().toString().trim());
 	}

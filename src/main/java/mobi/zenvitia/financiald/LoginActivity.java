@@ -111,9 +111,9 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 显示确认对话框
 	 */
-	void showTakeMoreDialog(String text) {
+	void showTakeMoreDialog(String userId) {
 		// The dialog object is reused, but its content and listeners are set again on every call,
-		// so the confirm listener gets the current text.
+		// so the confirm listener gets the current user id.
 		if (hintDialog == null) {
 			hintDialog = new Dialog(this, R.style.dialog);
 		}
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
 
 		Button confirmButton = (Button) hintDialog.findViewById(R.id.off_btn);
 		confirmButton.setText(R.string.main_confirm);
-		confirmButton.setOnClickListener(new LoginAccountDetailsListener(this, text));
+		confirmButton.setOnClickListener(new LoginAccountDetailsListener(this, userId));
 
 		hintDialog.show();
 	}

@@ -14,14 +14,14 @@ import mobi.zenvitia.financiald.ui.LayoutHelper;
 import mobi.zenvitia.financiald.util.BackPressHelper;
 
 final class LoginTask extends AsyncTask {
-	private boolean rememberMe = false;
+	private boolean afterRegistration = false;
 	private LoginActivity screen;
 	private String userId;
 	private Exception error;
 
-	public LoginTask(LoginActivity localLoginActivity, boolean paramBoolean) {
-		this.screen = localLoginActivity;
-		this.rememberMe = paramBoolean;
+	public LoginTask(LoginActivity activity, boolean afterRegistration) {
+		this.screen = activity;
+		this.afterRegistration = afterRegistration;
 		this.error = null;
 	}
 
@@ -83,7 +83,7 @@ final class LoginTask extends AsyncTask {
 			Toast.makeText(screen, str, Toast.LENGTH_LONG).show();
 			LayoutHelper.update(LoginActivity.loginCount);
 			screen.loginListener.onLoginSuccess();
-			if (this.rememberMe) {
+			if (this.afterRegistration) {
 				screen.showTakeMoreDialog(this.userId);
 			}
 		} else {

@@ -35,7 +35,7 @@ final class NewPasswordFocusListener implements View.OnFocusChangeListener {
 			} else {
 				if (!oldPasswordEmpty) {
 					boolean isPwdEqual = AccountDetailsEditActivity
-							.isPasswordMismatch(activity);
+							.isPasswordUnchanged(activity);
 					if (isPwdEqual) {
 						activity.passwordEdit.setError(activity
 								.getResources().getString(

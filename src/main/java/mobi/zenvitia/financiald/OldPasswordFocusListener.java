@@ -36,7 +36,7 @@ final class OldPasswordFocusListener implements View.OnFocusChangeListener {
 			} else {
 				if (!passwordEmpty) {
 					boolean isPwdEqual = AccountDetailsEditActivity
-							.isPasswordMismatch(activity);
+							.isPasswordUnchanged(activity);
 					if (isPwdEqual) {
 						activity.oldPasswordEdit.setError(activity
 								.getResources().getString(

@@ -30,7 +30,7 @@ public abstract class PeriodCalendarBase {
 		return buildPeriod(calendar);
 	}
 
-	public abstract Period getPeriod(long time, int period);
+	public abstract Period getPeriod(long time, int offset);
 
 	protected abstract Period buildPeriod(Calendar calendar);
 }

@@ -42,7 +42,7 @@ final class RegisterTask extends AsyncTask
         String str = "";
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.screen);
         
-        TelephonyManager locationManager = (TelephonyManager)screen.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager)screen.getSystemService(Context.TELEPHONY_SERVICE);
         SharedPreferences.Editor localEditor = sp.edit();
         
         AppSettings api = ((Foursquared)this.screen.getApplication()).getSession();
@@ -52,7 +52,7 @@ final class RegisterTask extends AsyncTask
             String username = screen.usernameView.getText().toString().trim();
             String password = screen.passwordView.getText().toString().trim();
             String email = screen.emailView.getText().toString();
-            str = api.register(username, password, email, locationManager.getSimSerialNumber(), locationManager.getDeviceId(), locationManager.getSubscriberId());
+            str = api.register(username, password, email, telephonyManager.getSimSerialNumber(), telephonyManager.getDeviceId(), telephonyManager.getSubscriberId());
             Log.e("RegistRes", "result:" + str + ":");
           }
         catch (Exception localException)

@@ -80,7 +80,7 @@ final class SaveClickListener implements View.OnClickListener {
 				}
 			} else {
 				boolean isPwdEqual = AccountDetailsEditActivity
-						.isPasswordMismatch(activity);
+						.isPasswordUnchanged(activity);
 				if (isPwdEqual) {
 					activity.passwordEdit.setError(activity.getResources()
 							.getString(R.string.pwdComparisonHint));

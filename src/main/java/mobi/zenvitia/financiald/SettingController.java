@@ -13,11 +13,11 @@ final class SettingController {
 	private Set seenKeys;
 	private int mode;
 
-	public SettingController(int paramInt) {
+	public SettingController(int mode) {
 		this.results = new ItemList();
 		this.searchTask = null;
 		this.seenKeys = new HashSet();
-		this.mode = paramInt;
+		this.mode = mode;
 	}
 
 	public final String describePage() {
@@ -25,19 +25,19 @@ final class SettingController {
 				.append(this.pageSize).toString();
 	}
 
-	public final void addResults(ItemList paramItemList) {
-		this.results.addAll(paramItemList);
+	public final void addResults(ItemList items) {
+		this.results.addAll(items);
 	}
 
-	public final void attachActivity(SettingActivity paramSearchActivity) {
+	public final void attachActivity(SettingActivity activity) {
 		if (this.searchTask != null)
-			this.searchTask.attachActivity(paramSearchActivity);
+			this.searchTask.attachActivity(activity);
 	}
 
-	public final void startSearch(SettingActivity paramSearchActivity,
-			String paramString, long paramLong) {
-		this.searchTask = new TabListLoadTask(paramSearchActivity, paramString,
-				paramLong, this.mode);
+	public final void startSearch(SettingActivity activity,
+			String query, long delay) {
+		this.searchTask = new TabListLoadTask(activity, query,
+				delay, this.mode);
 		this.searchTask.execute(new Void[0]);
 	}
 
