@@ -21,22 +21,22 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 		if (TextUtils.isEmpty(loginActivity.userNameInput.getText().toString().trim()))
     {
         loginActivity.userNameInput.setError(loginActivity.getResources().getString(R.string.username_title));
-        Toast.makeText(loginActivity, R.string.register_error, 0).show();
+        Toast.makeText(loginActivity, R.string.register_error, Toast.LENGTH_SHORT).show();
     } else
     if (TextUtils.isEmpty(loginActivity.passwordInput.getText().toString().trim()))
     {
         loginActivity.passwordInput.setError(loginActivity.getResources().getString(R.string.passwrod_title));
-        Toast.makeText(loginActivity, R.string.register_error, 0).show();
+        Toast.makeText(loginActivity, R.string.register_error, Toast.LENGTH_SHORT).show();
     } else
     if (!LoginActivity.isValidLength(loginActivity.userNameInput.getText().toString().trim()))
     {
         loginActivity.userNameInput.setError(loginActivity.getResources().getString(R.string.userValid));
-        Toast.makeText(loginActivity, R.string.register_error, 0).show();
+        Toast.makeText(loginActivity, R.string.register_error, Toast.LENGTH_SHORT).show();
     } else
     if (!LoginActivity.isValidLength(loginActivity.passwordInput.getText().toString().trim()))
     {
         loginActivity.passwordInput.setError(loginActivity.getResources().getString(R.string.pwdValid));
-        Toast.makeText(loginActivity, R.string.register_error, 0).show();
+        Toast.makeText(loginActivity, R.string.register_error, Toast.LENGTH_SHORT).show();
     } else
     if (NetworkUtil.isNetworkAvailable(loginActivity))
     {

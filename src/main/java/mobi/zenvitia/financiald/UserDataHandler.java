@@ -20,7 +20,7 @@ final class UserDataHandler extends Handler
         case 4:
             if (this.screen.progressDialog != null)
                 this.screen.progressDialog.cancel();
-            Toast.makeText(this.screen, this.screen.getString(R.string.toast_user_data_load_success), 1).show();
+            Toast.makeText(this.screen, this.screen.getString(R.string.toast_user_data_load_success), Toast.LENGTH_LONG).show();
             break;
         default:
             break;
