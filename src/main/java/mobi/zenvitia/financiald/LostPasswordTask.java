@@ -45,8 +45,6 @@ final class LostPasswordTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		String info = (String) result;
-		// This result is unused.
-		activity.getApplication();
 		if (!TextUtils.isEmpty(info)) {
 			// Only 1003 means success and closes the page; unknown non-empty codes show no toast
 			// but still hide progress.

@@ -1,7 +1,6 @@
 package mobi.zenvitia.financiald;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -218,8 +217,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
         titleView.setText(R.string.my_pay_label);
         payFlipper = (ViewFlipper) payDetailsView.findViewById(R.id.viewfilter_test);
 
-        Context context = this;
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         username = UserPrefs.getUsername(prefs);
 
         aliPayView = LayoutInflater.from(PayActivity.this).inflate(
@@ -263,9 +261,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
         ActionNames.setCurrentScrollView(scrollView);
 
         View view0 = new View(this);
-        View view1 = new View(this);
         view0.setBackgroundColor(Color.TRANSPARENT);
-        view1.setBackgroundColor(Color.TRANSPARENT);
         View[] args = new View[]{view0, payDetailsView};
         // Opened without the main menu (from the older shell's user page), the page slides over an
         // empty panel.

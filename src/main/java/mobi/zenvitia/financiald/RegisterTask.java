@@ -93,7 +93,6 @@ final class RegisterTask extends AsyncTask
       } catch (JSONException e) {
     		e.printStackTrace();
       }
-      this.screen.getApplication();
       if (TextUtils.isEmpty(status))
       {
           Toast.makeText(this.screen, this.screen.getString(R.string.register_fail_toast), Toast.LENGTH_LONG).show();

@@ -135,7 +135,7 @@ public class SettingActivity extends ListActivity {
 
 		Object retained = getLastNonConfigurationInstance();
 		if (retained != null) {
-			settingTask = (SettingController) getLastNonConfigurationInstance();
+			settingTask = (SettingController) retained;
 			settingTask.attachActivity(this);
 		} else {
 			settingTask = new SettingController(activityId);
