@@ -8,8 +8,8 @@ import android.view.View;
 final class AboutLogoClickListener implements View.OnClickListener {
 	private AboutActivity activity;
 
-	AboutLogoClickListener(AboutActivity element) {
-		this.activity = element;
+	AboutLogoClickListener(AboutActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

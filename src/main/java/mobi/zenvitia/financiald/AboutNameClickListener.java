@@ -8,8 +8,8 @@ import android.view.View;
 final class AboutNameClickListener implements View.OnClickListener {
 	private AboutActivity activity;
 
-	AboutNameClickListener(AboutActivity element) {
-		this.activity = element;
+	AboutNameClickListener(AboutActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public final class AccountDetailsSubmitTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		return submitAccountDetails();
 	}
 

@@ -14,12 +14,12 @@ import mobi.zenvitia.financiald.prefs.UserPrefs;
 final class AccountEmailEditClickListener implements View.OnClickListener {
     private AccountDetailsActivity activity;
 
-    AccountEmailEditClickListener(AccountDetailsActivity element) {
-        activity = element;
+    AccountEmailEditClickListener(AccountDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         Intent accountDetailEditIntent = new Intent(activity,
                 AccountDetailsEditActivity.class);
         Bundle bundle = new Bundle();

@@ -13,8 +13,8 @@ final class AccountEmailFocusListener implements View.OnFocusChangeListener {
 	 */
 	private AccountDetailsEditActivity activity;
 
-	AccountEmailFocusListener(AccountDetailsEditActivity h) {
-		this.activity = h;
+	AccountEmailFocusListener(AccountDetailsEditActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -15,12 +15,12 @@ import mobi.zenvitia.financiald.prefs.UserPrefs;
 final class AccountPasswordEditClickListener implements View.OnClickListener {
     private AccountDetailsActivity activity;
 
-    AccountPasswordEditClickListener(AccountDetailsActivity element) {
-        this.activity = element;
+    AccountPasswordEditClickListener(AccountDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         Intent accountDetailEditIntent = new Intent(activity,
                 AccountDetailsEditActivity.class);
         Bundle bundle = new Bundle();

@@ -23,10 +23,10 @@ final class EditResultHandler extends Handler {
 	/**
 	 * 处理EditHandler
 	 * 
-	 * @param h
+	 * @param activity
 	 */
-	EditResultHandler(AccountDetailsEditActivity h) {
-		this.activity = h;
+	EditResultHandler(AccountDetailsEditActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

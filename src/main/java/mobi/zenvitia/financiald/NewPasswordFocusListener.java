@@ -14,8 +14,8 @@ final class NewPasswordFocusListener implements View.OnFocusChangeListener {
 	 */
 	private AccountDetailsEditActivity activity;
 
-	NewPasswordFocusListener(AccountDetailsEditActivity h) {
-		this.activity = h;
+	NewPasswordFocusListener(AccountDetailsEditActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -14,8 +14,8 @@ final class OldPasswordFocusListener implements View.OnFocusChangeListener {
 	 */
 	private AccountDetailsEditActivity activity;
 
-	OldPasswordFocusListener(AccountDetailsEditActivity h) {
-		this.activity = h;
+	OldPasswordFocusListener(AccountDetailsEditActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

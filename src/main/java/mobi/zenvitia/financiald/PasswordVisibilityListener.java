@@ -14,8 +14,8 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
 	 */
 	private AccountDetailsEditActivity activity;
 
-	PasswordVisibilityListener(AccountDetailsEditActivity h) {
-		this.activity = h;
+	PasswordVisibilityListener(AccountDetailsEditActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

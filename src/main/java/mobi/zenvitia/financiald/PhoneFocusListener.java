@@ -12,8 +12,8 @@ final class PhoneFocusListener implements View.OnFocusChangeListener {
 	 */
 	private AccountDetailsEditActivity activity;
 
-	PhoneFocusListener(AccountDetailsEditActivity h) {
-		this.activity = h;
+	PhoneFocusListener(AccountDetailsEditActivity activity) {
+		this.activity = activity;
 
 	}
 

@@ -22,7 +22,7 @@ final class TrimTextWatcher implements TextWatcher {
   }
 
   @Override
-  public final void onTextChanged(CharSequence s, int start, int before, int countest) {
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {
     // setText fires onTextChanged again, so the text is set only when trimming changes it.
     String text = activity.emailView.getText().toString();
     if (!text.equals(text.trim())) {
