@@ -16,7 +16,7 @@ final class AccountClickListener implements View.OnClickListener {
 		screen = userDetailsActivity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(screen);
 		String userId = UserPrefs.getUserId(sp);
 		if (!(TextUtils.isEmpty(userId))) {

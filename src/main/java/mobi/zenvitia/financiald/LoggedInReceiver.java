@@ -13,10 +13,10 @@ final class LoggedInReceiver extends BroadcastReceiver
 		this.app = app;
 	}
 
-	public final void onReceive(Context paramContext, Intent paramIntent)
+	public final void onReceive(Context context, Intent intent)
 	{
 		if ("mobi.zenvitia.financiald.intent.action.LOGGED_IN"
-				.equals(paramIntent.getAction())) {
+				.equals(intent.getAction())) {
 			this.app.sendHandlerPing();
 		}
 	}

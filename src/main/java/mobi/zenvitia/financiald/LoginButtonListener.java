@@ -11,7 +11,7 @@ final class LoginButtonListener implements View.OnClickListener {
 		screen = userDetailsActivity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		Log.i("UserDetailsActivity", " userLoginBtn onClick ... ");
 		Intent intent = new Intent(screen, LoginActivity.class);
 		screen.startActivity(intent);

@@ -9,13 +9,13 @@ final class LoginReceiver extends BroadcastReceiver
 
 	private LoginActivity screen;
 
-	LoginReceiver(LoginActivity paramLoginActivity)
+	LoginReceiver(LoginActivity activity)
 	{
-		this.screen = paramLoginActivity;
+		this.screen = activity;
 	}
 
-	public final void onReceive(Context paramContext, Intent paramIntent)
+	public final void onReceive(Context context, Intent intent)
 	{
-		this.screen.loginWithIntent(paramIntent);
+		this.screen.loginWithIntent(intent);
 	}
 }

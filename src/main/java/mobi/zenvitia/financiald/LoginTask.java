@@ -29,14 +29,14 @@ final class LoginTask extends AsyncTask {
 		boolean result;
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(screen);
-		android.content.SharedPreferences.Editor localEditor = sp.edit();
+		SharedPreferences.Editor editor = sp.edit();
 		AppSettings api = ((Foursquared) screen.getApplication()).getSession();
 		try {
 			String userName = screen.userNameInput.getText().toString().trim();
 			String password = screen.passwordInput.getText().toString().trim();
-			UserPrefs.storeLoginResult(localEditor, api.login(userName, password));
+			UserPrefs.storeLoginResult(editor, api.login(userName, password));
 
-			if (!localEditor.commit()) {
+			if (!editor.commit()) {
 				result = false;
 			} else {
 				String userId = UserPrefs.getUserId(sp);
@@ -44,8 +44,8 @@ final class LoginTask extends AsyncTask {
 					throw new DialogMessage(screen.getResources().getString(
 							R.string.login_failed_login_toast));
 				}
-				UserPrefs.storeCredentials(localEditor, userName, password);
-				if (!localEditor.commit()) {
+				UserPrefs.storeCredentials(editor, userName, password);
+				if (!editor.commit()) {
 					result = false;
 				} else {
 					this.userId = userId;
@@ -54,13 +54,13 @@ final class LoginTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			error = e;
-			UserPrefs.clearLogin(api, localEditor);
+			UserPrefs.clearLogin(api, editor);
 			result = false;
 		}
 		return result;
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
+	protected final Object doInBackground(Object[] params) {
 		return performLogin();
 	}
 
@@ -68,9 +68,8 @@ final class LoginTask extends AsyncTask {
 		screen.dismissProgressDialog();
 	}
 
-	protected final void onPostExecute(Object paramObject) {
-		Boolean localBoolean = (Boolean) paramObject;
-		if (localBoolean.booleanValue()) {
+	protected final void onPostExecute(Object result) {
+		if (((Boolean) result).booleanValue()) {
 			BackPressHelper.hideKeyboard(screen, screen.passwordInput);
 			BackPressHelper.hideKeyboard(screen, screen.userNameInput);
 			Intent localIntent1 = new Intent(

@@ -11,15 +11,15 @@ import mobi.zenvitia.financiald.prefs.UserPrefs;
 final class PayButtonListener implements View.OnClickListener {
 	private UserDetailsActivity screen;
 
-	PayButtonListener(UserDetailsActivity paramUserDetailsActivity) {
-		screen = paramUserDetailsActivity;
+	PayButtonListener(UserDetailsActivity activity) {
+		screen = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(screen);
-		String str = UserPrefs.getUserId(sp);
-		if (!TextUtils.isEmpty(str)) {
+		String userId = UserPrefs.getUserId(sp);
+		if (!TextUtils.isEmpty(userId)) {
 			Intent localIntent = new Intent(screen, PayActivity.class);
 			screen.startActivity(localIntent);
 			return;

@@ -23,9 +23,9 @@ final class RegisterTask extends AsyncTask
 	private RegisterActivity screen;
     private Exception error;
 
-    RegisterTask(RegisterActivity paramRegisterActivity)
+    RegisterTask(RegisterActivity activity)
     {
-        this.screen = paramRegisterActivity;
+        this.screen = activity;
         this.error = null;
     }
 
@@ -35,9 +35,9 @@ final class RegisterTask extends AsyncTask
         {
           Thread.sleep(1000L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-          localInterruptedException.printStackTrace();
+          e.printStackTrace();
         }
         String str = "";
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.screen);
@@ -55,16 +55,16 @@ final class RegisterTask extends AsyncTask
             str = api.register(username, password, email, telephonyManager.getSimSerialNumber(), telephonyManager.getDeviceId(), telephonyManager.getSubscriberId());
             Log.e("RegistRes", "result:" + str + ":");
           }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          this.error = localException;
+          this.error = e;
           UserPrefs.clearLogin(api, localEditor);
           str = "";
         }
         return str;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject)
+    protected final Object doInBackground(Object[] params)
     {
         return registerAccount();
     }
@@ -74,20 +74,20 @@ final class RegisterTask extends AsyncTask
         this.screen.dismissProgressDialog();
     }
 
-    protected final void onPostExecute(Object result2)
+    protected final void onPostExecute(Object data)
     {
-      String result = (String)result2;
+      String result = (String)data;
       String status = "";
       JSONObject json = null;
       try {
     	  if(!"".equals(result)){
     	  json = new JSONObject(result);
-    	  JSONObject result2_1 = json.getJSONObject("result");
-    	  if(result2_1.has("status")){
-    		  status = result2_1.getString("status");
+    	  JSONObject resultJson = json.getJSONObject("result");
+    	  if(resultJson.has("status")){
+    		  status = resultJson.getString("status");
     	  }
-    	  if(result2_1.has("userid")){
-    		  result2_1.getString("userid");
+    	  if(resultJson.has("userid")){
+    		  resultJson.getString("userid");
     	  }
       }
       } catch (JSONException e) {

@@ -8,14 +8,14 @@ final class UserDataHandler extends Handler
 {
     private UserDetailsActivity screen;
 
-    UserDataHandler(UserDetailsActivity paramUserDetailsActivity)
+    UserDataHandler(UserDetailsActivity activity)
     {
-        this.screen = paramUserDetailsActivity;
+        this.screen = activity;
     }
 
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         case 4:
             if (this.screen.progressDialog != null)

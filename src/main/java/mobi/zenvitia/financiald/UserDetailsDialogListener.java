@@ -6,12 +6,12 @@ final class UserDetailsDialogListener implements DialogInterface.OnClickListener
 {
     private UserDetailsActivity screen;
 
-    UserDetailsDialogListener(UserDetailsActivity paramUserDetailsActivity)
+    UserDetailsDialogListener(UserDetailsActivity activity)
     {
-        this.screen = paramUserDetailsActivity;
+        this.screen = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }
