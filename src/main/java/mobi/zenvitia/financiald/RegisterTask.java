@@ -39,7 +39,7 @@ final class RegisterTask extends AsyncTask
         {
           e.printStackTrace();
         }
-        String str = "";
+        String response = "";
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.screen);
         
         TelephonyManager telephonyManager = (TelephonyManager)screen.getSystemService(Context.TELEPHONY_SERVICE);
@@ -52,16 +52,16 @@ final class RegisterTask extends AsyncTask
             String username = screen.usernameView.getText().toString().trim();
             String password = screen.passwordView.getText().toString().trim();
             String email = screen.emailView.getText().toString();
-            str = api.register(username, password, email, telephonyManager.getSimSerialNumber(), telephonyManager.getDeviceId(), telephonyManager.getSubscriberId());
-            Log.e("RegistRes", "result:" + str + ":");
+            response = api.register(username, password, email, telephonyManager.getSimSerialNumber(), telephonyManager.getDeviceId(), telephonyManager.getSubscriberId());
+            Log.e("RegistRes", "result:" + response + ":");
           }
         catch (Exception e)
         {
           this.error = e;
           UserPrefs.clearLogin(api, localEditor);
-          str = "";
+          response = "";
         }
-        return str;
+        return response;
     }
 
     protected final Object doInBackground(Object[] params)
