@@ -23,9 +23,9 @@ final class RegisterTask extends AsyncTask
 	private RegisterActivity screen;
     private Exception error;
 
-    RegisterTask(RegisterActivity paramRegisterActivity)
+    RegisterTask(RegisterActivity activity)
     {
-        this.screen = paramRegisterActivity;
+        this.screen = activity;
         this.error = null;
     }
 
@@ -35,14 +35,14 @@ final class RegisterTask extends AsyncTask
         {
           Thread.sleep(1000L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-          localInterruptedException.printStackTrace();
+          e.printStackTrace();
         }
-        String str = "";
+        String response = "";
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.screen);
         
-        TelephonyManager locationManager = (TelephonyManager)screen.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager)screen.getSystemService(Context.TELEPHONY_SERVICE);
         SharedPreferences.Editor localEditor = sp.edit();
         
         AppSettings api = ((Foursquared)this.screen.getApplication()).getSession();
@@ -52,19 +52,19 @@ final class RegisterTask extends AsyncTask
             String username = screen.usernameView.getText().toString().trim();
             String password = screen.passwordView.getText().toString().trim();
             String email = screen.emailView.getText().toString();
-            str = api.register(username, password, email, locationManager.getSimSerialNumber(), locationManager.getDeviceId(), locationManager.getSubscriberId());
-            Log.e("RegistRes", "result:" + str + ":");
+            response = api.register(username, password, email, telephonyManager.getSimSerialNumber(), telephonyManager.getDeviceId(), telephonyManager.getSubscriberId());
+            Log.e("RegistRes", "result:" + response + ":");
           }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          this.error = localException;
+          this.error = e;
           UserPrefs.clearLogin(api, localEditor);
-          str = "";
+          response = "";
         }
-        return str;
+        return response;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject)
+    protected final Object doInBackground(Object[] params)
     {
         return registerAccount();
     }
@@ -74,26 +74,25 @@ final class RegisterTask extends AsyncTask
         this.screen.dismissProgressDialog();
     }
 
-    protected final void onPostExecute(Object result2)
+    protected final void onPostExecute(Object data)
     {
-      String result = (String)result2;
+      String result = (String)data;
       String status = "";
       JSONObject json = null;
       try {
     	  if(!"".equals(result)){
     	  json = new JSONObject(result);
-    	  JSONObject result2_1 = json.getJSONObject("result");
-    	  if(result2_1.has("status")){
-    		  status = result2_1.getString("status");
+    	  JSONObject resultJson = json.getJSONObject("result");
+    	  if(resultJson.has("status")){
+    		  status = resultJson.getString("status");
     	  }
-    	  if(result2_1.has("userid")){
-    		  result2_1.getString("userid");
+    	  if(resultJson.has("userid")){
+    		  resultJson.getString("userid");
     	  }
       }
       } catch (JSONException e) {
     		e.printStackTrace();
       }
-      this.screen.getApplication();
       if (TextUtils.isEmpty(status))
       {
           Toast.makeText(this.screen, this.screen.getString(R.string.register_fail_toast), Toast.LENGTH_LONG).show();

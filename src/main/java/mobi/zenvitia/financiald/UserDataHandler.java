@@ -8,19 +8,19 @@ final class UserDataHandler extends Handler
 {
     private UserDetailsActivity screen;
 
-    UserDataHandler(UserDetailsActivity paramUserDetailsActivity)
+    UserDataHandler(UserDetailsActivity activity)
     {
-        this.screen = paramUserDetailsActivity;
+        this.screen = activity;
     }
 
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         case 4:
             if (this.screen.progressDialog != null)
                 this.screen.progressDialog.cancel();
-            Toast.makeText(this.screen, this.screen.getString(R.string.toast_user_data_load_success), 1).show();
+            Toast.makeText(this.screen, this.screen.getString(R.string.toast_user_data_load_success), Toast.LENGTH_LONG).show();
             break;
         default:
             break;

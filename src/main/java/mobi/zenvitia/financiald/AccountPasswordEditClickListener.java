@@ -12,15 +12,15 @@ import mobi.zenvitia.financiald.prefs.UserPrefs;
  * Opens the account edit screen as the password form, type 1 (e-mail and phone are both edited
  * under type 0).
  */
-final class AccountPhoneEditClickListener implements View.OnClickListener {
+final class AccountPasswordEditClickListener implements View.OnClickListener {
     private AccountDetailsActivity activity;
 
-    AccountPhoneEditClickListener(AccountDetailsActivity element) {
-        this.activity = element;
+    AccountPasswordEditClickListener(AccountDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         Intent accountDetailEditIntent = new Intent(activity,
                 AccountDetailsEditActivity.class);
         Bundle bundle = new Bundle();
