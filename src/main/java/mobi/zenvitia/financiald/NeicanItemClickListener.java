@@ -35,7 +35,7 @@ final class NeicanItemClickListener implements AdapterView.OnItemClickListener
         // The code is written to the search input first, so the search branch below reads it back
         // from there.
         activity.searchInput.setText(code);
-        if (activity.searchIcon == 2)
+        if (activity.searchType == 2)
         {
             Bundle bundle = new Bundle();
             bundle.putString("stockCode", code);

@@ -35,8 +35,7 @@ import mobi.zenvitia.financiald.widget.NewsAdapter;
 
 /**
  * 内参列表: the reports of the neican tag, 10 a page, beside the side menu, with the stock and
- * keyword search bar of the news list. Several fields are named after other things than they hold
- * (hasMore is the list, newsAdapter the more-pages flag...); their callers use these names.
+ * keyword search bar of the news list.
  */
 public class NeicanListActivity extends LoadableSearchListActivity implements View.OnClickListener {
 
@@ -51,22 +50,22 @@ public class NeicanListActivity extends LoadableSearchListActivity implements Vi
 	View footerView;
 	ProgressBar loadingBar;
 	/** The report list. */
-	ListView hasMore;
+	ListView newsList;
 	/** Whether more pages exist: a page of 10 or more says so. */
-	boolean newsAdapter = true;
-	NewsAdapter pendingLoad;
+	boolean hasMore = true;
+	NewsAdapter newsAdapter;
 	MyHorizontalScrollView scrollView;
 	/** The stock suggestions shown while typing. */
-	ListView refreshReceiver;
+	ListView searchResultList;
 	/** The search types (NavTab). */
-	ItemList searchResultList;
+	ItemList tabs;
 	/** The search button's icon. */
-	ImageView logoutReceiver;
+	ImageView searchIcon;
 	/** The selected search type; 2 is stocks. */
-	int searchIcon = 0;
+	int searchType = 0;
 	EditText searchInput;
 	/** The total number of reports from the first page, 0 for no limit. */
-	int sourceId = 0;
+	int totalCount = 0;
 
 	private NavTabAdapter tabAdapter;
 	private ListView searchTypeList;
@@ -78,8 +77,8 @@ public class NeicanListActivity extends LoadableSearchListActivity implements Vi
 	private BroadcastReceiver finishReceiver = new LoginFinishReceiver(this);
 
 	final void selectTab(int index) {
-		for (int i = 0; i < searchResultList.size(); i++) {
-			((NavTab) searchResultList.get(i)).setSelected(i == index);
+		for (int i = 0; i < tabs.size(); i++) {
+			((NavTab) tabs.get(i)).setSelected(i == index);
 		}
 		tabAdapter.notifyDataSetChanged();
 		searchTypeIcon.setImageResource(index == 0 ? R.drawable.zixun_img_button
@@ -88,7 +87,7 @@ public class NeicanListActivity extends LoadableSearchListActivity implements Vi
 		updateEmptyView();
 		String key = searchInput.getText().toString();
 		if ("".equals(key)) {
-			hasMore.setVisibility(View.VISIBLE);
+			newsList.setVisibility(View.VISIBLE);
 		} else {
 			searchNews(key);
 		}
@@ -107,7 +106,7 @@ public class NeicanListActivity extends LoadableSearchListActivity implements Vi
 	/** A null result (the failure was reported through handler) leaves the list as it is. */
 	final void onNewsLoaded(ItemList pages) {
 		if (pages != null) {
-			hasMore.setVisibility(View.VISIBLE);
+			newsList.setVisibility(View.VISIBLE);
 			loader.addItems(pages);
 			showNews(loader.getItems());
 		}
@@ -116,18 +115,18 @@ public class NeicanListActivity extends LoadableSearchListActivity implements Vi
 	}
 
 	private void showNews(ItemList pages) {
-		pendingLoad.clear();
+		newsAdapter.clear();
 		ItemList reports = new ItemList();
 		for (int i = 0; i < pages.size(); i++) {
 			ItemList page = (ItemList) pages.get(i);
-			if (sourceId == 0) {
-				sourceId = page.getTotalCount();
+			if (totalCount == 0) {
+				totalCount = page.getTotalCount();
 			}
-			newsAdapter = page.size() >= 10;
+			hasMore = page.size() >= 10;
 			reports.addAll(page);
 		}
 		if (reports.size() > 0) {
-			pendingLoad.setItems(reports);
+			newsAdapter.setItems(reports);
 		} else {
 			setEmptyText(getString(R.string.no_data));
 		}
@@ -139,8 +138,8 @@ public class NeicanListActivity extends LoadableSearchListActivity implements Vi
 
 	/** Before a reload from the first page: the total and the more-pages flag of the old list go. */
 	final void clearNews() {
-		newsAdapter = true;
-		sourceId = 0;
+		hasMore = true;
+		totalCount = 0;
 	}
 
 	/** Empties and closes the search bar and its lists, and puts the title back. */
@@ -155,23 +154,23 @@ public class NeicanListActivity extends LoadableSearchListActivity implements Vi
 
 	/** Local stock suggestions for the text, over the list. */
 	final void searchNews(String keyWord) {
-		hasMore.setVisibility(View.GONE);
+		newsList.setVisibility(View.GONE);
 		updateEmptyView();
-		logoutReceiver.setImageResource(R.drawable.search_btn_bg);
-		refreshReceiver.setAdapter(new SearchResultAdapter(this, ((Foursquared) getApplication())
+		searchIcon.setImageResource(R.drawable.search_btn_bg);
+		searchResultList.setAdapter(new SearchResultAdapter(this, ((Foursquared) getApplication())
 				.searchStoreList(keyWord), null, 1));
 		searchTypeList.setVisibility(View.GONE);
-		refreshReceiver.setVisibility(View.VISIBLE);
+		searchResultList.setVisibility(View.VISIBLE);
 	}
 
 	final void openSearch(String keyWord) {
-		hasMore.setVisibility(View.VISIBLE);
-		refreshReceiver.setVisibility(View.GONE);
+		newsList.setVisibility(View.VISIBLE);
+		searchResultList.setVisibility(View.GONE);
 		searchTypeList.setVisibility(View.GONE);
 		hideKeyboard();
 		Intent intent = new Intent(this, ZiXun_YanJiu_Search.class);
 		Bundle bund = new Bundle();
-		bund.putInt("Index", searchIcon);
+		bund.putInt("Index", searchType);
 		bund.putString("Key", keyWord);
 		intent.putExtras(bund);
 		startActivity(intent);
@@ -215,9 +214,9 @@ public class NeicanListActivity extends LoadableSearchListActivity implements Vi
 		case R.id.search_more:
 			boolean show = searchTypeList.getVisibility() != View.VISIBLE;
 			searchTypeList.setVisibility(show ? View.VISIBLE : View.GONE);
-			hasMore.setVisibility(show ? View.GONE : View.VISIBLE);
+			newsList.setVisibility(show ? View.GONE : View.VISIBLE);
 			updateEmptyView();
-			refreshReceiver.setVisibility(View.GONE);
+			searchResultList.setVisibility(View.GONE);
 			break;
 		}
 	}
@@ -251,40 +250,40 @@ public class NeicanListActivity extends LoadableSearchListActivity implements Vi
 		searchInput.addTextChangedListener(new NeicanSearchWatcher(this));
 		searchTypeIcon = (ImageView) contentView.findViewById(R.id.search_more);
 		searchTypeIcon.setOnClickListener(this);
-		logoutReceiver = (ImageView) contentView.findViewById(R.id.search_btn);
-		logoutReceiver.setOnClickListener(this);
-		refreshReceiver = (ListView) contentView.findViewById(R.id.zixun_db_list);
-		refreshReceiver.setOnItemClickListener(new NeicanItemClickListener(this));
+		searchIcon = (ImageView) contentView.findViewById(R.id.search_btn);
+		searchIcon.setOnClickListener(this);
+		searchResultList = (ListView) contentView.findViewById(R.id.zixun_db_list);
+		searchResultList.setOnItemClickListener(new NeicanItemClickListener(this));
 		searchTypeList = (ListView) contentView.findViewById(R.id.search_type_list);
 		searchTypeList.setOnItemClickListener(new NeicanTypeSelectListener(this));
 
-		hasMore = getListView();
-		hasMore.setCacheColorHint(Color.TRANSPARENT);
+		newsList = getListView();
+		newsList.setCacheColorHint(Color.TRANSPARENT);
 		footerView = View.inflate(this, R.layout.listview_footer, null);
-		hasMore.addFooterView(footerView, null, true);
+		newsList.addFooterView(footerView, null, true);
 		askForMoreText = (TextView) contentView.findViewById(R.id.ask_for_more);
 		loadingBar = (ProgressBar) contentView.findViewById(R.id.rectangleProgressBar);
 		askForMoreText.setVisibility(View.GONE);
 		loadingBar.setVisibility(View.GONE);
-		pendingLoad = new NewsAdapter(this, ((Foursquared) getApplication()).getCacheManager());
-		hasMore.setAdapter(pendingLoad);
-		hasMore.setOnScrollListener(new NeicanScrollListener(this));
-		hasMore.setOnItemClickListener(new NewsItemClickListener2(this));
+		newsAdapter = new NewsAdapter(this, ((Foursquared) getApplication()).getCacheManager());
+		newsList.setAdapter(newsAdapter);
+		newsList.setOnScrollListener(new NeicanScrollListener(this));
+		newsList.setOnItemClickListener(new NewsItemClickListener2(this));
 
 		// The search types: news, research, stocks.
-		searchResultList = new ItemList();
+		tabs = new ItemList();
 		int[] names = { R.string.tab_main_nav_nearby, R.string.tab_main_nav_tips, R.string.tab_main_nav_self };
 		for (int i = 0; i < names.length; i++) {
 			NavTab tab = new NavTab();
 			tab.setId(String.valueOf(i + 1));
 			tab.setName(getString(names[i]));
-			searchResultList.add(tab);
+			tabs.add(tab);
 		}
 		tabAdapter = new NavTabAdapter(this);
-		tabAdapter.addItems(searchResultList);
+		tabAdapter.addItems(tabs);
 		searchTypeList.setAdapter(tabAdapter);
-		searchInput.setHint(((NavTab) searchResultList.get(searchIcon)).getName());
-		selectTab(searchIcon);
+		searchInput.setHint(((NavTab) tabs.get(searchType)).getName());
+		selectTab(searchType);
 
 		loader = new NeicanListController(this);
 		loader.setPage(0);
@@ -317,7 +316,7 @@ public class NeicanListActivity extends LoadableSearchListActivity implements Vi
 		super.onPause();
 		if (isFinishing()) {
 			loader.cancelLoad();
-			pendingLoad.clear();
+			newsAdapter.clear();
 		}
 	}
 

@@ -29,7 +29,7 @@ final class NeicanMessageHandler extends Handler
             break;
 
         case 1:
-        	activity.hasMore.removeFooterView(activity.footerView);
+        	activity.newsList.removeFooterView(activity.footerView);
         	if (activity.loader.getItems().size() == 0)
         		activity.setEmptyText(activity.getString(R.string.network_error));
     		Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();	

@@ -22,15 +22,15 @@ final class NeicanResetReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
     	activity.loader.getItems().clear();
-    	activity.refreshReceiver.setVisibility(View.GONE);
+    	activity.searchResultList.setVisibility(View.GONE);
 		activity.clearNews();
-		activity.hasMore.setVisibility(View.GONE);
+		activity.newsList.setVisibility(View.GONE);
 		activity.resetPaging();
-		activity.pendingLoad = new NewsAdapter(activity, ((Foursquared)activity.getApplication()).getCacheManager() );
+		activity.newsAdapter = new NewsAdapter(activity, ((Foursquared)activity.getApplication()).getCacheManager() );
 		((TextView) activity.findViewById(R.id.titleView)).setText(activity.getString(R.string.errorrecord)+"-"+((Foursquared)activity.getApplication()).getNeicanTag());
 		activity.askForMoreText.setVisibility(View.GONE);
 		activity.loadingBar.setVisibility(View.GONE);
-		activity.hasMore.setAdapter(activity.pendingLoad);
+		activity.newsList.setAdapter(activity.newsAdapter);
 		// This check comes after loader.getItems() was already called, so it cannot help if loader
 		// is null.
 		if(activity.loader == null)

@@ -20,12 +20,12 @@ final class NeicanScrollListener
   public final void onScroll(AbsListView absListView, int firstVisible, int visibleCount, int totalCount)
   {
 	  // load the next page once the end of the list is reached
-	  if((this.activity.newsAdapter == true)&&(absListView.getLastVisiblePosition() > 1)&&((absListView.getLastVisiblePosition() == absListView.getCount() - 1)||(absListView.getCount() - 1 < 10)))
+	  if((this.activity.hasMore == true)&&(absListView.getLastVisiblePosition() > 1)&&((absListView.getLastVisiblePosition() == absListView.getCount() - 1)||(absListView.getCount() - 1 < 10)))
 	  {
 
 		  // A sourceId of 0 means no limit; otherwise loading continues only while the last
 		  // visible row is below it.
-		  if(this.activity.sourceId == 0 || (this.activity.sourceId > 0 &&((absListView.getLastVisiblePosition()) < (activity.sourceId))))
+		  if(this.activity.totalCount == 0 || (this.activity.totalCount > 0 &&((absListView.getLastVisiblePosition()) < (activity.totalCount))))
 		  {
 			  activity.loadingBar.setVisibility(View.VISIBLE);
 			  if(!activity.loader.isLoading())
@@ -40,7 +40,7 @@ final class NeicanScrollListener
 		 }	 
 
 	  }
-	  else if(!(this.activity.newsAdapter == true))
+	  else if(!(this.activity.hasMore == true))
 	  {
 		  activity.loadingBar.setVisibility(View.GONE);
 		  activity.askForMoreText.setVisibility(View.GONE);

@@ -31,8 +31,8 @@ final class NeicanSearchWatcher implements TextWatcher
 
         // Empty text never reaches searchNews.
         if("".equals(s)){
-        	activity.logoutReceiver.setImageResource(R.drawable.cancel_search_bg);
-        	activity.hasMore.setVisibility(View.VISIBLE);        	
+        	activity.searchIcon.setImageResource(R.drawable.cancel_search_bg);
+        	activity.newsList.setVisibility(View.VISIBLE);        	
         }else{
         	activity.searchNews(s);
         }

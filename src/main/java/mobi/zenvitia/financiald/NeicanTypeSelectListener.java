@@ -21,7 +21,7 @@ final class NeicanTypeSelectListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         activity.selectTab(i);
-        activity.searchIcon = i;
-        activity.searchInput.setHint(((NavTab)activity.searchResultList.get(i)).getName());
+        activity.searchType = i;
+        activity.searchInput.setHint(((NavTab)activity.tabs.get(i)).getName());
     }
 }

@@ -27,7 +27,7 @@ final class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
         	 Log.w("NewsListActivity", "Selected item not available.");
         	 
 			// Only the last position triggers paging; other null rows just log.
-			if(i == activity.hasMore.getCount() - 1)
+			if(i == activity.newsList.getCount() - 1)
 			{
 				activity.loadingBar.setVisibility(View.VISIBLE);
 				// Skips a second request while one is loading, but the loading bar is still shown.
@@ -48,7 +48,7 @@ final class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
         	int []arrayOfInt = {-7829368, -7829368};
         	activity.imageColors.put(newsitem.getId(), arrayOfInt);
         	AppConfig.getInstance().putParams(activity.imageColors);
-        	activity.pendingLoad.notifyDataSetChanged();
+        	activity.newsAdapter.notifyDataSetChanged();
         	ActivityGroup activitygroup;
     		View view_in_group;
     		// getParent must be an ActivityGroup or this cast throws.

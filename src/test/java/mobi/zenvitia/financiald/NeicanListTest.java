@@ -64,22 +64,22 @@ public class NeicanListTest {
 					.put("tag", "晨会").put("title", "晨会纪要" + i).put("source", "研究所").put("date", "2024-04-0" + i));
 		final NeicanListActivity list = openList("晨会");
 		assertEquals("内参报告-晨会", title(list));
-		waitFor(() -> list.pendingLoad.getCount() == 10);
-		assertEquals("晨会纪要：银行股估值修复", ((NewsItem) list.pendingLoad.getItem(0)).getTitle());
-		list.hasMore.performItemClick(list.footerView, 10, 0);
-		waitFor(() -> list.pendingLoad.getCount() == 11);
-		assertEquals("晨会纪要9", ((NewsItem) list.pendingLoad.getItem(10)).getTitle());
+		waitFor(() -> list.newsAdapter.getCount() == 10);
+		assertEquals("晨会纪要：银行股估值修复", ((NewsItem) list.newsAdapter.getItem(0)).getTitle());
+		list.newsList.performItemClick(list.footerView, 10, 0);
+		waitFor(() -> list.newsAdapter.getCount() == 11);
+		assertEquals("晨会纪要9", ((NewsItem) list.newsAdapter.getItem(10)).getTitle());
 
-		list.hasMore.performItemClick(null, 1, 0);
+		list.newsList.performItemClick(null, 1, 0);
 		Intent report = shadowOf(app()).getNextStartedActivity();
 		assertEquals(NeicanActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals(2002L, report.getLongExtra("ItemId", 0));
 		assertEquals("晨会纪要：市场情绪回暖", ((RecentItem) app().loadCachedList().get(0)).title);
 
 		menu.click(R.string.errorrecord, "策略");
-		waitFor(() -> list.pendingLoad.getCount() == 1);
+		waitFor(() -> list.newsAdapter.getCount() == 1);
 		assertEquals("内参报告-策略", title(list));
-		assertEquals("五月策略：关注高股息资产", ((NewsItem) list.pendingLoad.getItem(0)).getTitle());
+		assertEquals("五月策略：关注高股息资产", ((NewsItem) list.newsAdapter.getItem(0)).getTitle());
 
 		app().sendBroadcast(new Intent("mobi.zenvitia.financiald.intent.action.LOGGED_OUT"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -91,8 +91,8 @@ public class NeicanListTest {
 		FinanceServer.stop();
 		final NeicanListActivity list = openList("行业研究");
 		waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, list.hasMore.getFooterViewsCount());
-		assertEquals(0, list.pendingLoad.getCount());
+		assertEquals(0, list.newsList.getFooterViewsCount());
+		assertEquals(0, list.newsAdapter.getCount());
 		TextView empty = (TextView) list.findViewById(R.id.emptyText);
 		assertEquals("网络连接失败，请稍后重试", empty.getText().toString());
 
@@ -110,8 +110,8 @@ public class NeicanListTest {
 			menu.click(R.string.errorrecord, "策略");
 		}
 		waitFor(() -> !list.loader.isLoading());
-		assertEquals(1, list.pendingLoad.getCount());
-		assertEquals("五月策略：关注高股息资产", ((NewsItem) list.pendingLoad.getItem(0)).getTitle());
+		assertEquals(1, list.newsAdapter.getCount());
+		assertEquals("五月策略：关注高股息资产", ((NewsItem) list.newsAdapter.getItem(0)).getTitle());
 		assertEquals("内参报告-策略", title(list));
 	}
 
