@@ -39,7 +39,7 @@ LoadableSearchListActivity  {
  */
 NewsState newsState = new NewsState();
 	boolean hasMoreItems = true;
-	int lastItemId = 0;
+	int totalCount = 0;
 
   private BroadcastReceiver logoutReceiver = new HotNewsListCloseReceiver(this); 
   protected View footerView;
@@ -84,10 +84,10 @@ private void showNews(ItemList groups) {
 	      for (int i = 0; i < len; i++) {
 	    	  ItemList group = (ItemList) groups.get(i);
 
-	        // Only the first group's id is recorded; after that it is not overwritten until
+	        // Only the first group's total is recorded; after that it is not overwritten until
 	        // something resets it to 0.
-	        if (lastItemId == 0) {
-	          lastItemId = group.getTotalCount();
+	        if (totalCount == 0) {
+	          totalCount = group.getTotalCount();
 	        }
 	        // A full page of 10 items suggests more may exist; the last group decides the final
 	        // value.
@@ -119,7 +119,7 @@ private void showNews(ItemList groups) {
 final void refreshNews() {
       if (!newsState.isRunning()) {
     	  hasMoreItems = true;
-    	  lastItemId = 0;
+    	  totalCount = 0;
     	  newsState.getNews().clear();
     	  // A new adapter and a reset start offset make the refresh begin again from page 0.
     	  adapter = new NewsAdapter(this,

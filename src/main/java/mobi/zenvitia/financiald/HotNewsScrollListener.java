@@ -35,11 +35,11 @@ final class HotNewsScrollListener implements AbsListView.OnScrollListener {
 				&& view.getLastVisiblePosition() > 1
 				&& (view.getLastVisiblePosition() == view.getCount() - 1 || view
 						.getCount() - 1 < 10)) {
-			// A positive lastItemId reached by the last visible row means the end is known, so no
+			// A positive totalCount reached by the last visible row means the end is known, so no
 			// page is requested.
-			if (activity.lastItemId != 0
-					&& (activity.lastItemId <= 0 || view
-							.getLastVisiblePosition() >= activity.lastItemId)) {
+			if (activity.totalCount != 0
+					&& (activity.totalCount <= 0 || view
+							.getLastVisiblePosition() >= activity.totalCount)) {
 				activity.progressBar.setVisibility(View.GONE);
 			} else {
 				activity.progressBar.setVisibility(View.VISIBLE);

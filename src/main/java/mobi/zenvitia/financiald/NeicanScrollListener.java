@@ -23,7 +23,7 @@ final class NeicanScrollListener
 	  if((this.activity.hasMore == true)&&(absListView.getLastVisiblePosition() > 1)&&((absListView.getLastVisiblePosition() == absListView.getCount() - 1)||(absListView.getCount() - 1 < 10)))
 	  {
 
-		  // A sourceId of 0 means no limit; otherwise loading continues only while the last
+		  // A totalCount of 0 means no limit; otherwise loading continues only while the last
 		  // visible row is below it.
 		  if(this.activity.totalCount == 0 || (this.activity.totalCount > 0 &&((absListView.getLastVisiblePosition()) < (activity.totalCount))))
 		  {

@@ -85,7 +85,7 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
 
     int pageIndex = 0;
 
-    int sourceId = 0;
+    int totalCount = 0;
 
     int initialTab = 0;
 
@@ -175,7 +175,7 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
     /** Before a reload from the first page: the row cap and hasMore of the old list go. */
     final void resetList() {
         hasMore = true;
-        sourceId = 0;
+        totalCount = 0;
     }
 
     /** Empties and closes the search bar and its lists, and puts the title back. */
@@ -204,9 +204,9 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
             filtedSources.setType("source");
             for (int i = 0; i < length; i++) {
                 ItemList sourceNewses = (ItemList) newssrc.get(i);
-                // sourceId is taken from the first source seen and kept afterwards, because it is
+                // totalCount is taken from the first source seen and kept afterwards, because it is
                 // only set while it is still 0.
-                if (sourceId == 0) sourceId = sourceNewses.getTotalCount();
+                if (totalCount == 0) totalCount = sourceNewses.getTotalCount();
                 // Each source overwrites hasMore, so in the end only the last source counts: 10 or
                 // more items means more pages, and for example 7 means none.
                 if (sourceNewses.size() >= 10) hasMore = true;

@@ -25,10 +25,10 @@ final class NewsListScrollListener implements OnScrollListener {
 					&& view.getLastVisiblePosition() > 1
 					&& (view.getLastVisiblePosition() == view.getCount() - 1 || view
 							.getCount() - 1 < 10)) {
-				// A nonzero sourceId is a cap on the row count: when negative, or once the last
+				// A nonzero totalCount is a cap on the row count: when negative, or once the last
 				// visible row passes it (two footers follow the items), only the bar is hidden and
 				// nothing is fetched.
-				if (activity.sourceId != 0 && (activity.sourceId <= 0 || view.getLastVisiblePosition() > activity.sourceId)) {
+				if (activity.totalCount != 0 && (activity.totalCount <= 0 || view.getLastVisiblePosition() > activity.totalCount)) {
 					activity.loadingBar.setVisibility(View.GONE);
 				} else {
 					activity.loadingBar.setVisibility(View.VISIBLE);

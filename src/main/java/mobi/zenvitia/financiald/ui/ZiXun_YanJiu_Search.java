@@ -100,9 +100,9 @@ public class ZiXun_YanJiu_Search extends Activity
      */
     boolean hasMore = true;
     /**
-     * Id of the first page seen; it is only set while still 0, so later pages never overwrite it.
+     * Total count of the first page seen; it is only set while still 0, so later pages never overwrite it.
      */
-    int newestId = 0;
+    int totalCount = 0;
 
     /**
      * Builds the result list and either reuses the pager kept across a configuration change or
@@ -225,9 +225,9 @@ public class ZiXun_YanJiu_Search extends Activity
             for (int i = 0; i < count; i++)
             {
                 ItemList s = (ItemList)itm.get(i);
-                if (newestId == 0)
+                if (totalCount == 0)
                 {
-                    newestId = s.getTotalCount();
+                    totalCount = s.getTotalCount();
                 }
                 // 10 matches the page size set in the pager; a full page suggests another may
                 // follow.
