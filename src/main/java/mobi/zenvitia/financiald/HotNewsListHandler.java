@@ -29,7 +29,7 @@ final class HotNewsListHandler extends Handler {
 	 */
 	@Override
 	public final void handleMessage(final Message msg) {
-		// Message 1 is sent by NewsLoadTask2 when a fetch fails, which removes the loading footer;
+		// Message 1 is sent by HotNewsListTask when a fetch fails, which removes the loading footer;
 		// message 2 reloads the list.
 		switch (msg.what) {
 		case 1: {

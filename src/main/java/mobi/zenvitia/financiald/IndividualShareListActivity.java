@@ -66,7 +66,7 @@ public class IndividualShareListActivity extends BaseActivity {
 	static Handler messageHandler;
 	public static String accountKey;
 
-	NeicanPager dataLoader = new NeicanPager(this);
+	IndividualSharePager dataLoader = new IndividualSharePager(this);
 
 	ListView stockListView;
 	protected View rootView;

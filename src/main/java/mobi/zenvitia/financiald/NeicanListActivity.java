@@ -268,7 +268,7 @@ public class NeicanListActivity extends LoadableSearchListActivity implements Vi
 		newsAdapter = new NewsAdapter(this, ((Foursquared) getApplication()).getCacheManager());
 		newsList.setAdapter(newsAdapter);
 		newsList.setOnScrollListener(new NeicanScrollListener(this));
-		newsList.setOnItemClickListener(new NewsItemClickListener2(this));
+		newsList.setOnItemClickListener(new NeicanNewsItemClickListener(this));
 
 		// The search types: news, research, stocks.
 		tabs = new ItemList();

@@ -12,7 +12,7 @@ import mobi.zenvitia.financial.types.ItemList;
 final class NeicanListController {
     
     private Set ids;
-    private NeicanLoadTask2 loadTask;
+    private NeicanListLoadTask loadTask;
     private ItemList items;
     private NeicanListActivity activity;
     private int page;
@@ -53,7 +53,7 @@ final class NeicanListController {
      * Start a new load task for the given label.
      */
     public void load(NeicanListActivity activity, String label_id, long delay) {
-        this.loadTask = new NeicanLoadTask2(this.activity, activity, label_id, delay);
+        this.loadTask = new NeicanListLoadTask(this.activity, activity, label_id, delay);
         this.loadTask.execute();
     }
 

@@ -8,7 +8,7 @@ import mobi.zenvitia.financial.types.ItemList;
  */
 final class NewsState {
 	private ItemList news = new ItemList();
-	private NewsLoadTask2 task = null;
+	private HotNewsListTask task = null;
 	private int start;
 	private int pageSize;
 
@@ -49,7 +49,7 @@ final class NewsState {
 	}
 
 	public final void start(HotNewsListActivity activity, String key, long delay) {
-		task = new NewsLoadTask2(activity, key, delay);
+		task = new HotNewsListTask(activity, key, delay);
 		task.execute();
 	}
 

@@ -15,9 +15,9 @@ import mobi.zenvitia.financial.types.RecentItem;
 /**
  * A null item is taken as the footer row; tapping the last row loads the next page.
  */
-final class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
+final class NeicanNewsItemClickListener implements AdapterView.OnItemClickListener {
 	private NeicanListActivity activity;
-	 NewsItemClickListener2(NeicanListActivity activity) {
+	 NeicanNewsItemClickListener(NeicanListActivity activity) {
 		 this.activity = activity;
 	}
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l)	{

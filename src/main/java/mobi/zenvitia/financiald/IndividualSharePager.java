@@ -8,7 +8,7 @@ import mobi.zenvitia.financial.types.ItemList;
 /**
  * Tracks the page, page size and items of a share list and owns its single load task.
  */
-final class NeicanPager
+final class IndividualSharePager
 {
     private int page;
     private int pageSize;
@@ -17,7 +17,7 @@ final class NeicanPager
     private ItemList items;
     private Set listeners;
 
-    public NeicanPager(IndividualShareListActivity activity)
+    public IndividualSharePager(IndividualShareListActivity activity)
     {
         this.activity = activity;
         this.items = new ItemList();

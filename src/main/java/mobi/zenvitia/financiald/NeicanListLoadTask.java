@@ -13,14 +13,14 @@ import mobi.zenvitia.financial.types.ItemList;
  * at the owner's current "page,pageSize". A failure posts 1 (network) or 2 (any other error) to
  * NeicanListActivity.handler; the result, null on failure, goes to the host unless it was detached.
  */
-final class NeicanLoadTask2 extends AsyncTask {
+final class NeicanListLoadTask extends AsyncTask {
 	private NeicanListActivity host;
 	private String labelId;
 	private String pageKey;
 	private long delayMillis;
 	private AppSettings service;
 
-	public NeicanLoadTask2(NeicanListActivity owner, NeicanListActivity host, String labelId, long delayMillis) {
+	public NeicanListLoadTask(NeicanListActivity owner, NeicanListActivity host, String labelId, long delayMillis) {
 		this.host = host;
 		this.labelId = labelId;
 		this.pageKey = owner.loader.toPagingKey();

@@ -10,7 +10,7 @@ import mobi.zenvitia.financial.types.ItemList;
  * 加载更多
  *
  */
-final class NewsLoadTask2 extends AsyncTask {
+final class HotNewsListTask extends AsyncTask {
 
 	
 	private HotNewsListActivity activity;
@@ -29,7 +29,7 @@ final class NewsLoadTask2 extends AsyncTask {
 	 * @param keyword
 	 * @param delayMillis
 	 */
-	public NewsLoadTask2(final HotNewsListActivity activity,
+	public HotNewsListTask(final HotNewsListActivity activity,
 			final String keyword, final long delayMillis) {
 		this.error = null;
 		this.activity = activity;
