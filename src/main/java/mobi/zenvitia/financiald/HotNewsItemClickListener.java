@@ -2,6 +2,7 @@ package mobi.zenvitia.financiald;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.Adapter;
@@ -46,7 +47,7 @@ final class HotNewsItemClickListener implements AdapterView.OnItemClickListener 
 			activity.colorsByKey = AppConfig.getInstance().params;
 			// Index 0 is opaque black and index 1 a mid grey, stored per news id so the adapter
 			// can draw read items differently.
-			int[] colors = new int[] { 0xFF000000, 0xFF888888 };
+			int[] colors = new int[] { Color.BLACK, Color.GRAY };
 			activity.colorsByKey.put(item.getId(), colors);
 			// The whole shared params map is written back, not only this item's entry.
 			AppConfig.getInstance().putParams(activity.colorsByKey);

@@ -38,14 +38,14 @@ final class NeicanDownloadHandler extends Handler {
 							+ activity.getResources().getString(
 									R.string.downfaild) + "</u>"));
 			// The toast uses the parent activity when embedded in a group, otherwise this
-			// activity; 0 is LENGTH_SHORT.
+			// activity.
 			if (activity.getParent() != null) {
 				Toast.makeText(activity.getParent(),
-						activity.getResources().getString(R.string.downfaild), 0)
+						activity.getResources().getString(R.string.downfaild), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				Toast.makeText(activity,
-						activity.getResources().getString(R.string.downfaild), 0)
+						activity.getResources().getString(R.string.downfaild), Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -60,12 +60,12 @@ final class NeicanDownloadHandler extends Handler {
 				Toast.makeText(
 						activity.getParent(),
 						activity.getResources().getString(
-								R.string.neicanfinished_info), 0).show();
+								R.string.neicanfinished_info), Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(
 						activity,
 						activity.getResources().getString(
-								R.string.neicanfinished_info), 0).show();
+								R.string.neicanfinished_info), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

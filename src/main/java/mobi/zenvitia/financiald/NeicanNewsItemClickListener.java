@@ -2,6 +2,7 @@ package mobi.zenvitia.financiald;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,7 +46,7 @@ final class NeicanNewsItemClickListener implements AdapterView.OnItemClickListen
         	// list is redrawn.
         	activity.imageColors = AppConfig.getInstance().params;
         	// show the opened item in grey
-        	int []arrayOfInt = {-7829368, -7829368};
+        	int []arrayOfInt = {Color.GRAY, Color.GRAY};
         	activity.imageColors.put(newsitem.getId(), arrayOfInt);
         	AppConfig.getInstance().putParams(activity.imageColors);
         	activity.newsAdapter.notifyDataSetChanged();

@@ -377,8 +377,8 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        // Mode 3 is DEFAULT_KEYS_SEARCH_LOCAL: unhandled typing starts a local search.
-        setDefaultKeyMode(3);
+        // Unhandled typing starts a local search.
+        setDefaultKeyMode(DEFAULT_KEYS_SEARCH_LOCAL);
         registerReceiver(logoutReceiver, new IntentFilter("mobi.zenvitia.financiald.intent.action.LOGGED_OUT"));
         imageColors = AppConfig.getInstance().params;
 

@@ -1,6 +1,7 @@
 package mobi.zenvitia.financiald;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,7 +46,7 @@ final class NewsListNewsItemClickListener implements OnItemClickListener {
 			activity.imageColors = AppConfig.getInstance().params;
 			// Both entries are opaque grey, stored per item id and saved so the row is redrawn as
 			// read.
-			int[] rgb = new int[] { 0xFF888888, 0xFF888888, };
+			int[] rgb = new int[] { Color.GRAY, Color.GRAY, };
 			activity.imageColors.put(item.getId(), rgb);
 			AppConfig.getInstance().putParams(activity.imageColors);
 			activity.newsAdapter.notifyDataSetChanged();
