@@ -243,13 +243,12 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 		anchor.getLocationOnScreen(anchorLocation);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
-		PopupWindow window = popupWindow;
 		int[] bottomLocation = new int[2];
 		anchor.getLocationOnScreen(bottomLocation);
 		int bottom = bottomLocation[1] + anchor.getHeight();
 		if (bottom >= ScreenUtil.getScreenHeight(this) - 10) {
 			popupView.setBackgroundResource(R.drawable.pop_down);
-			window.showAtLocation((View) findViewById(R.id.dateSliderMainLayout), Gravity.NO_GRAVITY, bottomLocation[0],
+			popupWindow.showAtLocation((View) findViewById(R.id.dateSliderMainLayout), Gravity.NO_GRAVITY, bottomLocation[0],
 					bottom - (anchor.getHeight() / 2 + anchor.getHeight()));
 		} else {
 			popupView.setBackgroundResource(R.drawable.pop_top);

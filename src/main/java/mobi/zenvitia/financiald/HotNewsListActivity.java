@@ -315,7 +315,7 @@ public void onPause() {
 @Override
 public Object onRetainNonConfigurationInstance() {
     // Detaches this instance so the retained state does not keep a dead activity alive.
-    newsState.attach((HotNewsListActivity)null);
+    newsState.attach(null);
     return newsState;
 }
 

@@ -48,7 +48,7 @@ final class NeicanItemClickListener implements AdapterView.OnItemClickListener
         } else
         {
             ((TextView)view.findViewById(R.id.txt_name)).getText().toString();
-            activity.openSearch((String)activity.searchInput.getText().toString());
+            activity.openSearch(activity.searchInput.getText().toString());
             return;
         }
     }

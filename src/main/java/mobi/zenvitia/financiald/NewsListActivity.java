@@ -401,7 +401,7 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
 
         TextView title = (TextView) findViewById(R.id.titleView);
         Foursquared app = (Foursquared) getApplication();
-        title.setText(new StringBuilder(String.valueOf(getString(R.string.myinfomation))).append("-").append(app.getZixunTag()).toString());
+        title.setText(getString(R.string.myinfomation) + "-" + app.getZixunTag());
 
         Button lButton = (Button) findViewById(R.id.leftMenuButton);
         Button rButton = (Button) findViewById(R.id.rightMenuButton);
@@ -542,7 +542,7 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
         boolean flag = false;
 
 
-        Log.e("KeyCode", new StringBuilder(String.valueOf(keycode)).toString());
+        Log.e("KeyCode", String.valueOf(keycode));
 
         switch (keycode) {
             case KeyEvent.KEYCODE_MENU:

@@ -190,7 +190,7 @@ public class ZiXun_YanJiu_Search extends Activity
         if (loader.isLoading())
         {
             setProgressBarIndeterminateVisibility(true);
-            showResults((ItemList)loader.getItems());
+            showResults(loader.getItems());
         }
         else if (loader.getItems().size() == 0)
         {
@@ -201,7 +201,7 @@ public class ZiXun_YanJiu_Search extends Activity
         }
         else
         {
-            onDataLoaded((ItemList)loader.getItems());
+            onDataLoaded(loader.getItems());
         }
 
     }
@@ -574,7 +574,7 @@ public class ZiXun_YanJiu_Search extends Activity
         
             emptyText.setText(text);
         }
-        showResults((ItemList)loader.getItems());
+        showResults(loader.getItems());
         // A failed or empty page ends the paging.
         if (sts == null || sts.size() == 0)
         {
