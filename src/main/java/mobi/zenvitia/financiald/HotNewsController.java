@@ -35,8 +35,8 @@ final class HotNewsController {
     /**
      * Replaces any earlier task without cancelling it, so call cancel first to stop one.
      */
-    public final void start(HotNewsActivity activity, String code) {
-        task = new HotNewsLoadTask(activity, code);
+    public final void start(HotNewsActivity activity, String itemId) {
+        task = new HotNewsLoadTask(activity, itemId);
         task.execute(new Void[0]);
     }
 

@@ -6,26 +6,26 @@ import mobi.zenvitia.financial.AppSettings;
 import mobi.zenvitia.financial.types.NewsItem;
 
 /**
- * Fetches the hot news for one share code off the UI thread and passes it to
+ * Fetches the hot news article of one id off the UI thread and passes it to
  * HotNewsActivity.onNewsLoaded.
  */
 final class HotNewsLoadTask extends AsyncTask {
     private HotNewsActivity activity;
     private AppSettings service;
-    private String shareCode;
+    private String itemId;
     private Exception error = null;
 
-    public HotNewsLoadTask(HotNewsActivity activity, String code) {
+    public HotNewsLoadTask(HotNewsActivity activity, String itemId) {
         this.activity = activity;
         this.service = ((Foursquared) activity.getApplication()).getSession();
-        this.shareCode = code;
+        this.itemId = itemId;
     }
 
     private NewsItem loadNews() {
         NewsItem news = null;
 
         try {
-            news = service.getHotNews(shareCode);
+            news = service.getHotNews(itemId);
         } catch (Exception e) {
             // On failure the result is null; the error is stored but onNewsLoaded still gets called
             // with null.

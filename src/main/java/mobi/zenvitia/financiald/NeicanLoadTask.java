@@ -16,7 +16,7 @@ final class NeicanLoadTask extends AsyncTask {
 	private NeicanActivity listener;
 	private NeicanActivity activity;
 	private AppSettings service;
-	private String userId;
+	private String itemId;
 	private boolean forceRefresh = false;
 
 	private Exception error = null;
@@ -28,7 +28,7 @@ final class NeicanLoadTask extends AsyncTask {
 		// The service comes from the application, so the listener must be attached to a
 		// Foursquared application.
 		this.service = ((Foursquared) listener.getApplication()).getSession();
-		this.userId = id;
+		this.itemId = id;
 	}
 	
 	private NewsItem loadData() {
@@ -37,13 +37,13 @@ final class NeicanLoadTask extends AsyncTask {
 			// forceRefresh is initialised false and never set here, so this extra call does not
 			// run.
 			if (forceRefresh) {
-				service.getNeican(userId, "2");
+				service.getNeican(itemId, "2");
 			}
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);// 获取到本地保存好的用户信息
 			UserPrefs.getUserId(sharedPreferences);
 			// The user type from the application is sent with the id; any exception leaves neican
 			// null and is kept in error.
-			neican = service.getNeican(userId, ((Foursquared) listener.getApplication()).getUserType());
+			neican = service.getNeican(itemId, ((Foursquared) listener.getApplication()).getUserType());
 		} catch (Exception e) {
 			error = e;
 			neican = null;

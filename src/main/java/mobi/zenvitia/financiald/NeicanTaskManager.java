@@ -46,10 +46,10 @@ final class NeicanTaskManager {
 	/**
 	 * Starts a new task with the given arguments.
 	 */
-	public final void startTask(NeicanActivity activity,String condition) {
+	public final void startTask(NeicanActivity activity,String itemId) {
 		// Replaces the reference without cancelling any task already running, so an earlier one
 		// can still finish.
-		task = new NeicanLoadTask(this.activity, activity, condition);
+		task = new NeicanLoadTask(this.activity, activity, itemId);
 		task.execute(new Void[0]);
 	}
 

@@ -9,7 +9,7 @@ import mobi.zenvitia.financial.types.NewsItem;
 import mobi.zenvitia.financiald.prefs.UserPrefs;
 
 /**
- * Loads news for one category with the stored auth token.
+ * Loads one article by its id with the stored auth token.
  */
 final class NewsLoadTask extends AsyncTask
 {
@@ -17,14 +17,14 @@ final class NewsLoadTask extends AsyncTask
     private mobi.zenvitia.financial.AppSettings api;
     private Exception error;
     private NewsActivity attachedActivity;
-    private String category;
+    private String itemId;
 
-    public NewsLoadTask(NewsActivity nActivity, NewsActivity oActivity, String cate)
+    public NewsLoadTask(NewsActivity nActivity, NewsActivity oActivity, String id)
     {
         this.activity = nActivity;
         error = null;
         attachedActivity = oActivity;
-        category = cate;
+        itemId = id;
         api = ((Foursquared)oActivity.getApplication()).getSession();
     }
 
@@ -35,7 +35,7 @@ final class NewsLoadTask extends AsyncTask
         try
         {  
         	String authToken = UserPrefs.getToken(PreferenceManager.getDefaultSharedPreferences(activity));
-        	newsItemFiltered = api.getNews(category, authToken);
+        	newsItemFiltered = api.getNews(itemId, authToken);
         }
         catch (Exception e)
         {

@@ -44,8 +44,8 @@ final class NewsQueryState {
       }
   }
 
-  public final void startLoad(NewsActivity curActivity, String queryy) {
-      task = new NewsLoadTask(activity, curActivity, queryy);
+  public final void startLoad(NewsActivity curActivity, String itemId) {
+      task = new NewsLoadTask(activity, curActivity, itemId);
       task.execute();
   }
  
