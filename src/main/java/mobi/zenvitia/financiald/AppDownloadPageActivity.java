@@ -49,12 +49,12 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 	private Cursor cursor = null;
 	int selected = 0;
 	View popView = null;
-	Map md = new HashMap();
-	Map mtype = new HashMap();
-	Map mid = new HashMap();
-	Map murl = new HashMap();
+	Map filePaths = new HashMap();
+	Map mimeTypes = new HashMap();
+	Map itemIds = new HashMap();
+	Map urls = new HashMap();
 	Map states = new HashMap();
-	Map dviews = new HashMap();
+	Map rowIds = new HashMap();
 	Dialog pdf_dialog = null;
 	TextView lookat_btn = null;
 	TextView stop_btn = null;
@@ -68,7 +68,7 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 	private final int errstatus = 400;	
 	
 	private Context con;
-	private View v;
+	private View pageView;
 	private MyHorizontalScrollView scrollView;
 	private MainMenuActivity mainMenu;
 	private void showScrollView()
@@ -81,9 +81,9 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 		
 		ActionNames.setCurrentScrollView(scrollView);
 		
-		Button lfBtn = (Button) v.findViewById(R.id.leftMenuButton);
-		View rgBtn = v.findViewById(R.id.rightMenuButton);
-		TextView titleView = (TextView) v.findViewById(R.id.titleView);
+		Button lfBtn = (Button) pageView.findViewById(R.id.leftMenuButton);
+		View rgBtn = pageView.findViewById(R.id.rightMenuButton);
+		TextView titleView = (TextView) pageView.findViewById(R.id.titleView);
 		rgBtn.setVisibility(View.GONE);
 		titleView.setText(getString(R.string.mydownload));					
 		lfBtn.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 		View viewRight = new View(this);
 		viewLeft.setBackgroundColor(Color.TRANSPARENT);
 		viewRight.setBackgroundColor(Color.TRANSPARENT);
-		View[] views = new View[]{viewLeft,v};				
+		View[] views = new View[]{viewLeft,pageView};				
 		//增加左右界面ｍｅｎｕ菜单
 		// Opened without the main menu (e.g. from the hot news menu), the page slides over an empty panel.
 		View menu = mainMenu != null ? mainMenu.leftMenuView : findViewById(R.id.menuPlaceholder);
@@ -111,7 +111,7 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 							"hint" }, null, null,
 					"_id DESC");
 
-			l_page = (ListView) v.findViewById(R.id.downloadpage_list);
+			l_page = (ListView) pageView.findViewById(R.id.downloadpage_list);
 			adapter = new DownloadAdapter(this, this, cursor);
 			l_page.setOnItemClickListener(new AppDownloadItemClickListener(this));
 			l_page.setAdapter(adapter);
@@ -121,7 +121,7 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 
 
 	private void toggleDownloadControl(View view) {
-		int id = (Integer) dviews.get(view);
+		int id = (Integer) rowIds.get(view);
 		Foursquared app = (Foursquared) getApplication();
 		app.toggleDownloadControl(id);
 	}
@@ -267,7 +267,7 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 	public AppDownloadPageActivity() {
 	}
 	
-	private void selectDownloadRow(int position) {
+	private void deleteDownloadRow(int position) {
 		cursor = managedQuery(
 				AllDownloadsContract.CONTENT_URI,
 				new String[] { "_id",
@@ -336,8 +336,8 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 			  dismissPopup();
 			  break;		  				
 		  case R.id.lookat:	
-			  String f_path = (String) md.get(selected);		
-			  String f_mtype = (String) mtype.get(selected);		
+			  String f_path = (String) filePaths.get(selected);		
+			  String f_mtype = (String) mimeTypes.get(selected);		
 			  if (!Environment.getExternalStorageState().equals(
 					  Environment.MEDIA_MOUNTED)) {
 				  DialogUtil.showMessage(this, new DialogMessage(getString(R.string.nosdcard)));
@@ -398,14 +398,14 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 		      dismissPopup();
 		      break;
 		  case R.id.down_again:
-			  String murl = (String)this.murl.get(selected);
-			  String mid = (String)this.mid.get(selected);
+			  String url = (String)this.urls.get(selected);
+			  String itemId = (String)this.itemIds.get(selected);
 			  Cursor cord= adapter.getItem(selected);
 			  int ind =cord.getColumnIndexOrThrow("hint");
 			  String nf= cord.getString(ind);
-			  this.selectDownloadRow(selected);
+			  this.deleteDownloadRow(selected);
 			  Foursquared app = (Foursquared) getApplication();
-			  app.queueDownload(murl, nf, mid);
+			  app.queueDownload(url, nf, itemId);
 			  this.downagain.setTextColor(getResources().getColor(R.color.red));
 			  this.dismissPopup();
 			  break;
@@ -420,23 +420,23 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 			  this.lookat_btn.setVisibility(View.GONE);
 			  stop_btn.setVisibility(View.GONE);
 			  start_btn.setVisibility(View.VISIBLE);
-			  int id = (Integer) dviews.get(popView);
+			  int id = (Integer) rowIds.get(popView);
 			  Foursquared app2 = (Foursquared) getApplication();
 			  app2.pauseDownload(id);
 			  this.dismissPopup();
 			  break;
 		  case R.id.delete:
-			  this.selectDownloadRow(selected);
+			  this.deleteDownloadRow(selected);
 			  if (popView != null) {
-				  md.remove(selected);
-				  mtype.remove(selected);				 
-				  this.murl.remove(selected);
-				  this.mid.remove(selected);				
+				  filePaths.remove(selected);
+				  mimeTypes.remove(selected);				 
+				  this.urls.remove(selected);
+				  this.itemIds.remove(selected);				
 			  }
 			  this.dismissPopup();
 			  break;
 		  case R.id.more:
-			  String msid = (String) this.mid.get(selected);
+			  String msid = (String) this.itemIds.get(selected);
 			  Intent intent = new Intent(this, NeicanActivity.class);
 			  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			  intent.putExtra("ItemId", Long.parseLong(msid));
@@ -457,7 +457,7 @@ public class AppDownloadPageActivity extends Activity implements View.OnClickLis
 				downloadObserver);		
 				
 		this.setContentView(R.layout.menuscrollview);
-		v = LayoutInflater.from(this).inflate(R.layout.app_download_page, null);
+		pageView = LayoutInflater.from(this).inflate(R.layout.app_download_page, null);
 		
 		showScrollView();		
 		

@@ -34,12 +34,12 @@ final class DownloadAdapter extends CursorAdapter {
 		int position = cursor.getPosition();
 		String data = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
 		int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-		activity.md.put(position, data);
-		activity.mtype.put(position, cursor.getString(cursor.getColumnIndexOrThrow("mimetype")));
-		activity.mid.put(position, cursor.getString(cursor.getColumnIndexOrThrow("itemid")));
-		activity.murl.put(position, cursor.getString(cursor.getColumnIndexOrThrow("uri")));
+		activity.filePaths.put(position, data);
+		activity.mimeTypes.put(position, cursor.getString(cursor.getColumnIndexOrThrow("mimetype")));
+		activity.itemIds.put(position, cursor.getString(cursor.getColumnIndexOrThrow("itemid")));
+		activity.urls.put(position, cursor.getString(cursor.getColumnIndexOrThrow("uri")));
 		activity.states.put(view, status);
-		activity.dviews.put(view, cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+		activity.rowIds.put(view, cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
 		activity.bindItemView(position, view, data, status,
 				cursor.getLong(cursor.getColumnIndexOrThrow("current_bytes")),
 				cursor.getLong(cursor.getColumnIndexOrThrow("total_bytes")),

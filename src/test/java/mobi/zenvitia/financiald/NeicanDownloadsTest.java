@@ -223,7 +223,7 @@ public class NeicanDownloadsTest {
 		assertFalse(new File(path).exists());
 		assertEquals(-1, app().getDownloadStatus(url));
 		assertEquals(0, page.l_page.getAdapter().getCount());
-		assertTrue(page.md.isEmpty() && page.mtype.isEmpty());
+		assertTrue(page.filePaths.isEmpty() && page.mimeTypes.isEmpty());
 	}
 
 	@Test
