@@ -23,12 +23,12 @@ final class NeicanItemClickListener implements AdapterView.OnItemClickListener
         this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         activity.hideKeyboard();
         // The adapter must be a SearchResultAdapter whose items are maps holding "code", "name"
         // and "market".
-        Map map = (Map)((SearchResultAdapter)adapterview.getAdapter()).getItems().get(i);
+        Map map = (Map)((SearchResultAdapter)parent.getAdapter()).getItems().get(position);
         String code = (String)map.get("code");
         String name = (String)map.get("name");
         String market = (String)map.get("market");

@@ -32,8 +32,8 @@ final class NeicanListController {
         return "" + page + "," + pageSize;
     }
 
-    public void setPage(int Page) {
-        this.page = Page;
+    public void setPage(int page) {
+        this.page = page;
     }
 
     /**
@@ -52,8 +52,8 @@ final class NeicanListController {
     /**
      * Start a new load task for the given label.
      */
-    public void load(NeicanListActivity activity, String label_id, long delay) {
-        this.loadTask = new NeicanListLoadTask(this.activity, activity, label_id, delay);
+    public void load(NeicanListActivity activity, String labelId, long delay) {
+        this.loadTask = new NeicanListLoadTask(this.activity, activity, labelId, delay);
         this.loadTask.execute();
     }
 

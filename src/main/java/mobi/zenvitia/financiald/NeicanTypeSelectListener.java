@@ -18,10 +18,10 @@ final class NeicanTypeSelectListener implements AdapterView.OnItemClickListener
         this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        activity.selectTab(i);
-        activity.searchType = i;
-        activity.searchInput.setHint(((NavTab)activity.tabs.get(i)).getName());
+        activity.selectTab(position);
+        activity.searchType = position;
+        activity.searchInput.setHint(((NavTab)activity.tabs.get(position)).getName());
     }
 }
