@@ -46,7 +46,7 @@ public class HotNewsActivity extends Activity {
       emptyLayout.setVisibility(View.VISIBLE);
       emptyText.setText(R.string.loading);
       updateTitle();
-      newsManager.start(HotNewsActivity.this, newsManager.getCurrentId());
+      newsManager.start(this, newsManager.getCurrentId());
     }
   }
 

@@ -37,7 +37,7 @@ final class HotNewsController {
      */
     public final void start(HotNewsActivity activity, String itemId) {
         task = new HotNewsLoadTask(activity, itemId);
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     public final boolean isRunning() {

@@ -27,7 +27,7 @@ final class IndividualSharePager
     public final String describe()
     {
         // Formats "page,pageSize", e.g. "0,50".
-        return Integer.valueOf(this.page) + "," + Integer.valueOf(this.pageSize);
+        return this.page + "," + this.pageSize;
     }
 
     /**
@@ -36,7 +36,7 @@ final class IndividualSharePager
     public final void startLoad(IndividualShareListActivity target, String keyword, long delayMs)
     {
         this.task = new IndividualShareLoadTask(this.activity, target, keyword, delayMs);
-        this.task.execute(new Void[0]);
+        this.task.execute();
     }
 
     /**

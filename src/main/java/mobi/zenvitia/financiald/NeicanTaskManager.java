@@ -50,7 +50,7 @@ final class NeicanTaskManager {
 		// Replaces the reference without cancelling any task already running, so an earlier one
 		// can still finish.
 		task = new NeicanLoadTask(this.activity, activity, itemId);
-		task.execute(new Void[0]);
+		task.execute();
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class NewsActivityGroup extends ActivityGroup {
         view.findFocus();
         container.addView(view);
         // The decor view only has LinearLayout params after addView, so this cast must come after
-        // line 31.
+        // addView.
         LinearLayout.LayoutParams lps = (LinearLayout.LayoutParams) view.getLayoutParams();
         lps.width = ViewGroup.LayoutParams.FILL_PARENT;
         lps.height = ViewGroup.LayoutParams.FILL_PARENT;
