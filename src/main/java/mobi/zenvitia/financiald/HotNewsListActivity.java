@@ -56,7 +56,7 @@ NewsState newsState = new NewsState();
     	  showLoadingView();
       }
 
-      newsState.start(this, newsState.getStart(),delay);
+      newsState.start(this, newsState.getPageKey(),delay);
      }
   }
 
@@ -147,7 +147,7 @@ final void refreshNews() {
 final void onNewsLoaded(ItemList groups) {
 	if(groups!=null)
 	{
-		newsState.setNews(groups);  
+		newsState.addNews(groups);  
 		// Shares the app-wide map, so any color added here is seen everywhere the map is used.
 		colorsByKey = AppConfig.getInstance().params; 
 		

@@ -13,7 +13,7 @@ final class NewsState {
 	private int pageSize;
 
 	/** The page key, for example start 20 and size 10 give "20,10". */
-	public final String getStart() {
+	public final String getPageKey() {
 		return start + "," + pageSize;
 	}
 
@@ -38,7 +38,7 @@ final class NewsState {
 	}
 
 	/** Appends a loaded page to the pages kept. */
-	public final void setNews(ItemList pages) {
+	public final void addNews(ItemList pages) {
 		news.addAll(pages);
 	}
 
