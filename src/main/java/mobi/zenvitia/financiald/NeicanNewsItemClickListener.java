@@ -21,14 +21,14 @@ final class NeicanNewsItemClickListener implements AdapterView.OnItemClickListen
 	 NeicanNewsItemClickListener(NeicanListActivity activity) {
 		 this.activity = activity;
 	}
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)	{
+	public final void onItemClick(AdapterView parent, View view, int position, long id)	{
        
-		NewsItem newsitem = (NewsItem)adapterview.getAdapter().getItem(i);
+		NewsItem newsitem = (NewsItem)parent.getAdapter().getItem(position);
         if(newsitem==null){
         	 Log.w("NewsListActivity", "Selected item not available.");
         	 
 			// Only the last position triggers paging; other null rows just log.
-			if(i == activity.newsList.getCount() - 1)
+			if(position == activity.newsList.getCount() - 1)
 			{
 				activity.loadingBar.setVisibility(View.VISIBLE);
 				// Skips a second request while one is loading, but the loading bar is still shown.
@@ -46,8 +46,8 @@ final class NeicanNewsItemClickListener implements AdapterView.OnItemClickListen
         	// list is redrawn.
         	activity.imageColors = AppConfig.getInstance().params;
         	// show the opened item in grey
-        	int []arrayOfInt = {Color.GRAY, Color.GRAY};
-        	activity.imageColors.put(newsitem.getId(), arrayOfInt);
+        	int []colors = {Color.GRAY, Color.GRAY};
+        	activity.imageColors.put(newsitem.getId(), colors);
         	AppConfig.getInstance().putParams(activity.imageColors);
         	activity.newsAdapter.notifyDataSetChanged();
         	ActivityGroup activitygroup;
