@@ -129,18 +129,18 @@ final void refreshNews() {
     	  newsState.setStart(0);
     	  newsState.reset();
     	  
-    	  long geodataFreshnessDetla = 0;
+    	  long delay = 0;
     	  // With geolocation caching off, location updates stop and the load waits 2000 ms.
     	  if (PreferenceManager.getDefaultSharedPreferences(this).
     			  getBoolean("cache_geolocation_for_searches", true)) {
-    	      geodataFreshnessDetla = 0;
+    	      delay = 0;
     	    } else {
     	    	((Foursquared)getApplication()).stopLocationUpdates();
     	    	
-    	      geodataFreshnessDetla = 2000;
+    	      delay = 2000;
     	    }
 
-          loadNews(geodataFreshnessDetla);
+          loadNews(delay);
         }
 }
 
@@ -220,12 +220,12 @@ protected void onCreate(Bundle savedInstanceState) {
 		setProgressBarIndeterminateVisibility(true);
 		showNews(newsState.getNews());
 	} else if(newsState.getNews().size() == 0){
-	    long startupGeodataFreshnessDetla = 0;
+	    long startupDelay = 0;
 	    if (this.getIntent().getExtras() != null) {
-	    	startupGeodataFreshnessDetla = this.getIntent()
+	    	startupDelay = this.getIntent()
 	          .getLongExtra("mobi.zenvitia.financiald.NewsActivity.INTENT_EXTRA_STARTUP_GEOLOC_DELAY", 0); 
 	    }
-		loadNews(startupGeodataFreshnessDetla);
+		loadNews(startupDelay);
 	}else {
 
 		onNewsLoaded(newsState.getNews());
