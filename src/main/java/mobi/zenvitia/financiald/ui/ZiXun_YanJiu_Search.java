@@ -561,13 +561,13 @@ public class ZiXun_YanJiu_Search extends Activity
      * Appends a finished page; shows the no-result text when null came back or nothing was found
      * at all. Then redraws everything and clears the pager's task so isLoading turns false.
      */
-    final void onDataLoaded(ItemList sts)
+    final void onDataLoaded(ItemList page)
     {
-        if (sts != null)
+        if (page != null)
         {
-            loader.addItems(sts);
+            loader.addItems(page);
         }
-        if (sts == null || loader.getItems().size() == 0)
+        if (page == null || loader.getItems().size() == 0)
         {
             String text = getResources().getString(R.string.no_search_text);
             progressBar.setVisibility(View.GONE);
@@ -576,7 +576,7 @@ public class ZiXun_YanJiu_Search extends Activity
         }
         showResults(loader.getItems());
         // A failed or empty page ends the paging.
-        if (sts == null || sts.size() == 0)
+        if (page == null || page.size() == 0)
         {
             hasMore = false;
         }
@@ -595,7 +595,7 @@ public class ZiXun_YanJiu_Search extends Activity
         searchType = "";
         StringBuffer sb = new StringBuffer();
         Iterator it = typeItems.iterator();
-        boolean typeB = false;
+        boolean hasType = false;
         while (it.hasNext())
         {
             NavTab t = (NavTab)it.next();
@@ -607,13 +607,13 @@ public class ZiXun_YanJiu_Search extends Activity
         }
         if (sb.length() > 0)
         {
-            typeB = true;
+            hasType = true;
             // Drops the trailing comma: "1,2," becomes "1,2".
             sb.deleteCharAt(sb.length() - 1);
             searchType = sb.toString();
         }
 
-        if (!typeB)
+        if (!hasType)
         {
             if (message != null)
             {
