@@ -39,7 +39,7 @@ LoadableSearchListActivity  {
  */
 NewsState newsState = new NewsState();
 	boolean hasMoreItems = true;
-	int lastItemId = 0;
+	int totalCount = 0;
 
   private BroadcastReceiver logoutReceiver = new HotNewsListCloseReceiver(this); 
   protected View footerView;
@@ -56,7 +56,7 @@ NewsState newsState = new NewsState();
     	  showLoadingView();
       }
 
-      newsState.start(this, newsState.getStart(),delay);
+      newsState.start(this, newsState.getPageKey(),delay);
      }
   }
 
@@ -84,10 +84,10 @@ private void showNews(ItemList groups) {
 	      for (int i = 0; i < len; i++) {
 	    	  ItemList group = (ItemList) groups.get(i);
 
-	        // Only the first group's id is recorded; after that it is not overwritten until
+	        // Only the first group's total is recorded; after that it is not overwritten until
 	        // something resets it to 0.
-	        if (lastItemId == 0) {
-	          lastItemId = group.getTotalCount();
+	        if (totalCount == 0) {
+	          totalCount = group.getTotalCount();
 	        }
 	        // A full page of 10 items suggests more may exist; the last group decides the final
 	        // value.
@@ -119,7 +119,7 @@ private void showNews(ItemList groups) {
 final void refreshNews() {
       if (!newsState.isRunning()) {
     	  hasMoreItems = true;
-    	  lastItemId = 0;
+    	  totalCount = 0;
     	  newsState.getNews().clear();
     	  // A new adapter and a reset start offset make the refresh begin again from page 0.
     	  adapter = new NewsAdapter(this,
@@ -129,25 +129,25 @@ final void refreshNews() {
     	  newsState.setStart(0);
     	  newsState.reset();
     	  
-    	  long geodataFreshnessDetla = 0;
+    	  long delay = 0;
     	  // With geolocation caching off, location updates stop and the load waits 2000 ms.
     	  if (PreferenceManager.getDefaultSharedPreferences(this).
     			  getBoolean("cache_geolocation_for_searches", true)) {
-    	      geodataFreshnessDetla = 0;
+    	      delay = 0;
     	    } else {
     	    	((Foursquared)getApplication()).stopLocationUpdates();
     	    	
-    	      geodataFreshnessDetla = 2000;
+    	      delay = 2000;
     	    }
 
-          loadNews(geodataFreshnessDetla);
+          loadNews(delay);
         }
 }
 
 final void onNewsLoaded(ItemList groups) {
 	if(groups!=null)
 	{
-		newsState.setNews(groups);  
+		newsState.addNews(groups);  
 		// Shares the app-wide map, so any color added here is seen everywhere the map is used.
 		colorsByKey = AppConfig.getInstance().params; 
 		
@@ -220,12 +220,12 @@ protected void onCreate(Bundle savedInstanceState) {
 		setProgressBarIndeterminateVisibility(true);
 		showNews(newsState.getNews());
 	} else if(newsState.getNews().size() == 0){
-	    long startupGeodataFreshnessDetla = 0;
+	    long startupDelay = 0;
 	    if (this.getIntent().getExtras() != null) {
-	    	startupGeodataFreshnessDetla = this.getIntent()
+	    	startupDelay = this.getIntent()
 	          .getLongExtra("mobi.zenvitia.financiald.NewsActivity.INTENT_EXTRA_STARTUP_GEOLOC_DELAY", 0); 
 	    }
-		loadNews(startupGeodataFreshnessDetla);
+		loadNews(startupDelay);
 	}else {
 
 		onNewsLoaded(newsState.getNews());
@@ -315,7 +315,7 @@ public void onPause() {
 @Override
 public Object onRetainNonConfigurationInstance() {
     // Detaches this instance so the retained state does not keep a dead activity alive.
-    newsState.attach((HotNewsListActivity)null);
+    newsState.attach(null);
     return newsState;
 }
 

@@ -23,19 +23,19 @@ final class NeicanItemClickListener implements AdapterView.OnItemClickListener
         this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         activity.hideKeyboard();
         // The adapter must be a SearchResultAdapter whose items are maps holding "code", "name"
         // and "market".
-        Map map = (Map)((SearchResultAdapter)adapterview.getAdapter()).getItems().get(i);
+        Map map = (Map)((SearchResultAdapter)parent.getAdapter()).getItems().get(position);
         String code = (String)map.get("code");
         String name = (String)map.get("name");
         String market = (String)map.get("market");
         // The code is written to the search input first, so the search branch below reads it back
         // from there.
         activity.searchInput.setText(code);
-        if (activity.searchIcon == 2)
+        if (activity.searchType == 2)
         {
             Bundle bundle = new Bundle();
             bundle.putString("stockCode", code);
@@ -48,7 +48,7 @@ final class NeicanItemClickListener implements AdapterView.OnItemClickListener
         } else
         {
             ((TextView)view.findViewById(R.id.txt_name)).getText().toString();
-            activity.openSearch((String)activity.searchInput.getText().toString());
+            activity.openSearch(activity.searchInput.getText().toString());
             return;
         }
     }

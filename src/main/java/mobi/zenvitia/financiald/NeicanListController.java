@@ -12,7 +12,7 @@ import mobi.zenvitia.financial.types.ItemList;
 final class NeicanListController {
     
     private Set ids;
-    private NeicanLoadTask2 loadTask;
+    private NeicanListLoadTask loadTask;
     private ItemList items;
     private NeicanListActivity activity;
     private int page;
@@ -32,8 +32,8 @@ final class NeicanListController {
         return "" + page + "," + pageSize;
     }
 
-    public void setPage(int Page) {
-        this.page = Page;
+    public void setPage(int page) {
+        this.page = page;
     }
 
     /**
@@ -52,8 +52,8 @@ final class NeicanListController {
     /**
      * Start a new load task for the given label.
      */
-    public void load(NeicanListActivity activity, String label_id, long delay) {
-        this.loadTask = new NeicanLoadTask2(this.activity, activity, label_id, delay);
+    public void load(NeicanListActivity activity, String labelId, long delay) {
+        this.loadTask = new NeicanListLoadTask(this.activity, activity, labelId, delay);
         this.loadTask.execute();
     }
 

@@ -21,18 +21,18 @@ final class NeicanSearchWatcher implements TextWatcher
     {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
         String s = activity.searchInput.getText().toString();
 
         // Empty text never reaches searchNews.
         if("".equals(s)){
-        	activity.logoutReceiver.setImageResource(R.drawable.cancel_search_bg);
-        	activity.hasMore.setVisibility(View.VISIBLE);        	
+        	activity.searchIcon.setImageResource(R.drawable.cancel_search_bg);
+        	activity.newsList.setVisibility(View.VISIBLE);        	
         }else{
         	activity.searchNews(s);
         }

@@ -85,7 +85,7 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
 
     int pageIndex = 0;
 
-    int sourceId = 0;
+    int totalCount = 0;
 
     int initialTab = 0;
 
@@ -175,7 +175,7 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
     /** Before a reload from the first page: the row cap and hasMore of the old list go. */
     final void resetList() {
         hasMore = true;
-        sourceId = 0;
+        totalCount = 0;
     }
 
     /** Empties and closes the search bar and its lists, and puts the title back. */
@@ -204,9 +204,9 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
             filtedSources.setType("source");
             for (int i = 0; i < length; i++) {
                 ItemList sourceNewses = (ItemList) newssrc.get(i);
-                // sourceId is taken from the first source seen and kept afterwards, because it is
+                // totalCount is taken from the first source seen and kept afterwards, because it is
                 // only set while it is still 0.
-                if (sourceId == 0) sourceId = sourceNewses.getTotalCount();
+                if (totalCount == 0) totalCount = sourceNewses.getTotalCount();
                 // Each source overwrites hasMore, so in the end only the last source counts: 10 or
                 // more items means more pages, and for example 7 means none.
                 if (sourceNewses.size() >= 10) hasMore = true;
@@ -377,8 +377,8 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        // Mode 3 is DEFAULT_KEYS_SEARCH_LOCAL: unhandled typing starts a local search.
-        setDefaultKeyMode(3);
+        // Unhandled typing starts a local search.
+        setDefaultKeyMode(DEFAULT_KEYS_SEARCH_LOCAL);
         registerReceiver(logoutReceiver, new IntentFilter("mobi.zenvitia.financiald.intent.action.LOGGED_OUT"));
         imageColors = AppConfig.getInstance().params;
 
@@ -401,7 +401,7 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
 
         TextView title = (TextView) findViewById(R.id.titleView);
         Foursquared app = (Foursquared) getApplication();
-        title.setText(new StringBuilder(String.valueOf(getString(R.string.myinfomation))).append("-").append(app.getZixunTag()).toString());
+        title.setText(getString(R.string.myinfomation) + "-" + app.getZixunTag());
 
         Button lButton = (Button) findViewById(R.id.leftMenuButton);
         Button rButton = (Button) findViewById(R.id.rightMenuButton);
@@ -542,7 +542,7 @@ public class NewsListActivity extends LoadableSearchListActivity implements View
         boolean flag = false;
 
 
-        Log.e("KeyCode", new StringBuilder(String.valueOf(keycode)).toString());
+        Log.e("KeyCode", String.valueOf(keycode));
 
         switch (keycode) {
             case KeyEvent.KEYCODE_MENU:

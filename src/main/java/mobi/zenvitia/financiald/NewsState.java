@@ -8,12 +8,12 @@ import mobi.zenvitia.financial.types.ItemList;
  */
 final class NewsState {
 	private ItemList news = new ItemList();
-	private NewsLoadTask2 task = null;
+	private HotNewsListTask task = null;
 	private int start;
 	private int pageSize;
 
 	/** The page key, for example start 20 and size 10 give "20,10". */
-	public final String getStart() {
+	public final String getPageKey() {
 		return start + "," + pageSize;
 	}
 
@@ -38,7 +38,7 @@ final class NewsState {
 	}
 
 	/** Appends a loaded page to the pages kept. */
-	public final void setNews(ItemList pages) {
+	public final void addNews(ItemList pages) {
 		news.addAll(pages);
 	}
 
@@ -49,7 +49,7 @@ final class NewsState {
 	}
 
 	public final void start(HotNewsListActivity activity, String key, long delay) {
-		task = new NewsLoadTask2(activity, key, delay);
+		task = new HotNewsListTask(activity, key, delay);
 		task.execute();
 	}
 

@@ -100,9 +100,9 @@ public class ZiXun_YanJiu_Search extends Activity
      */
     boolean hasMore = true;
     /**
-     * Id of the first page seen; it is only set while still 0, so later pages never overwrite it.
+     * Total count of the first page seen; it is only set while still 0, so later pages never overwrite it.
      */
-    int newestId = 0;
+    int totalCount = 0;
 
     /**
      * Builds the result list and either reuses the pager kept across a configuration change or
@@ -190,7 +190,7 @@ public class ZiXun_YanJiu_Search extends Activity
         if (loader.isLoading())
         {
             setProgressBarIndeterminateVisibility(true);
-            showResults((ItemList)loader.getItems());
+            showResults(loader.getItems());
         }
         else if (loader.getItems().size() == 0)
         {
@@ -201,7 +201,7 @@ public class ZiXun_YanJiu_Search extends Activity
         }
         else
         {
-            onDataLoaded((ItemList)loader.getItems());
+            onDataLoaded(loader.getItems());
         }
 
     }
@@ -225,9 +225,9 @@ public class ZiXun_YanJiu_Search extends Activity
             for (int i = 0; i < count; i++)
             {
                 ItemList s = (ItemList)itm.get(i);
-                if (newestId == 0)
+                if (totalCount == 0)
                 {
-                    newestId = s.getTotalCount();
+                    totalCount = s.getTotalCount();
                 }
                 // 10 matches the page size set in the pager; a full page suggests another may
                 // follow.
@@ -561,22 +561,22 @@ public class ZiXun_YanJiu_Search extends Activity
      * Appends a finished page; shows the no-result text when null came back or nothing was found
      * at all. Then redraws everything and clears the pager's task so isLoading turns false.
      */
-    final void onDataLoaded(ItemList sts)
+    final void onDataLoaded(ItemList page)
     {
-        if (sts != null)
+        if (page != null)
         {
-            loader.addItems(sts);
+            loader.addItems(page);
         }
-        if (sts == null || loader.getItems().size() == 0)
+        if (page == null || loader.getItems().size() == 0)
         {
             String text = getResources().getString(R.string.no_search_text);
             progressBar.setVisibility(View.GONE);
         
             emptyText.setText(text);
         }
-        showResults((ItemList)loader.getItems());
+        showResults(loader.getItems());
         // A failed or empty page ends the paging.
-        if (sts == null || sts.size() == 0)
+        if (page == null || page.size() == 0)
         {
             hasMore = false;
         }
@@ -595,7 +595,7 @@ public class ZiXun_YanJiu_Search extends Activity
         searchType = "";
         StringBuffer sb = new StringBuffer();
         Iterator it = typeItems.iterator();
-        boolean typeB = false;
+        boolean hasType = false;
         while (it.hasNext())
         {
             NavTab t = (NavTab)it.next();
@@ -607,13 +607,13 @@ public class ZiXun_YanJiu_Search extends Activity
         }
         if (sb.length() > 0)
         {
-            typeB = true;
+            hasType = true;
             // Drops the trailing comma: "1,2," becomes "1,2".
             sb.deleteCharAt(sb.length() - 1);
             searchType = sb.toString();
         }
 
-        if (!typeB)
+        if (!hasType)
         {
             if (message != null)
             {

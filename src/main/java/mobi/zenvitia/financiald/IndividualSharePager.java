@@ -8,7 +8,7 @@ import mobi.zenvitia.financial.types.ItemList;
 /**
  * Tracks the page, page size and items of a share list and owns its single load task.
  */
-final class NeicanPager
+final class IndividualSharePager
 {
     private int page;
     private int pageSize;
@@ -17,7 +17,7 @@ final class NeicanPager
     private ItemList items;
     private Set listeners;
 
-    public NeicanPager(IndividualShareListActivity activity)
+    public IndividualSharePager(IndividualShareListActivity activity)
     {
         this.activity = activity;
         this.items = new ItemList();
@@ -27,7 +27,7 @@ final class NeicanPager
     public final String describe()
     {
         // Formats "page,pageSize", e.g. "0,50".
-        return Integer.valueOf(this.page) + "," + Integer.valueOf(this.pageSize);
+        return this.page + "," + this.pageSize;
     }
 
     /**
@@ -36,7 +36,7 @@ final class NeicanPager
     public final void startLoad(IndividualShareListActivity target, String keyword, long delayMs)
     {
         this.task = new IndividualShareLoadTask(this.activity, target, keyword, delayMs);
-        this.task.execute(new Void[0]);
+        this.task.execute();
     }
 
     /**

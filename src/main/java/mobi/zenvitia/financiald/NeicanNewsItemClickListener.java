@@ -2,6 +2,7 @@ package mobi.zenvitia.financiald;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,19 +16,19 @@ import mobi.zenvitia.financial.types.RecentItem;
 /**
  * A null item is taken as the footer row; tapping the last row loads the next page.
  */
-final class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
+final class NeicanNewsItemClickListener implements AdapterView.OnItemClickListener {
 	private NeicanListActivity activity;
-	 NewsItemClickListener2(NeicanListActivity activity) {
+	 NeicanNewsItemClickListener(NeicanListActivity activity) {
 		 this.activity = activity;
 	}
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)	{
+	public final void onItemClick(AdapterView parent, View view, int position, long id)	{
        
-		NewsItem newsitem = (NewsItem)adapterview.getAdapter().getItem(i);
+		NewsItem newsitem = (NewsItem)parent.getAdapter().getItem(position);
         if(newsitem==null){
         	 Log.w("NewsListActivity", "Selected item not available.");
         	 
 			// Only the last position triggers paging; other null rows just log.
-			if(i == activity.hasMore.getCount() - 1)
+			if(position == activity.newsList.getCount() - 1)
 			{
 				activity.loadingBar.setVisibility(View.VISIBLE);
 				// Skips a second request while one is loading, but the loading bar is still shown.
@@ -45,10 +46,10 @@ final class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
         	// list is redrawn.
         	activity.imageColors = AppConfig.getInstance().params;
         	// show the opened item in grey
-        	int []arrayOfInt = {-7829368, -7829368};
-        	activity.imageColors.put(newsitem.getId(), arrayOfInt);
+        	int []colors = {Color.GRAY, Color.GRAY};
+        	activity.imageColors.put(newsitem.getId(), colors);
         	AppConfig.getInstance().putParams(activity.imageColors);
-        	activity.pendingLoad.notifyDataSetChanged();
+        	activity.newsAdapter.notifyDataSetChanged();
         	ActivityGroup activitygroup;
     		View view_in_group;
     		// getParent must be an ActivityGroup or this cast throws.
